@@ -1,0 +1,175 @@
+package com.sylelin.tma.Model.UserInput;
+
+import android.content.Context;
+
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceParam;
+import com.sylelin.tma.Model.Database.DeviceModel;
+import com.sylelin.tma.Model.HTLog;
+import com.sylelin.tma.R;
+
+/**
+ * Holds the form fields for adding a device reached by P2P ID. It checks them and turns them into
+ * a connection parameter and a stored device model.
+ */
+public class P2pUserInput {
+    private String name = "";
+    private String p2pId = "";
+    private String id = "";
+    private String pw = "";
+
+    /**
+     * These are the codes returned by check(). Each value matches the code for the same field in
+     * the other user-input classes, and 3 is not used here.
+     */
+    public static final int TYPE_ERROR_NONE = 0;
+    public static final int TYPE_ERROR_NO_INPUT_NAME = 1;
+    public static final int TYPE_ERROR_NO_INPUT_P2P_ID = 2;
+    public static final int TYPE_ERROR_NO_INPUT_ID = 4;
+    public static final int TYPE_ERROR_NO_INPUT_PW = 5;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getP2pId() {
+        return p2pId;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPw() {
+        return pw;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setP2pId(String p2pId) {
+        this.p2pId = p2pId;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPw(String pw) {
+        this.pw = pw;
+    }
+
+    /**
+     * Fields start as "", so trim only fails if a setter was given null, which throws
+     * NullPointerException.
+     */
+    public void trimAll() {
+        name = name.trim();
+        p2pId = p2pId.trim();
+        id = id.trim();
+        pw = pw.trim();
+    }
+
+    /**
+     * Fields are checked in form order, and only the first empty one is reported. Call trimAll()
+     * first so whitespace-only input counts as empty.
+     */
+    public int check() {
+        if (name.isEmpty())
+            return TYPE_ERROR_NO_INPUT_NAME;
+
+        if (p2pId.isEmpty())
+            return TYPE_ERROR_NO_INPUT_P2P_ID;
+
+        if (id.isEmpty())
+            return TYPE_ERROR_NO_INPUT_ID;
+
+        if (pw.isEmpty())
+            return TYPE_ERROR_NO_INPUT_PW;
+
+        return TYPE_ERROR_NONE;
+    }
+
+    public boolean isNoError(int errorCode) {
+        return errorCode == TYPE_ERROR_NONE;
+    }
+
+    /**
+     * Returns "" for TYPE_ERROR_NONE. Any other code without its own case falls back to the
+     * generic device_error_ERROR text.
+     */
+    public String errorCodeToErrorString(Context context, int errorCode) {
+        HTLog.debug();
+        String errorString;
+
+        if (errorCode == TYPE_ERROR_NONE) {
+            errorString = "";
+        }
+        else {
+            int stringId = R.string.device_error_ERROR;
+            switch (errorCode) {
+                case TYPE_ERROR_NO_INPUT_NAME:
+                    stringId = R.string.device_error_ERROR_NO_INPUT_DEVICE_NAME;
+                    break;
+                case TYPE_ERROR_NO_INPUT_P2P_ID:
+                    stringId = R.string.device_error_ERROR_NO_INPUT_DVRNS_ID;
+                    break;
+                case TYPE_ERROR_NO_INPUT_ID:
+                    stringId = R.string.device_error_ERROR_NO_INPUT_ID;
+                    break;
+                case TYPE_ERROR_NO_INPUT_PW:
+                    stringId = R.string.device_error_ERROR_NO_INPUT_PASSWORD;
+                    break;
+            }
+
+            errorString = context.getResources().getString(stringId);
+        }
+
+        return errorString;
+    }
+
+    /**
+     * Builds the parameter for connect type 1. IP, port and DVRNS ID are left empty, so only the
+     * P2P ID and credentials identify the device.
+     */
+    public NiDeviceParam makeNiDeviceParam() {
+        NiDeviceParam param = new NiDeviceParam();
+
+        param.m_interfaceType = 0;
+        param.m_connectType = 1;
+        param.m_ip = "";
+        param.m_port = "";
+        param.m_id = id;
+        param.m_pw = pw;
+        param.m_dvrnsId = "";
+        param.m_p2pId = p2pId;
+
+        return param;
+    }
+
+    /**
+     * The connect type 1 stored here matches m_connectType in makeNiDeviceParam, so change both
+     * together.
+     */
+    public DeviceModel makeDeviceModel(NiDeviceDeviceInfoResult aDeviceInfoResult) {
+        DeviceModel deviceModel = new DeviceModel();
+
+        deviceModel.setDevConnectType(1);
+        deviceModel.setDevName(name);
+        deviceModel.setDevId(id);
+        deviceModel.setDevPw(pw);
+        deviceModel.setDevP2pId(p2pId);
+        // aDeviceInfoResult must not be null. Its device type, MAC and video channel count are
+        // copied into the model.
+        fillDeviceInfoResult(deviceModel, aDeviceInfoResult);
+
+        return deviceModel;
+    }
+
+    private void fillDeviceInfoResult(DeviceModel deviceModel, NiDeviceDeviceInfoResult aDeviceInfoResult) {
+        deviceModel.setDevType(aDeviceInfoResult.m_device_devType);
+        deviceModel.setDevMac(aDeviceInfoResult.m_network_mac);
+        deviceModel.setDevChannelTotal(aDeviceInfoResult.m_equip_countVideo);
+    }
+}

@@ -1,0 +1,9 @@
+package com.sylelin.tma.View.Item.Listener;
+
+/**
+ * Receives the adapter position of the clicked event row.
+ */
+public interface EventItemListener
+{
+    void onItemClick(int position);
+}

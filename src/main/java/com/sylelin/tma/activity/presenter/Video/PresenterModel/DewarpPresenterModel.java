@@ -1,0 +1,149 @@
+package com.sylelin.tma.activity.presenter.Video.PresenterModel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sylelin.tma.Model.HTLog;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
+import com.sylelin.tma.activity.view.video.DewarpActivity;
+
+/**
+ * Presenter model for the dewarp screen, which is launched with a go-home type, a device model id
+ * and a selected device channel index, and returns the selected index as its result.
+ */
+public class DewarpPresenterModel extends LivePresenterModel implements GoHome
+{
+
+    // Input From Bundle.
+    public static final String KEY_INPUT_GO_HOME_TYPE_INT             = "keyGoHomeType";
+    public static final String KEY_INPUT_DEVICE_MODEL_ID_INT          = "keyDeviceModelId";
+    /**
+     * This key has the same string as KEY_RESULT_SELECTED_DEVICE_CH_INDEX_INT, so the index
+     * arrives and leaves under the same extra name.
+     */
+    public static final String KEY_INPUT_SELECTED_DEVICE_CH_INDEX_INT = "keySelectedDeviceChannelIndex";
+
+    // Result To Intent
+    public static final String KEY_RESULT_SELECTED_DEVICE_CH_INDEX_INT = "keySelectedDeviceChannelIndex";
+
+
+    // Private Class Attributes
+    private int bundleGoHomeType         = 0;
+    private int bundleDeviceModelId      = 0;
+    private int dewarpType         = 0;
+
+    // Constructor
+    public DewarpPresenterModel(int aPageViewerCount)
+    {
+        super(aPageViewerCount);
+        // The dewarp view always asks for stream type 1, overriding whatever the parent
+        // constructor set.
+        videoStreamType = 1;
+    }
+
+    // Self Implementation
+    public static Intent getIntent(Activity aCaller, int aGoHomeType, int aDeviceModelId, int aSelectedDeviceChannelIndex)
+    {
+        Intent lIntent = new Intent(aCaller, DewarpActivity.class);
+        lIntent.putExtra(KEY_INPUT_GO_HOME_TYPE_INT, aGoHomeType);
+        lIntent.putExtra(KEY_INPUT_DEVICE_MODEL_ID_INT, aDeviceModelId);
+        lIntent.putExtra(KEY_INPUT_SELECTED_DEVICE_CH_INDEX_INT, aSelectedDeviceChannelIndex);
+        return lIntent;
+    }
+
+    public void updateInputBundle(Bundle aBundle)
+    {
+        int lBundleGoHomeType         = aBundle.getInt(KEY_INPUT_GO_HOME_TYPE_INT);
+        int lBundleDeviceModelId      = aBundle.getInt(KEY_INPUT_DEVICE_MODEL_ID_INT);
+        int lBundleSelectedDeviceChannelIndex = aBundle.getInt(KEY_INPUT_SELECTED_DEVICE_CH_INDEX_INT);
+        HTLog.debug("bundleGoHomeType                   :" + lBundleGoHomeType);
+        HTLog.debug("bundleDeviceModelId                :" + lBundleDeviceModelId);
+        HTLog.debug("bundleSelectedDeviceChannelIndex   :" + lBundleSelectedDeviceChannelIndex);
+        bundleGoHomeType                 = lBundleGoHomeType;
+        bundleDeviceModelId              = lBundleDeviceModelId;
+        // The channel index is stored as the selected page index, so for this model one page
+        // corresponds to one device channel.
+        setSelectedPageIndex(lBundleSelectedDeviceChannelIndex);
+    }
+
+    public Intent getResultIntent()
+    {
+        Intent lIntent = new Intent();
+        // The page index is read back here as the channel index, and MultiLivePresenterModel reads
+        // it under the literal "keySelectedDeviceChannelIndex".
+        lIntent.putExtra(KEY_RESULT_SELECTED_DEVICE_CH_INDEX_INT, getSelectedPageIndex());
+        return lIntent;
+    }
+
+    public int getBundleDeviceModelId()
+    {
+        return bundleDeviceModelId;
+    }
+
+    public void setDewarpType(int aDecisionType)
+    {
+        dewarpType = aDecisionType;
+    }
+
+    /**
+     * Types 0 and 1 keep 2, types 2 and 3 give 1, and type 4 gives 0; any other value also falls
+     * through to 2.
+     */
+    public long getDewarpVT()
+    {
+        long lRet = 2;
+
+        switch (dewarpType)
+        {
+            case 0:
+                break;
+            case 1:
+                break;
+            case 2:
+                lRet = 1;
+                break;
+            case 3:
+                lRet = 1;
+                break;
+            case 4:
+                lRet = 0;
+                break;
+        }
+
+        return lRet;
+    }
+
+    /**
+     * Types 0 and 2 keep 1, and types 1, 3 and 4 give 0; any unlisted type also returns 1.
+     */
+    public long getDewarpCP()
+    {
+        long lRet = 1;
+
+        switch (dewarpType)
+        {
+            case 0:
+                break;
+            case 1:
+                lRet = 0;
+                break;
+            case 2:
+                break;
+            case 3:
+                lRet = 0;
+                break;
+            case 4:
+                lRet = 0;
+                break;
+        }
+
+        return lRet;
+    }
+
+    @Override
+    public Intent getGoHomeIntent(Activity aCaller)
+    {
+        return GoHomeModel.getGoHomeIntent(aCaller, bundleGoHomeType);
+    }
+}
