@@ -15,7 +15,7 @@ import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDevicePushResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceTimelineResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton that fans native callbacks out to the registered listeners, in the order they were
@@ -25,7 +25,7 @@ public class NiCallbackManager {
     /**
      * Created in the constructor, so in practice it is never null after construction.
      */
-    private ArrayList<Ni.OnNiListener> mOnNiListener = null;
+    private CopyOnWriteArrayList<Ni.OnNiListener> mOnNiListener = null;
 
     private static volatile NiCallbackManager mInstance = null;
     /**
@@ -39,7 +39,7 @@ public class NiCallbackManager {
     }
 
     private NiCallbackManager() {
-        mOnNiListener = new ArrayList<>();
+        mOnNiListener = new CopyOnWriteArrayList<>();
     }
 
     public void addOnNiListener(Ni.OnNiListener listener) {

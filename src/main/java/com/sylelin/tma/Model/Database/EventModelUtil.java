@@ -149,7 +149,7 @@ public class EventModelUtil {
         if (event.equals("MOTION")) return 0;
         else if (event.equals("SENSOR")) return 1;
         else if (event.equals("VLOSS")) return 2;
-        else if (event.equals("SYSTEM_RESTART")) return 2; // reported as video loss
+        else if (event.equals("SYSTEM_RESTART")) return 3;
         else if (event.equals("USER_LOGIN")) return 4;
         else if (event.equals("RECORD_TRANSACTION")) return 5;
         else if (event.equals("DISK_ERR")) return 6;

@@ -43,8 +43,8 @@ public class XMobilePreferences {
 
     /**
      * Writes a default only for keys that are absent, so values the user already saved survive a
-     * re-init. KEY_SELECT_VIEW_TYPE, KEY_SELECT_LANGUAGE and KEY_FCM_SERVER get no default here;
-     * their getters fall back on their own.
+     * re-init. KEY_SELECT_VIEW_TYPE and KEY_FCM_SERVER get no default here; their getters fall back
+     * on their own. The language (migrated under the ini key LANG) lives under KEY_SELECT_LANGUAGE.
      */
     private void initDefault(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
@@ -64,9 +64,9 @@ public class XMobilePreferences {
             HTLog.debug("setDefault: KEY_NOTI_MAX_INDEX");
             setNotiMaxIndex(context, VAL_NOTI_MAX_INDEX_DEF);
         }
-        if (pref.contains(KEY_LANG) == false) {
-            HTLog.debug("setDefault: KEY_LANG");
-            setLang(context, VAL_LANG_DEF);
+        if (pref.contains(KEY_SELECT_LANGUAGE) == false) {
+            HTLog.debug("setDefault: KEY_SELECT_LANGUAGE");
+            setLang(context, BrandManager.getInstance().getAppDefaultLanguage());
         }
         if (pref.contains(KEY_PERMISSION_NOTICE) == false) {
             HTLog.debug("setDefault: KEY_PERMISSION_NOTICE");
@@ -272,13 +272,13 @@ public class XMobilePreferences {
     public void setLang(Context context, int lang) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(KEY_LANG, lang);
+        editor.putInt(KEY_SELECT_LANGUAGE, lang);
         editor.commit();
     }
 
     public int getLang(Context context) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
-        return pref.getInt(KEY_LANG, VAL_LANG_DEF);
+        return pref.getInt(KEY_SELECT_LANGUAGE, VAL_LANG_DEF);
     }
 
     public void setPermissionNotice(Context context, int permissionNotice) {

@@ -113,7 +113,7 @@ public class P2pUserInput {
                     stringId = R.string.device_error_ERROR_NO_INPUT_DEVICE_NAME;
                     break;
                 case TYPE_ERROR_NO_INPUT_P2P_ID:
-                    stringId = R.string.device_error_ERROR_NO_INPUT_DVRNS_ID;
+                    stringId = R.string.device_error_ERROR_NO_INPUT_P2P_ID;
                     break;
                 case TYPE_ERROR_NO_INPUT_ID:
                     stringId = R.string.device_error_ERROR_NO_INPUT_ID;

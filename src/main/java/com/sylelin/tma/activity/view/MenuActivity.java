@@ -87,8 +87,8 @@ public class MenuActivity extends AppCompatActivity implements MenuInterface.Vie
 		this.actionBar = (ActionBar)           this.findViewById(R.id.actionBar);
 		this.deviceBar = (FunctionBar)         this.findViewById(R.id.functionButton_0);
 		this.notificationBar = (FunctionBar)   this.findViewById(R.id.functionButton_1);
-		// The arm bar starts hidden. initOem can only hide it again; nothing here ever shows it.
-		this.armBar = (FunctionBar)            this.findViewById(R.id.functionButton_2); armBar.setVisibility(View.GONE);
+		// initOem hides the arm bar for brands that do not show it.
+		this.armBar = (FunctionBar)            this.findViewById(R.id.functionButton_2);
 		this.setupBar = (FunctionBar)          this.findViewById(R.id.functionButton_3);
 	}
 

@@ -372,6 +372,7 @@ public class AddDVRNSPresenter implements AddDVRNSInterface.Presenter,
 		// The model built from input gets the edited row's index, so updateDevice overwrites that
 		// row rather than adding one.
 		deviceModel.setIndex(bundleDeviceModelIndex);
+		deviceModel.setDevPushEnable(xmdh.selectDevice(activity, bundleDeviceModelIndex).isDevPushEnable());
 		deviceModel.print();
 		xmdh.updateDevice(activity, deviceModel);
 	}

@@ -381,6 +381,7 @@ public class AddP2PPresenter implements AddP2PInterface.Presenter, AddDeviceNiHe
         // makeDeviceModel gives no index, so the edited row's index is set here so updateDevice
         // replaces that row.
         deviceModel.setIndex(this.bundleDeviceModelIndex);
+        deviceModel.setDevPushEnable(xMobileDbHandler.selectDevice(this.activity, this.bundleDeviceModelIndex).isDevPushEnable());
 
         deviceModel.print();
         xMobileDbHandler.updateDevice(this.activity, deviceModel);

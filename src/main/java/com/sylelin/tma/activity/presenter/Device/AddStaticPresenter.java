@@ -317,6 +317,7 @@ public class AddStaticPresenter implements AddStaticInterface.Presenter, AddDevi
         // Setting the stored index makes updateDevice overwrite the edited row instead of leaving
         // it unmatched.
         deviceModel.setIndex(this.bundleDeviceModelIndex);
+        deviceModel.setDevPushEnable(xMobileDbHandler.selectDevice(this.activity, this.bundleDeviceModelIndex).isDevPushEnable());
 
         deviceModel.print();
         xMobileDbHandler.updateDevice(this.activity, deviceModel);

@@ -63,7 +63,7 @@ public class DiscoveryPresenter implements DiscoveryInterface.Presenter
         // discovery request rather than stacking a second.
         niHelper.deleteDevice();
         niHelper.createDevice();
-        niHelper.reqA();
+        niHelper.reqDiscovery();
     }
 
     @Override
@@ -112,9 +112,11 @@ public class DiscoveryPresenter implements DiscoveryInterface.Presenter
         HTLog.debug();
         models.clear();
         items.clear();
+        displayItems();
+        view.setEnabledDoneButton(false);
         niHelper.deleteDevice();
         niHelper.createDevice();
-        niHelper.reqA();
+        niHelper.reqDiscovery();
     }
 
     @Override

@@ -602,7 +602,6 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
                                                                miniSlotSelectMode, 
                                                                calendarVisible, 
                                                                iotMode, 
-                                                               repeatReleaseChange, 
                                                                playSrcDate, 
                                                                playSrcTime, 
                                                                saveLogFlag

@@ -294,6 +294,7 @@ public class EventSearchResultActivity extends AppCompatActivity implements Even
      * hideAdupDialog.
      */
     private void setAdupDialogErrorTextRunnable(String errorText) {
+        if (this.adupDialog == null) this.showAdupDialogRunnable();
         this.adupDialog.setErrorText(errorText);
     }
 

@@ -500,10 +500,10 @@ public class TimeSearchActivity extends AppCompatActivity
     }
 
     /**
-     * Assumes showAdupDialog ran first; with no dialog shown, adupDialog is null and this call
-     * throws.
+     * Kept credentials are re-sent without a dialog; a refusal then makes the dialog first.
      */
     private void setAdupDialogErrorTextRunnable(String errorText) {
+        if (adupDialog == null) showAdupDialogRunnable();
         adupDialog.setErrorText(errorText);
     }
 

@@ -576,8 +576,8 @@ public class MultiPlaybackActivity extends AppCompatActivity implements MultiPla
     }
 
     private void setAdupDialogErrorTextRunnable(String errorText) {
-        // This must follow showAdupDialog. When no dialog is held, adupDialog is null and this
-        // call throws.
+        // Kept credentials are re-sent without a dialog; a refusal then makes the dialog first.
+        if (adupDialog == null) showAdupDialogRunnable();
         adupDialog.setErrorText(errorText);
     }
 

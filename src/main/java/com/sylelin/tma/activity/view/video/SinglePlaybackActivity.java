@@ -478,6 +478,7 @@ public class SinglePlaybackActivity extends AppCompatActivity implements SingleP
      * Assumes the ADUP dialog is showing; with none, adupDialog is null.
      */
     private void setAdupDialogErrorTextRunnable(String errorText){
+        if (adupDialog == null) showAdupDialogRunnable();
         adupDialog.setErrorText(errorText);
     }
 

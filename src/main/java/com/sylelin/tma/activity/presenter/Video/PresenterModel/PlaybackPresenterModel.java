@@ -1,6 +1,7 @@
 package com.sylelin.tma.activity.presenter.Video.PresenterModel;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.TimeLineParam;
 import com.sylelin.tma.Model.Util;
@@ -291,8 +292,8 @@ public class PlaybackPresenterModel extends VideoPresenterModel
         switch (playbackMode) {
             case 11: case 12: case 13: case 14: case 15:
             case 16: case 17: case 18: case 19: case 20:
-                // Only the modes from 11 to 20 are reported as 32. Stop, 10, reports as forward.
-                lRet = 32; // Backward
+                // Only the modes from 11 to 20 are backward. Stop, 10, reports as forward.
+                lRet = NiCommon.NI_PLAYBACK_DIRECTION_BACKWARD;
                 break;
             default: break;
         }

@@ -233,9 +233,8 @@ public class VideoPresenterModel
         int startDeviceChannelIndex = viewerCount * selectedPageIndex;
         for (int index=startDeviceChannelIndex ; index<(startDeviceChannelIndex+viewerCount) ; ++index)
         {
-            // Channels at countCamStatus-1 or above are skipped, so a page whose only channels are
-            // there counts as empty. A null status throws.
-            if (index >= niDeviceCamStatusResult.countCamStatus - 1)
+            // Channels at countCamStatus or above do not exist on the recorder. A null status throws.
+            if (index >= niDeviceCamStatusResult.countCamStatus)
                 continue;
 
             if (niDeviceCamStatusResult.camStatuses[index].assigned != 0)
