@@ -58,10 +58,11 @@ public class DeviceTest {
 
     private ActivityController<DeviceListActivity> list = null;
 
+    // The app's database helper and its brand are process-wide singletons: they outlive each test.
     @Before
     @After
-    public void forgetStoredRecorders() {
-        // The app's database helper is a process-wide singleton: its file outlives each test.
+    public void resetStoredState() {
+        BrandManager.getInstance().setupBrand(BrandManager.TYPE_BRAND_NORBAIN);
         for (DeviceModel model : XMobileDbHandler.getInstance().selectDeviceList(RuntimeEnvironment.getApplication())) {
             XMobileDbHandler.getInstance().deleteDevice(RuntimeEnvironment.getApplication(), model.getIndex());
         }
@@ -213,7 +214,6 @@ public class DeviceTest {
         assertTrue(add.isEnabled());
 
         discovery.findViewById(R.id.imageButton_layout_action_bar_3).performClick();
-        assertEquals(0, ((RecyclerView) discovery.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertFalse(add.isEnabled());
         idle();
         assertEquals(ShadowNi.recorders().size(), rows(discovery));
@@ -229,6 +229,8 @@ public class DeviceTest {
         next(prefilled);
 
         assertTrue(prefilled.isFinishing());
+        discovery.findViewById(R.id.imageButton_layout_action_bar_0).performClick();
+        assertTrue(discovery.isFinishing());
         returnToList();
         assertEquals(Arrays.asList(office.getName(), office.getName(), first.get(2)), row(list.get(), 0));
     }

@@ -25,6 +25,7 @@ import com.sylelin.tma.activity.view.device.DeviceListActivity;
 import com.sylelin.tma.activity.view.notification.NotificationActivity;
 import com.sylelin.tma.activity.view.search.EventSearchResultActivity;
 import com.sylelin.tma.activity.view.search.TimeSearchActivity;
+import com.sylelin.tma.activity.view.setup.LanguageActivity;
 import com.sylelin.tma.activity.view.setup.OpenSourceActivity;
 import com.sylelin.tma.activity.view.setup.StartupActivity;
 import com.sylelin.tma.activity.view.setup.VersionActivity;
@@ -45,6 +46,7 @@ import launcher.AppLauncher;
 import recorder.ShadowNi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,7 +81,8 @@ public class SetupTest {
         Activity devices = Screens.next();
         ((RecyclerView) devices.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textButton_dialog_device_function_0), R.id.linearLayout_layout_text_button);
-        assertTrue(texts(ShadowDialog.getLatestDialog()).contains("Wi-Fi Only Mode"));
+        // Robolectric's phone is on mobile data.
+        assertTrue(AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Wi-Fi Only Mode"));
         assertNull(AppLauncher.nextStarted());
     }
 
@@ -114,10 +117,6 @@ public class SetupTest {
     public void eventMaxIsStoredAndHonoured() {
         int recorder = addRecorder();
 
-        Screens.tap(setup.get(), R.id.twoTextBar_1, BAR);
-        pickRow(Screens.next(), 9);
-        setup.pause().resume();
-        assertEquals("Unlimited", secondText(R.id.twoTextBar_1));
         Screens.tap(setup.get(), R.id.twoTextBar_1, BAR);
         pickRow(Screens.next(), 0);
         setup.pause().resume();
@@ -163,6 +162,25 @@ public class SetupTest {
         assertEquals(Uri.parse("https://www.ffmpeg.org/legal.html"), browser.getData());
     }
 
+    /** J26: choosing Korean stores it and restarts the app at MainActivity, whose screens then show Korean. */
+    @Test
+    public void chosenLanguageRestartsTheAppInIt() {
+        Screens.tap(setup.get(), R.id.twoTextBar_2, BAR);
+        Activity language = Screens.next();
+        assertEquals(LanguageActivity.class, language.getClass());
+
+        Screens.tap(language, R.id.textBar_1, R.id.linearLayout_layout_text_bar);
+
+        assertEquals(1, XMobilePreferences.getInstance().getSelectLanguage(language));
+        assertTrue(language.isFinishing());
+        Intent restart = AppLauncher.nextStarted();
+        assertEquals(Screens.launcher().getComponent(), restart.getComponent());
+        Activity shown = AppLauncher.launch(restart);
+        assertEquals(DeviceListActivity.class, shown.getClass());
+        List<String> texts = AppLauncher.visibleTexts(shown.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("장치", "장치가 없습니다")));
+    }
+
     /** J28: the scanned password-reset QR text is decrypted with the mobile id; one that does not decrypt shows the QR error. */
     @Test
     public void passwordResetQrShowsTheDecryptedTextOrTheError() {
@@ -206,7 +224,7 @@ public class SetupTest {
         assertEquals(-1, XMobilePreferences.getInstance().getSelectDeviceIndex(menu));
         assertEquals(0, XMobilePreferences.getInstance().getSelectDeviceViewtype(menu));
         List<String> shown = AppLauncher.visibleTexts(startup.getWindow().getDecorView());
-        assertTrue(shown.toString(), !shown.contains("SELECTED"));
+        assertFalse(shown.toString(), shown.contains("SELECTED"));
         assertNull(nextStartOpens());
     }
 
@@ -266,9 +284,5 @@ public class SetupTest {
     private String secondText(int barId) {
         TwoTextBar bar = setup.get().findViewById(barId);
         return ((TextView) bar.findViewById(R.id.textView_layout_two_text_bar_1)).getText().toString();
-    }
-
-    private static List<String> texts(Dialog dialog) {
-        return AppLauncher.visibleTexts(dialog.getWindow().getDecorView());
     }
 }

@@ -25,7 +25,6 @@ import com.sylelin.tma.activity.test.A07Activity;
 import com.sylelin.tma.activity.view.SkeletonActivity;
 import com.sylelin.tma.activity.view.device.DeviceListActivity;
 import com.sylelin.tma.activity.view.notification.NotificationActivity;
-import com.sylelin.tma.activity.view.setup.LanguageActivity;
 import com.sylelin.tma.activity.view.setup.SetupActivity;
 
 import org.junit.Before;
@@ -145,41 +144,18 @@ public class ShellTest {
         assertEquals(SetupActivity.class, Screens.next().getClass());
     }
 
-    /** J26: choosing Korean stores it and restarts the app at MainActivity, whose screens then speak Korean. */
-    @Test
-    public void chosenLanguageRestartsTheAppInIt() {
-        Activity menu = Screens.startToMenu();
-        Screens.tap(menu, R.id.functionButton_3, R.id.linearLayout_layout_function_button);
-        Activity setup = Screens.next();
-        Screens.tap(setup, R.id.twoTextBar_2, R.id.linearLayout_layout_two_text_bar);
-        Activity language = Screens.next();
-        assertEquals(LanguageActivity.class, language.getClass());
-
-        Screens.tap(language, R.id.textBar_1, R.id.linearLayout_layout_text_bar);
-
-        assertEquals(1, XMobilePreferences.getInstance().getSelectLanguage(language));
-        assertTrue(language.isFinishing());
-        Intent restart = AppLauncher.nextStarted();
-        assertEquals(Screens.launcher().getComponent(), restart.getComponent());
-        Activity shown = AppLauncher.launch(restart);
-        assertEquals(DeviceListActivity.class, shown.getClass());
-        List<String> texts = AppLauncher.visibleTexts(shown.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("장치"));
-        assertTrue(texts.toString(), texts.contains("장치가 없습니다"));
-    }
-
     /** J29: the developer screens and the skeleton open when started. */
     @Test
     public void developerScreensOpen() {
         Class<?>[] screens = {A00Activity.class, A01Activity.class, A02Activity.class, A03Activity.class, A04Activity.class,
                 A05Activity.class, A06Activity.class, A07Activity.class, SkeletonActivity.class};
+        Activity shown = null;
         for (Class<?> screen : screens) {
-            Activity shown = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            shown = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
             assertNotNull(screen.getSimpleName(), shown.findViewById(R.id.debugBar));
             assertFalse(screen.getSimpleName(), shown.isFinishing());
         }
-        Activity skeleton = Robolectric.buildActivity(SkeletonActivity.class).setup().get();
-        assertTrue(AppLauncher.visibleTexts(skeleton.getWindow().getDecorView()).contains("SkeletonActivity"));
+        assertTrue(AppLauncher.visibleTexts(shown.getWindow().getDecorView()).contains("SkeletonActivity"));
     }
 
     /** The system's answer to the activity's pending permission request, delivered as Android delivers it. */
