@@ -2,18 +2,27 @@ package com.sylelin.tma.video;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
+import com.sylelin.mobilehtsdk.NativeInterface.NiCallbackManager;
 import com.sylelin.tma.MainActivity;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.Database.XMobileDbHelper;
+import com.sylelin.tma.Model.NiHelper.LiveNiHelper;
+import com.sylelin.tma.Model.NiHelper.PlaybackNiHelper;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Viewer.BasicLiveViewer;
 import com.sylelin.tma.View.Viewer.BasicPlaybackViewer;
@@ -25,7 +34,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import launcher.AppLauncher;
 import recorder.Recorder;
@@ -43,10 +58,17 @@ final class VideoSteps {
     private VideoSteps() {
     }
 
-    /** The database singletons outlive a test in the reused sandbox; a new process has none. */
+    /**
+     * The app's singletons outlive a test in the reused sandbox: the database ones would keep the
+     * previous test's files, and the callback manager the previous screens' listeners. A new
+     * process has none.
+     */
     static void newProcess() {
         ReflectionHelpers.setStaticField(XMobileDbHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(XMobileDbHandler.class, "instance", null);
+        ReflectionHelpers.setStaticField(NiCallbackManager.class, "mInstance", null);
+        LiveNiHelper.g_liveNiHelper = null;
+        PlaybackNiHelper.g_playbackNiHelper = null;
     }
 
     /** Stores a simulated recorder as the add-by-address screen would, with the given password. */
@@ -69,21 +91,29 @@ final class VideoSteps {
         store(recorderKey, ShadowNi.recorder(recorderKey).getPassword());
     }
 
-    /**
-     * The launcher icon → device list, a tap on the first row, then the function dialog's button
-     * (textButton_dialog_device_function_0 Live, _1 Playback); returns the screen it opens.
-     */
-    static ActivityController<? extends Activity> openFromDeviceList(int functionButtonId) {
+    /** The launcher icon → splash → menu → device list. */
+    static Activity launchDeviceList() {
         Intent launch = new Intent(Intent.ACTION_MAIN);
         launch.addCategory(Intent.CATEGORY_LAUNCHER);
         launch.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        Activity deviceList = AppLauncher.launch(launch);
+        return AppLauncher.launch(launch);
+    }
 
+    /**
+     * A tap on a row of the device list, then the function dialog's button
+     * (textButton_dialog_device_function_0 Live, _1 Playback); returns the screen it opens.
+     */
+    static ActivityController<? extends Activity> openFunction(Activity deviceList, int row, int functionButtonId) {
         ViewGroup rows = deviceList.findViewById(R.id.recyclerView);
-        rows.getChildAt(0).performClick();
+        rows.getChildAt(row).performClick();
         Dialog functions = ShadowDialog.getLatestDialog();
         click(functions.findViewById(functionButtonId));
         return open(AppLauncher.nextStarted());
+    }
+
+    /** The app's start, then a function of the first recorder in the device list. */
+    static ActivityController<? extends Activity> openFromDeviceList(int functionButtonId) {
+        return openFunction(launchDeviceList(), 0, functionButtonId);
     }
 
     /** Creates, starts and resumes the screen an intent names, and lets its first answers come. */
@@ -182,5 +212,77 @@ final class VideoSteps {
     static void flingLeft(View view) {
         float y = view.getHeight() / 2f;
         drag(view, view.getWidth() - 10, y, 10, y, 100);
+    }
+
+    // ---------------------------------------------------------------------------------------
+
+    /**
+     * Puts an empty media store on the phone; returns the images saved to it (display name →
+     * still pending), in the order they were saved.
+     */
+    static Map<String, Boolean> emptyMediaStore() throws IOException {
+        PicturesStore.folder = Files.createTempDirectory("pictures").toFile();
+        PicturesStore.pending.clear();
+        Robolectric.setupContentProvider(PicturesStore.class, MediaStore.AUTHORITY);
+        return PicturesStore.pending;
+    }
+
+    /** The file an image of the media store was written to. */
+    static File savedImage(String name) {
+        return new File(PicturesStore.folder, name);
+    }
+
+    /**
+     * The phone's media store as far as a snapshot uses it (insert, open for writing, clear the
+     * pending flag): each inserted image is a file named by its DISPLAY_NAME in a folder of its own.
+     */
+    public static class PicturesStore extends ContentProvider {
+
+        static File folder;
+        /** Display name → whether the image is still pending, in insertion order. */
+        static final Map<String, Boolean> pending = new LinkedHashMap<>();
+
+        private final Map<String, String> names = new LinkedHashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+            Uri item = uri.buildUpon().appendPath(String.valueOf(names.size() + 1)).build();
+            names.put(item.toString(), name);
+            pending.put(name, Integer.valueOf(1).equals(values.getAsInteger(MediaStore.MediaColumns.IS_PENDING)));
+            return item;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(folder, names.get(uri.toString()));
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            pending.put(names.get(uri.toString()), Integer.valueOf(1).equals(values.getAsInteger(MediaStore.MediaColumns.IS_PENDING)));
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }
