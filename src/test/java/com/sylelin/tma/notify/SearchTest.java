@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
@@ -134,6 +133,10 @@ public class SearchTest {
         assertTrue(again.isShowing());
         assertEquals(refused, ((TextView) again.findViewById(R.id.textView_dialog_adup)).getText().toString());
         assertEquals(new ArrayList<Integer>(), enabled(search, R.id.searchCalendar));
+
+        adupLogin(again, shop.getAdupId(), "changed");
+        assertFalse(again.isShowing());
+        assertTrue(enabled(search, R.id.searchCalendar).contains(today));
     }
 
     /** J19: a type and the default range (the last day) → the recorder's events of that type; Done plays the chosen one. */
@@ -179,11 +182,9 @@ public class SearchTest {
         Steps.store("office", false);
         Activity criteria = openFromDeviceList(R.id.textButton_dialog_device_function_3);
         // From 2026-03-03 00:00:00 to 2026-03-04 (now's time of day): the day between the office's 03-02 and 03-17 events.
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DATE, -1);
-        chooseDate(criteria, R.id.dateTimeBar_start, start, 3);
+        chooseDate(criteria, R.id.dateTimeBar_start, 3);
         chooseMidnight(criteria, R.id.dateTimeBar_start);
-        chooseDate(criteria, R.id.dateTimeBar_end, Calendar.getInstance(), 4);
+        chooseDate(criteria, R.id.dateTimeBar_end, 4);
 
         Activity all = next(criteria);
         List<View> rows = Steps.rows(all.findViewById(R.id.recyclerView));
@@ -195,11 +196,14 @@ public class SearchTest {
         assertEquals(R.drawable.ic_noti_alarm_nor, icon(rows.get(1)));
         assertEquals(R.drawable.ic_noti_video_loss_nor, icon(rows.get(2)));
 
+        back(all);
         chooseType(criteria, 4, R.string.event_type_Video_Loss);
-        rows = Steps.rows(next(criteria).findViewById(R.id.recyclerView));
+        Activity videoLoss = next(criteria);
+        rows = Steps.rows(videoLoss.findViewById(R.id.recyclerView));
         assertEquals(1, rows.size());
         assertEquals(Arrays.asList("Video Loss", "CH:3", "2026.03.03 14.05.00"), Steps.texts(rows.get(0)));
 
+        back(videoLoss);
         chooseType(criteria, 6, R.string.event_type_Bookmark);
         Activity none = next(criteria);
         assertEquals(0, Steps.rows(none.findViewById(R.id.recyclerView)).size());
@@ -230,10 +234,20 @@ public class SearchTest {
         return result;
     }
 
+    /** The action bar's back button: the result screen closes its session and finishes. */
+    private static void back(Activity result) {
+        Steps.tap(result.findViewById(R.id.actionBar), R.id.imageButton_layout_action_bar_0);
+        assertTrue(result.isFinishing());
+    }
+
     private static void showMonth(Activity search, int year, int month) {
-        Calendar now = Calendar.getInstance();
-        int steps = (now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH)) - (year * 12 + month);
-        View calendar = search.findViewById(R.id.searchCalendar);
+        showMonth(search.findViewById(R.id.searchCalendar), year, month);
+    }
+
+    /** Steps a calendar with its arrows from the month it shows ("yyyy.MM") to the given one. */
+    private static void showMonth(View calendar, int year, int month) {
+        String[] shown = ((TextView) calendar.findViewById(R.id.textView_layout_search_calendar_0)).getText().toString().split("\\.");
+        int steps = (Integer.parseInt(shown[0]) * 12 + Integer.parseInt(shown[1]) - 1) - (year * 12 + month);
         for (int i = 0; i < Math.abs(steps); i++) {
             Steps.tap(calendar, steps > 0 ? R.id.imageButton_layout_search_calendar_0 : R.id.imageButton_layout_search_calendar_1);
         }
@@ -288,23 +302,21 @@ public class SearchTest {
         Steps.press(adup.findViewById(R.id.textButton_dialog_adup_1));
     }
 
-    /** Opens the type list and picks one row; the bar then names that type. */
+    /** Opens the type list (the bar toggles it) and picks one row; the bar then names that type. */
     private static void chooseType(Activity criteria, int row, int label) {
-        Steps.tap(criteria.findViewById(R.id.dropdownBar), R.id.linearLayout_layout_dropdown_bar_0);
+        if (criteria.findViewById(R.id.recyclerView).getVisibility() != View.VISIBLE) {
+            Steps.tap(criteria.findViewById(R.id.dropdownBar), R.id.linearLayout_layout_dropdown_bar_0);
+        }
         Steps.tap(Steps.rows(criteria.findViewById(R.id.recyclerView)).get(row), R.id.linearLayout_item_text);
         assertTrue(Steps.texts(criteria.findViewById(R.id.dropdownBar)).contains(criteria.getString(label)));
     }
 
-    /** The date dialog of a bar: back to March 2026 from the bar's month, then a day, then OK. */
-    private static void chooseDate(Activity criteria, int barId, Calendar shown, int day) {
+    /** The date dialog of a bar: a day of March 2026, then OK. */
+    private static void chooseDate(Activity criteria, int barId, int day) {
         Steps.tap(criteria.findViewById(barId), R.id.textView_layout_date_time_bar_1);
         Dialog dialog = Steps.dialog();
-        View calendar = dialog.findViewById(R.id.searchCalendar);
-        int steps = (shown.get(Calendar.YEAR) * 12 + shown.get(Calendar.MONTH)) - (2026 * 12 + Calendar.MARCH);
-        for (int i = 0; i < steps; i++) {
-            Steps.tap(calendar, R.id.imageButton_layout_search_calendar_0);
-        }
-        pick(dialog.findViewById(android.R.id.content), R.id.searchCalendar, day);
+        showMonth(dialog.findViewById(R.id.searchCalendar), 2026, Calendar.MARCH);
+        pick(dialog.getWindow().getDecorView(), R.id.searchCalendar, day);
         Steps.press(dialog.findViewById(R.id.textButton_dialog_date_1));
     }
 
@@ -339,7 +351,7 @@ public class SearchTest {
     }
 
     private static int icon(View row) {
-        android.widget.ImageView image = row.findViewById(R.id.imageView_item_event_event);
+        ImageView image = row.findViewById(R.id.imageView_item_event_event);
         return shadowOf(image.getDrawable()).getCreatedFromResId();
     }
 }
