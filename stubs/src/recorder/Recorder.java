@@ -190,7 +190,7 @@ public class Recorder {
     private final String  password;
     private final boolean adupRequired;
     private final String  adupId;
-    private final String  adupPassword;
+    private String        adupPassword;
     private final int     fileSystemType;
     private final boolean discoverable;
     private final List<Camera> cameras = new ArrayList<>();
@@ -251,6 +251,8 @@ public class Recorder {
     public boolean isAdupRequired()   { return adupRequired; }
     public String getAdupId()         { return adupId; }
     public String getAdupPassword()   { return adupPassword; }
+    /** The recorder's administrator changes the ADUP password. */
+    public void setAdupPassword(String adupPassword) { this.adupPassword = adupPassword; }
     public int getFileSystemType()    { return fileSystemType; }
     public int getChannelCount()      { return cameras.size(); }
     public List<Camera> getCameras()  { return Collections.unmodifiableList(cameras); }

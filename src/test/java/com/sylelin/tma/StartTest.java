@@ -1,7 +1,6 @@
 package com.sylelin.tma;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.sylelin.tma.Model.Preference.XMobilePreferences;
 import com.sylelin.tma.activity.view.device.DeviceListActivity;
@@ -9,7 +8,6 @@ import com.sylelin.tma.activity.view.device.DeviceListActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import launcher.AppLauncher;
 
@@ -23,9 +21,7 @@ public class StartTest {
     /** J1: the launcher icon → splash → menu → device list, with the app's preferences set up. */
     @Test
     public void startShowsTheEmptyDeviceList() {
-        Intent launch = new Intent(Intent.ACTION_MAIN);
-        launch.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        Activity shown = AppLauncher.launch(launch);
+        Activity shown = AppLauncher.launch(AppSteps.launcher());
 
         assertEquals(DeviceListActivity.class, shown.getClass());
         assertTrue(AppLauncher.visibleTexts(shown.getWindow().getDecorView()).contains("No devices"));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.journeyapps.barcodescanner.CaptureActivity;
 import com.sylelin.mobilehtsdk.NativeInterface.Ni;
-import com.sylelin.tma.MainActivity;
+import com.sylelin.tma.AppSteps;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -63,9 +62,7 @@ public class DeviceTest {
     @After
     public void resetStoredState() {
         BrandManager.getInstance().setupBrand(BrandManager.TYPE_BRAND_NORBAIN);
-        for (DeviceModel model : XMobileDbHandler.getInstance().selectDeviceList(RuntimeEnvironment.getApplication())) {
-            XMobileDbHandler.getInstance().deleteDevice(RuntimeEnvironment.getApplication(), model.getIndex());
-        }
+        AppSteps.newProcess();
     }
 
     /** J4: the empty state, then stored recorders as rows, named by connect type, after a return to the list. */
@@ -302,13 +299,11 @@ public class DeviceTest {
 
     // The app's start: splash → menu → the device list, kept as a controller to return to it.
     private DeviceListActivity startApp() {
-        Intent launch = new Intent(Intent.ACTION_MAIN);
-        launch.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        AppLauncher.create(launch);
+        AppLauncher.create(AppSteps.launcher());
         AppLauncher.create(AppLauncher.nextStarted());
         Intent next = AppLauncher.nextStarted();
         assertEquals(DeviceListActivity.class.getName(), next.getComponent().getClassName());
-        list = Robolectric.buildActivity(DeviceListActivity.class, next).setup();
+        list = AppSteps.open(next);
         idle();
         return list.get();
     }

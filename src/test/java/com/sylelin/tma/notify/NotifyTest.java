@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sylelin.tma.AppSteps;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.Model.Database.EventModel;
 import com.sylelin.tma.Model.Database.EventModelUtil;
@@ -50,14 +51,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class NotifyTest {
 
     @Before
-    public void newProcess() throws Exception {
-        Steps.newProcess();
+    public void newProcess() {
+        AppSteps.newProcess();
     }
 
     /** J20: a recorder holding this app's registration sends an event: stored, notified; the notification opens the list. */
     @Test
     public void recorderPushIsStoredNotifiedAndOpensTheList() {
-        Steps.store("office", false);
+        AppSteps.store("office", false);
         Activity settings = openSettings(openList());
         toggle(settings);
         int time = ShadowNi.deviceNow();
@@ -75,7 +76,7 @@ public class NotifyTest {
 
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MenuActivity.class.getName(), tap.getComponent().getClassName());
-        Steps.open(tap);
+        AppSteps.open(tap);
         Activity list = Steps.next();
         assertEquals(NotificationActivity.class, list.getClass());
         View row = Steps.rows(list.findViewById(R.id.recyclerView)).get(0);
@@ -86,8 +87,8 @@ public class NotifyTest {
     /** A push is kept only from a stored recorder with push on and with every required key. */
     @Test
     public void pushIsDroppedFromUnknownRecordersPushOffRecordersAndIncompleteMessages() {
-        Steps.store("office", true);
-        Steps.store("shop", false);
+        AppSteps.store("office", true);
+        AppSteps.store("shop", false);
         String office = ShadowNi.recorder("office").getMac();
 
         deliver(push(office, "SYSTEM_RESTART", "0").build());
@@ -108,7 +109,7 @@ public class NotifyTest {
     /** J21: rows newest first; a tap marks the row read and offers Live, Playback, Clear (IoT events) and Call. */
     @Test
     public void notificationTapMarksItReadAndOpensLivePlaybackClearAndCall() {
-        int id = Steps.store("office", false);
+        int id = AppSteps.store("office", false);
         Activity list = openList();
         toggle(openSettings(list));
         XMobilePreferences.getInstance().setCallNumber(Steps.app(), "0212345678");
@@ -154,7 +155,7 @@ public class NotifyTest {
     /** J22: the switch registers this app on the recorder (saved on), then unregisters it (saved off). */
     @Test
     public void pushSwitchRegistersThenUnregistersOnTheRecorder() {
-        Steps.store("office", false);
+        AppSteps.store("office", false);
         Activity settings = openSettings(openList());
         assertEquals(Arrays.asList("Office NVR", "127.0.0.1"), Steps.texts(row(settings)));
         assertFalse(pushSwitch(settings).isSelected());
@@ -167,25 +168,25 @@ public class NotifyTest {
         assertTrue(client.getMobileId().startsWith("AND_Titanium_Norbain_"));
         assertEquals("fcm", client.getPushServer());
         assertEquals(XMobilePreferences.getInstance().getTokenKey(Steps.app()), client.getToken());
-        assertTrue(Steps.stored("office").isDevPushEnable());
+        assertTrue(AppSteps.stored("office").isDevPushEnable());
         assertTrue(pushSwitch(settings).isSelected());
 
         toggle(settings);
         assertFalse(office.hasPushRegistration());
-        assertFalse(Steps.stored("office").isDevPushEnable());
+        assertFalse(AppSteps.stored("office").isDevPushEnable());
         assertFalse(pushSwitch(settings).isSelected());
     }
 
     /** A register the recorder does not answer "ok" (no FCM token to give) is not saved: the switch goes back off. */
     @Test
     public void registerAnsweredNotOkLeavesPushOff() {
-        Steps.store("office", false);
+        AppSteps.store("office", false);
         Activity settings = openSettings(openList());
         XMobilePreferences.getInstance().setTokenKey(Steps.app(), "");
 
         toggle(settings);
         assertFalse(ShadowNi.recorder("office").hasPushRegistration());
-        assertFalse(Steps.stored("office").isDevPushEnable());
+        assertFalse(AppSteps.stored("office").isDevPushEnable());
         assertFalse(pushSwitch(settings).isSelected());
         TextView message = Steps.dialog().findViewById(android.R.id.message);
         assertEquals(settings.getString(R.string.popup_alert_msg_ERROR_PUSH_REGISTED), message.getText().toString());
@@ -245,12 +246,12 @@ public class NotifyTest {
      */
     @Test
     public void armSwitchAsksThenArmsAndDisarmsTheRecorder() {
-        Steps.store("office", false);
+        AppSteps.store("office", false);
         Activity menu = Steps.startToMenu();
         AppLauncher.nextStarted();
         assertEquals(View.GONE, menu.findViewById(R.id.functionButton_2).getVisibility());
         BrandManager.getInstance().setupBrand(BrandManager.TYPE_BRAND_SYLELIN);
-        Activity armingMenu = Steps.open(new Intent(menu, MenuActivity.class)).get();
+        Activity armingMenu = AppSteps.open(new Intent(menu, MenuActivity.class)).get();
         BrandManager.getInstance().setupBrand(BrandManager.TYPE_BRAND_NORBAIN);
         assertEquals(View.VISIBLE, armingMenu.findViewById(R.id.functionButton_2).getVisibility());
         Steps.tap(armingMenu.findViewById(R.id.functionButton_2), R.id.linearLayout_layout_function_button);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sylelin.tma.AppSteps;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Button.TextButton;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,14 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class SearchTest {
 
     @Before
-    public void newProcess() throws Exception {
-        Steps.newProcess();
+    public void newProcess() {
+        AppSteps.newProcess();
     }
 
     /** J18: days with recordings → a day's hours → an hour's minutes → a second; Done plays from there. */
     @Test
     public void timeSearchPlaysTheChosenRecordedSecond() {
-        int id = Steps.store("office", false);
+        int id = AppSteps.store("office", false);
         Activity search = openFromDeviceList(R.id.textButton_dialog_device_function_2);
         assertEquals(TimeSearchActivity.class, search.getClass());
 
@@ -79,7 +79,7 @@ public class SearchTest {
     /** The calendar and grids follow the month and day timelines: spans up to 24:00, empty months, today up to now. */
     @Test
     public void timelineMarksRecordedDaysHoursAndMinutes() {
-        Steps.store("office", false);
+        AppSteps.store("office", false);
         Activity search = openFromDeviceList(R.id.textButton_dialog_device_function_2);
 
         showMonth(search, 2026, Calendar.MARCH);
@@ -107,7 +107,7 @@ public class SearchTest {
     /** A recorder that asks for the ADUP login: refused, then accepted, then kept credentials refused on the next visit. */
     @Test
     public void adupLoginIsAskedRetriedAndAskedAgainWhenKeptCredentialsAreRefused() throws Exception {
-        Steps.store("shop", false);
+        AppSteps.store("shop", false);
         ActivityController<? extends Activity> controller = openControllerFromDeviceList(R.id.textButton_dialog_device_function_2);
         Activity search = controller.get();
         Recorder shop = ShadowNi.recorder("shop");
@@ -124,9 +124,7 @@ public class SearchTest {
         assertTrue(enabled(search, R.id.searchCalendar).contains(today));
 
         // The recorder's administrator changes the ADUP password; the screen comes back (restart with kept credentials).
-        Field password = Recorder.class.getDeclaredField("adupPassword");
-        password.setAccessible(true);
-        password.set(shop, "changed");
+        shop.setAdupPassword("changed");
         controller.pause().resume();
         Steps.idle();
         AdupDialog again = (AdupDialog) Steps.dialog();
@@ -142,7 +140,7 @@ public class SearchTest {
     /** J19: a type and the default range (the last day) → the recorder's events of that type; Done plays the chosen one. */
     @Test
     public void eventSearchListsTheRecordersEventsAndPlaysTheChosenOne() {
-        int id = Steps.store("office", false);
+        int id = AppSteps.store("office", false);
         Activity criteria = openFromDeviceList(R.id.textButton_dialog_device_function_3);
         assertEquals(EventSearchActivity.class, criteria.getClass());
         chooseType(criteria, 1, R.string.event_type_Motion);
@@ -179,7 +177,7 @@ public class SearchTest {
     /** Only events in the chosen range and of the chosen type are listed, with their type's text and icon. */
     @Test
     public void eventSearchKeepsToTheRangeAndType() {
-        Steps.store("office", false);
+        AppSteps.store("office", false);
         Activity criteria = openFromDeviceList(R.id.textButton_dialog_device_function_3);
         // From 2026-03-03 00:00:00 to 2026-03-04 (now's time of day): the day between the office's 03-02 and 03-17 events.
         chooseDate(criteria, R.id.dateTimeBar_start, 3);

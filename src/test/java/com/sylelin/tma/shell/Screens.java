@@ -6,16 +6,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.sylelin.tma.MainActivity;
-import com.sylelin.tma.Model.Database.XMobileDbHandler;
-import com.sylelin.tma.Model.Database.XMobileDbHelper;
+import com.sylelin.tma.AppSteps;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.lang.reflect.Field;
 import java.util.function.Predicate;
 
 import launcher.AppLauncher;
@@ -33,28 +29,9 @@ final class Screens {
         return RuntimeEnvironment.getApplication();
     }
 
-    /**
-     * The database singletons outlive a test in Robolectric's reused sandbox and would keep the
-     * previous test's files; a new process starts without them.
-     */
-    static void newProcess() throws Exception {
-        for (Class<?> type : new Class<?>[] {XMobileDbHelper.class, XMobileDbHandler.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
-    static Intent launcher() {
-        Intent launch = new Intent(Intent.ACTION_MAIN);
-        launch.addCategory(Intent.CATEGORY_LAUNCHER);
-        launch.setClassName(app(), MainActivity.class.getName());
-        return launch;
-    }
-
     /** The launcher icon → splash → menu; returns the menu (the device list it starts is left unopened). */
     static Activity startToMenu() {
-        AppLauncher.create(launcher());
+        AppLauncher.create(AppSteps.launcher());
         Activity menu = next();
         assertNotNull(AppLauncher.nextStarted());
         return menu;
@@ -66,17 +43,7 @@ final class Screens {
     }
 
     static ActivityController<? extends Activity> open() {
-        Intent intent = AppLauncher.nextStarted();
-        assertNotNull("no screen was started", intent);
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            return controller;
-        }
-        catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppSteps.open(AppLauncher.nextStarted());
     }
 
     /** The first screen the app started for a result since the last call, among those that match. */

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.CaptureActivity;
-import com.sylelin.tma.Model.Database.DeviceModel;
+import com.sylelin.tma.AppSteps;
 import com.sylelin.tma.Model.Database.EventModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.Preference.XMobilePreferences;
@@ -61,8 +61,8 @@ public class SetupTest {
     private ActivityController<? extends Activity> setup = null;
 
     @Before
-    public void startAtSetup() throws Exception {
-        Screens.newProcess();
+    public void startAtSetup() {
+        AppSteps.newProcess();
         menu = Screens.startToMenu();
         Screens.tap(menu, R.id.functionButton_3, R.id.linearLayout_layout_function_button);
         setup = Screens.open();
@@ -71,7 +71,7 @@ public class SetupTest {
     /** J25: the Wi-Fi-only switch is stored, and a recorder's live view then answers with the Wi-Fi-only alert on mobile data. */
     @Test
     public void wifiOnlyIsStoredAndHonoured() {
-        addRecorder();
+        AppSteps.store("office", false);
 
         Screens.tap(setup.get(), R.id.textSwitchBar_0, SWITCH);
 
@@ -115,7 +115,7 @@ public class SetupTest {
     /** J25: the event max stores the chosen row, Setup shows it, and an event search lists that many of the recorder's events. */
     @Test
     public void eventMaxIsStoredAndHonoured() {
-        int recorder = addRecorder();
+        int recorder = AppSteps.store("office", false);
 
         Screens.tap(setup.get(), R.id.twoTextBar_1, BAR);
         pickRow(Screens.next(), 0);
@@ -174,7 +174,7 @@ public class SetupTest {
         assertEquals(1, XMobilePreferences.getInstance().getSelectLanguage(language));
         assertTrue(language.isFinishing());
         Intent restart = AppLauncher.nextStarted();
-        assertEquals(Screens.launcher().getComponent(), restart.getComponent());
+        assertEquals(AppSteps.launcher().getComponent(), restart.getComponent());
         Activity shown = AppLauncher.launch(restart);
         assertEquals(DeviceListActivity.class, shown.getClass());
         List<String> texts = AppLauncher.visibleTexts(shown.getWindow().getDecorView());
@@ -201,7 +201,7 @@ public class SetupTest {
     /** J27: a recorder and a screen chosen in Startup view open at the next start. */
     @Test
     public void startupViewOpensTheChosenScreenAtTheNextStart() {
-        int recorder = addRecorder();
+        int recorder = AppSteps.store("office", false);
         Activity startup = chooseStartupRecorder();
 
         Screens.tap(startup, R.id.twoTextSwitchBar_ts, SWITCH);
@@ -216,7 +216,7 @@ public class SetupTest {
     /** J27's rule: tapping the chosen recorder's switch clears the startup view, and the next start stays on the device list. */
     @Test
     public void startupViewClearedLeavesTheDeviceList() {
-        addRecorder();
+        AppSteps.store("office", false);
         Activity startup = chooseStartupRecorder();
 
         Screens.tap(startup, R.id.twoTextSwitchBar_0, SWITCH);
@@ -243,7 +243,7 @@ public class SetupTest {
 
     /** Starts the app again from the launcher up to the device list, and returns what the list opens by itself. */
     private static Intent nextStartOpens() {
-        AppLauncher.create(Screens.launcher());
+        AppLauncher.create(AppSteps.launcher());
         AppLauncher.create(AppLauncher.nextStarted());
         Activity devices = AppLauncher.create(AppLauncher.nextStarted());
         assertEquals(DeviceListActivity.class, devices.getClass());
@@ -253,21 +253,6 @@ public class SetupTest {
     private void scanned(ShadowActivity.IntentForResult scan, String text) {
         shadowOf(setup.get()).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, text));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The stand-in's office recorder (stubs/recorders.properties), as the device list keeps it. */
-    private int addRecorder() {
-        DeviceModel device = new DeviceModel();
-        device.setDevType(4);
-        device.setDevName("Office NVR");
-        device.setDevIp("127.0.0.1");
-        device.setDevPort("9350");
-        device.setDevId("admin");
-        device.setDevPw("office1234");
-        device.setDevMac("02:5A:10:00:08:01");
-        device.setDevChannelTotal(8);
-        XMobileDbHandler.getInstance().insertDevice(menu, device);
-        return XMobileDbHandler.getInstance().selectDeviceList(menu).get(0).getIndex();
     }
 
     private static void pickRow(Activity list, int row) {

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.sylelin.tma.AppSteps;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.Preference.XMobilePreferences;
@@ -52,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShellTest {
 
     @Before
-    public void newProcess() throws Exception {
-        Screens.newProcess();
+    public void newProcess() {
+        AppSteps.newProcess();
     }
 
     /** J2: a former version's xmobile.db and xmobile.ini are taken over at start, then deleted. */
@@ -78,7 +79,7 @@ public class ShellTest {
         File ini = new File(app.getFilesDir(), "xmobile.ini");
         write(ini, "[General]\nCALL_NUMBER=0212345678\nDATA_TYPE=1\nEVENT_MAX_INDEX=2\nNOTIFICATION_MAX_INDEX=7\nLANG=2\n");
 
-        Activity shown = AppLauncher.launch(Screens.launcher());
+        Activity shown = AppLauncher.launch(AppSteps.launcher());
 
         assertEquals(DeviceListActivity.class, shown.getClass());
         List<String> texts = AppLauncher.visibleTexts(shown.getWindow().getDecorView());

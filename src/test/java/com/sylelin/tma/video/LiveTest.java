@@ -16,6 +16,7 @@ import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResultCamStatus;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceReqMedia;
+import com.sylelin.tma.AppSteps;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.Model.NiHelper.LiveNiHelper;
 import com.sylelin.tma.R;
@@ -44,6 +45,7 @@ import java.util.Map;
 import recorder.Recorder;
 import recorder.ShadowNi;
 
+import static com.sylelin.tma.AppSteps.store;
 import static com.sylelin.tma.video.VideoSteps.click;
 import static com.sylelin.tma.video.VideoSteps.doubleTap;
 import static com.sylelin.tma.video.VideoSteps.event;
@@ -53,7 +55,6 @@ import static com.sylelin.tma.video.VideoSteps.openChild;
 import static com.sylelin.tma.video.VideoSteps.openFromDeviceList;
 import static com.sylelin.tma.video.VideoSteps.openFunction;
 import static com.sylelin.tma.video.VideoSteps.returnTo;
-import static com.sylelin.tma.video.VideoSteps.store;
 import static com.sylelin.tma.video.VideoSteps.touch;
 import static launcher.AppLauncher.visibleTexts;
 import static org.junit.Assert.assertEquals;
@@ -67,13 +68,13 @@ public class LiveTest {
     @Before
     @After
     public void newProcess() {
-        VideoSteps.newProcess();
+        AppSteps.newProcess();
     }
 
     /** J11: device list → Live on the 8-channel recorder; tiles, layout, next page, single live and back. */
     @Test
     public void multiLiveShowsEachChannelOnItsTile() {
-        store("office");
+        store("office", false);
         ActivityController<? extends Activity> multi = openFromDeviceList(R.id.textButton_dialog_device_function_0);
         assertEquals(MultiLiveActivity.class, multi.get().getClass());
         MultiViewerContainer grid = multi.get().findViewById(R.id.multiViewerContainer);
@@ -115,7 +116,7 @@ public class LiveTest {
     /** J12: single live of a channel with audio: audio on and off, high stream, snapshot. */
     @Test
     public void singleLivePlaysAudioSwitchesStreamAndSavesSnapshots() throws Exception {
-        store("office");
+        store("office", false);
         ActivityController<? extends Activity> multi = openFromDeviceList(R.id.textButton_dialog_device_function_0);
         MultiViewerContainer grid = multi.get().findViewById(R.id.multiViewerContainer);
         View tile0 = grid.getChildAt(0);
@@ -167,7 +168,7 @@ public class LiveTest {
     /** J13: PTZ from single live of the PTZ camera; every control reaches the recorder. */
     @Test
     public void ptzControlsReachTheRecorder() {
-        store("office");
+        store("office", false);
         ActivityController<? extends Activity> multi = openFromDeviceList(R.id.textButton_dialog_device_function_0);
         MultiViewerContainer grid = multi.get().findViewById(R.id.multiViewerContainer);
         View tile2 = grid.getChildAt(2);
@@ -240,7 +241,7 @@ public class LiveTest {
     /** J14: dewarp of the fisheye channel: view types, camera position, pan by drag, zoom by pinch. */
     @Test
     public void dewarpFollowsViewTypesPanAndZoom() {
-        store("garage");
+        store("garage", false);
         ActivityController<? extends Activity> multi = openFromDeviceList(R.id.textButton_dialog_device_function_0);
         MultiViewerContainer grid = multi.get().findViewById(R.id.multiViewerContainer);
         assertEquals(2, grid.getChildCount());
@@ -340,7 +341,7 @@ public class LiveTest {
     /** J11's error path: a refused login offers a retry; OK logs in again, Cancel gives up. */
     @Test
     public void refusedLoginOffersARetry() {
-        store("office", "not-the-password");
+        store("office", "not-the-password", false);
         ActivityController<? extends Activity> multi = openFromDeviceList(R.id.textButton_dialog_device_function_0);
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(alert.isShowing());
@@ -365,9 +366,9 @@ public class LiveTest {
      */
     @Test
     public void layoutFitsTheChannelCount() {
-        store("garage");
-        store("shop");
-        store("hq");
+        store("garage", false);
+        store("shop", false);
+        store("hq", false);
         Activity deviceList = VideoSteps.launchDeviceList();
         BrandManager.getInstance().setupBrand(BrandManager.TYPE_BRAND_VT);
         int[] tiles = {2, 4, 16};

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceTimelineResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
+import com.sylelin.tma.AppSteps;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
@@ -38,6 +39,7 @@ import java.util.Map;
 
 import recorder.ShadowNi;
 
+import static com.sylelin.tma.AppSteps.store;
 import static com.sylelin.tma.video.VideoSteps.click;
 import static com.sylelin.tma.video.VideoSteps.doubleTap;
 import static com.sylelin.tma.video.VideoSteps.frameOf;
@@ -45,7 +47,6 @@ import static com.sylelin.tma.video.VideoSteps.idle;
 import static com.sylelin.tma.video.VideoSteps.openChild;
 import static com.sylelin.tma.video.VideoSteps.openFromDeviceList;
 import static com.sylelin.tma.video.VideoSteps.returnTo;
-import static com.sylelin.tma.video.VideoSteps.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +60,7 @@ public class PlaybackTest {
     @Before
     @After
     public void newProcess() {
-        VideoSteps.newProcess();
+        AppSteps.newProcess();
     }
 
     /**
@@ -68,7 +69,7 @@ public class PlaybackTest {
      */
     @Test
     public void multiPlaybackFollowsTheControls() throws Exception {
-        store("office");
+        store("office", false);
         int[] recorded = ShadowNi.recorder("office").getRecordRange();
         ActivityController<? extends Activity> multi = openFromDeviceList(R.id.textButton_dialog_device_function_1);
         Activity screen = multi.get();
@@ -156,7 +157,7 @@ public class PlaybackTest {
      */
     @Test
     public void singlePlaybackPlaysOneChannel() {
-        store("office");
+        store("office", false);
         ActivityController<? extends Activity> multi = openFromDeviceList(R.id.textButton_dialog_device_function_1);
         MultiViewerContainer grid = multi.get().findViewById(R.id.multiViewerContainer);
         View tile3 = grid.getChildAt(3);
@@ -198,7 +199,7 @@ public class PlaybackTest {
      */
     @Test
     public void adupLoginIsAskedOnceAndKept() {
-        store("shop");
+        store("shop", false);
         ActivityController<? extends Activity> multi = openFromDeviceList(R.id.textButton_dialog_device_function_1);
         Dialog adup = ShadowDialog.getLatestDialog();
         assertTrue(adup instanceof AdupDialog && adup.isShowing());
@@ -245,7 +246,7 @@ public class PlaybackTest {
      */
     @Test
     public void refusedKeptAdupAccountAsksAgain() {
-        store("shop");
+        store("shop", false);
         Activity deviceList = VideoSteps.launchDeviceList();
         int shop = XMobileDbHandler.getInstance().selectDeviceList(deviceList).get(0).getIndex();
 

@@ -16,23 +16,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
-import com.sylelin.mobilehtsdk.NativeInterface.NiCallbackManager;
-import com.sylelin.tma.MainActivity;
-import com.sylelin.tma.Model.Database.DeviceModel;
-import com.sylelin.tma.Model.Database.XMobileDbHandler;
-import com.sylelin.tma.Model.Database.XMobileDbHelper;
-import com.sylelin.tma.Model.NiHelper.LiveNiHelper;
-import com.sylelin.tma.Model.NiHelper.PlaybackNiHelper;
+import com.sylelin.tma.AppSteps;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Viewer.BasicLiveViewer;
 import com.sylelin.tma.View.Viewer.BasicPlaybackViewer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -43,60 +35,22 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import launcher.AppLauncher;
-import recorder.Recorder;
-import recorder.ShadowNi;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Steps the video tests share: a recorder stored as the device list sees it, the app's start to a
- * function of that recorder, screens opened and closed as the system would, and touches.
+ * Steps the video tests share: the app's start to a function of a stored recorder, screens opened
+ * and closed as the system would, and touches.
  */
 final class VideoSteps {
 
     private VideoSteps() {
     }
 
-    /**
-     * The app's singletons outlive a test in the reused sandbox: the database ones would keep the
-     * previous test's files, and the callback manager the previous screens' listeners. A new
-     * process has none.
-     */
-    static void newProcess() {
-        ReflectionHelpers.setStaticField(XMobileDbHelper.class, "instance", null);
-        ReflectionHelpers.setStaticField(XMobileDbHandler.class, "instance", null);
-        ReflectionHelpers.setStaticField(NiCallbackManager.class, "mInstance", null);
-        LiveNiHelper.g_liveNiHelper = null;
-        PlaybackNiHelper.g_playbackNiHelper = null;
-    }
-
-    /** Stores a simulated recorder as the add-by-address screen would, with the given password. */
-    static void store(String recorderKey, String password) {
-        Recorder r = ShadowNi.recorder(recorderKey);
-        DeviceModel model = new DeviceModel();
-        model.setDevName(r.getName());
-        model.setDevType(r.getDeviceType());
-        model.setDevConnectType(0);
-        model.setDevIp(r.getAddress());
-        model.setDevPort(String.valueOf(r.getPort()));
-        model.setDevId(r.getUserId());
-        model.setDevPw(password);
-        model.setDevMac(r.getMac());
-        model.setDevChannelTotal(r.getChannelCount());
-        XMobileDbHandler.getInstance().insertDevice(RuntimeEnvironment.getApplication(), model);
-    }
-
-    static void store(String recorderKey) {
-        store(recorderKey, ShadowNi.recorder(recorderKey).getPassword());
-    }
-
     /** The launcher icon → splash → menu → device list. */
     static Activity launchDeviceList() {
-        Intent launch = new Intent(Intent.ACTION_MAIN);
-        launch.addCategory(Intent.CATEGORY_LAUNCHER);
-        launch.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
-        return AppLauncher.launch(launch);
+        return AppLauncher.launch(AppSteps.launcher());
     }
 
     /**
@@ -118,16 +72,9 @@ final class VideoSteps {
 
     /** Creates, starts and resumes the screen an intent names, and lets its first answers come. */
     static ActivityController<? extends Activity> open(Intent intent) {
-        assertNotNull("no screen was started", intent);
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            idle(1000);
-            return controller;
-        }
-        catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        ActivityController<? extends Activity> controller = AppSteps.open(intent);
+        idle(1000);
+        return controller;
     }
 
     /** The screen that parent started for a result: parent pauses, the child opens. */
