@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -60,6 +61,8 @@ import static launcher.AppLauncher.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
@@ -200,10 +203,12 @@ public class LiveTest {
         assertCommand(office, "ZOOM", NiCommon.NI_ZOOM_COMMAND_STOP, 4);
         sent = office.getCommands().size();
         slide(ptz.get(), R.id.iconTextButton_ptz_bottom_bar_1, R.id.slider_1, false);
+        assertIconAtEnd(ptz.get(), R.id.slider_1, false, R.drawable.ic_focus_near_nor);
         assertEquals("FOCUS(ch 2, cmd " + NiCommon.NI_FOCUS_COMMAND_NEAR + ", 4)", office.getCommands().get(sent).toString());
         assertCommand(office, "FOCUS", NiCommon.NI_FOCUS_COMMAND_STOP, 4);
         sent = office.getCommands().size();
         slide(ptz.get(), R.id.iconTextButton_ptz_bottom_bar_2, R.id.slider_2, true);
+        assertIconAtEnd(ptz.get(), R.id.slider_2, true, R.drawable.ic_iris_open_nor);
         assertEquals("IRIS(ch 2, cmd " + NiCommon.NI_IRIS_COMMAND_OPEN + ", 4)", office.getCommands().get(sent).toString());
         assertCommand(office, "IRIS", NiCommon.NI_IRIS_COMMAND_STOP, 4);
 
@@ -231,6 +236,20 @@ public class LiveTest {
                 event(t, t + 50, MotionEvent.ACTION_MOVE, x1, y),
                 event(t, t + 100, MotionEvent.ACTION_UP, x1, y));
         click(ptz.findViewById(toggleId));
+    }
+
+    /** The icon beside the end the thumb was pushed to is the one whose command was sent there. */
+    private static void assertIconAtEnd(Activity ptz, int sliderId, boolean toMax, int iconId) {
+        View slider = ptz.findViewById(sliderId);
+        View seekBar = slider.findViewById(R.id.seekBar_slider);
+        for (int id : new int[] {R.id.imageView_slider_0, R.id.imageView_slider_1}) {
+            ImageView icon = slider.findViewById(id);
+            if (toMax ? icon.getLeft() >= seekBar.getRight() : icon.getRight() <= seekBar.getLeft()) {
+                assertEquals(iconId, shadowOf(icon.getDrawable()).getCreatedFromResId());
+                return;
+            }
+        }
+        fail("no icon beside that end");
     }
 
     private static void assertCommand(Recorder recorder, String kind, int command, int value) {

@@ -290,8 +290,7 @@ public class EventSearchResultActivity extends AppCompatActivity implements Even
     }
 
     /**
-     * This throws a NullPointerException if no ADUP dialog is showing, for example after
-     * hideAdupDialog.
+     * Kept credentials are re-sent without a dialog; a refusal then makes the dialog first.
      */
     private void setAdupDialogErrorTextRunnable(String errorText) {
         if (this.adupDialog == null) this.showAdupDialogRunnable();

@@ -475,7 +475,7 @@ public class SinglePlaybackActivity extends AppCompatActivity implements SingleP
         }
     }
     /**
-     * Assumes the ADUP dialog is showing; with none, adupDialog is null.
+     * Kept credentials are re-sent without a dialog; a refusal then makes the dialog first.
      */
     private void setAdupDialogErrorTextRunnable(String errorText){
         if (adupDialog == null) showAdupDialogRunnable();
