@@ -1,8 +1,10 @@
 package com.sylelin.tma;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.sylelin.mobilehtsdk.NativeInterface.NiCallbackManager;
 import com.sylelin.tma.Model.Database.DeviceModel;
@@ -16,13 +18,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import launcher.AppLauncher;
 import recorder.Recorder;
 import recorder.ShadowNi;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps every area's tests share: a new process, the launcher icon, a stored recorder, a screen opened. */
+/** Steps every area's tests share: a new process, the app's start, a stored recorder, a screen opened, a tap. */
 public final class AppSteps {
 
     private AppSteps() {
@@ -47,6 +50,31 @@ public final class AppSteps {
         launch.addCategory(Intent.CATEGORY_LAUNCHER);
         launch.setClassName(RuntimeEnvironment.getApplication(), MainActivity.class.getName());
         return launch;
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The launcher icon → splash → menu; the device list the menu starts is left for next(). */
+    public static Activity startToMenu() {
+        AppLauncher.create(launcher());
+        return next();
+    }
+
+    /** Opens the screen the app asked for last, as the system would. */
+    public static Activity next() {
+        return openNext().get();
+    }
+
+    public static ActivityController<? extends Activity> openNext() {
+        return open(AppLauncher.nextStarted());
+    }
+
+    /** A tap on the clickable part (innerId) of a bar or button, and the work it posts. */
+    public static void tap(View parent, int innerId) {
+        parent.findViewById(innerId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A recorder of the stand-in as the add-by-address screen stores it, with the given password; returns its row id. */

@@ -64,12 +64,12 @@ public class NotifyTest {
         int time = ShadowNi.deviceNow();
 
         assertEquals(1, ShadowNi.sendPush("office", "MOTION", 3, time));
-        List<EventModel> events = XMobileDbHandler.getInstance().selectEventList(Steps.app());
+        List<EventModel> events = XMobileDbHandler.getInstance().selectEventList(AppSteps.app());
         assertEquals(1, events.size());
         assertEquals(0, events.get(0).getType());
         assertEquals(3, events.get(0).getChannel());
         assertEquals(time, events.get(0).getTime_t());
-        List<Notification> posted = shadowOf(Steps.app().getSystemService(NotificationManager.class)).getAllNotifications();
+        List<Notification> posted = shadowOf(AppSteps.app().getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
         assertEquals("MOTION", shadowOf(posted.get(0)).getContentTitle());
         assertEquals("Office NVR(CH3. Parking)", shadowOf(posted.get(0)).getContentText());
@@ -77,7 +77,7 @@ public class NotifyTest {
         Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MenuActivity.class.getName(), tap.getComponent().getClassName());
         AppSteps.open(tap);
-        Activity list = Steps.next();
+        Activity list = AppSteps.next();
         assertEquals(NotificationActivity.class, list.getClass());
         View row = Steps.rows(list.findViewById(R.id.recyclerView)).get(0);
         assertEquals(Arrays.asList("Motion", "Office NVR(CH3. Parking)", events.get(0).getTime()), Steps.texts(row));
@@ -98,12 +98,12 @@ public class NotifyTest {
         deliver(new RemoteMessage.Builder("token").addData("MAC_ADDRESS", office).addData("EVENT_TYPE", "MOTION")
                 .addData("EVENT_TIME", "2026-03-03 08:15:00").addData("EVENT_RECORD", "true").build());
 
-        List<EventModel> events = XMobileDbHandler.getInstance().selectEventList(Steps.app());
+        List<EventModel> events = XMobileDbHandler.getInstance().selectEventList(AppSteps.app());
         assertEquals(1, events.size());
         assertEquals(office, events.get(0).getMac());
         assertEquals(3, events.get(0).getType());
-        assertEquals("System Restart", EventModelUtil.getEventItemText0(Steps.app(), events.get(0)));
-        assertEquals(1, shadowOf(Steps.app().getSystemService(NotificationManager.class)).getAllNotifications().size());
+        assertEquals("System Restart", EventModelUtil.getEventItemText0(AppSteps.app(), events.get(0)));
+        assertEquals(1, shadowOf(AppSteps.app().getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
     /** J21: rows newest first; a tap marks the row read and offers Live, Playback, Clear (IoT events) and Call. */
@@ -112,20 +112,20 @@ public class NotifyTest {
         int id = AppSteps.store("office", false);
         Activity list = openList();
         toggle(openSettings(list));
-        XMobilePreferences.getInstance().setCallNumber(Steps.app(), "0212345678");
+        XMobilePreferences.getInstance().setCallNumber(AppSteps.app(), "0212345678");
         int time = ShadowNi.deviceNow();
         ShadowNi.sendPush("office", "SYSTEM_RESTART", 0, time - 600);
         ShadowNi.sendPush("office", "SMOKE", 2, time);
         Recorder office = ShadowNi.recorder("office");
         assertTrue(office.isAlarmPending());
 
-        Steps.tap(list.findViewById(R.id.actionBar), R.id.imageButton_layout_action_bar_2);
+        AppSteps.tap(list.findViewById(R.id.actionBar), R.id.imageButton_layout_action_bar_2);
         List<View> rows = Steps.rows(list.findViewById(R.id.recyclerView));
         assertEquals(Arrays.asList("Smoke", "Office NVR(IOT2. Reception)"), Steps.texts(rows.get(0)).subList(0, 2));
         assertEquals(Arrays.asList("System Restart", "Office NVR"), Steps.texts(rows.get(1)).subList(0, 2));
 
         Dialog functions = tapRow(list, 1);
-        assertEquals(1, XMobileDbHandler.getInstance().selectEventList(Steps.app()).get(1).getStatus());
+        assertEquals(1, XMobileDbHandler.getInstance().selectEventList(AppSteps.app()).get(1).getStatus());
         assertEquals(View.GONE, Steps.rows(list.findViewById(R.id.recyclerView)).get(1)
                 .findViewById(R.id.imageView_item_notification_badge).getVisibility());
         assertEquals(Arrays.asList("Live", "Playback", "Call"), Steps.texts(functions.getWindow().getDecorView()));
@@ -142,7 +142,7 @@ public class NotifyTest {
         assertEquals(id, live.getIntExtra("keyDeviceModelId", -1));
 
         Steps.press(tapRow(list, 1).findViewById(R.id.textButton_dialog_notification_function_5));
-        Intent call = shadowOf(Steps.app()).getNextStartedActivity();
+        Intent call = shadowOf(AppSteps.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0212345678", call.getDataString());
 
@@ -167,7 +167,7 @@ public class NotifyTest {
         Recorder.PushClient client = office.getPushClient(registered.get(0));
         assertTrue(client.getMobileId().startsWith("AND_Titanium_Norbain_"));
         assertEquals("fcm", client.getPushServer());
-        assertEquals(XMobilePreferences.getInstance().getTokenKey(Steps.app()), client.getToken());
+        assertEquals(XMobilePreferences.getInstance().getTokenKey(AppSteps.app()), client.getToken());
         assertTrue(AppSteps.stored("office").isDevPushEnable());
         assertTrue(pushSwitch(settings).isSelected());
 
@@ -182,7 +182,7 @@ public class NotifyTest {
     public void registerAnsweredNotOkLeavesPushOff() {
         AppSteps.store("office", false);
         Activity settings = openSettings(openList());
-        XMobilePreferences.getInstance().setTokenKey(Steps.app(), "");
+        XMobilePreferences.getInstance().setTokenKey(AppSteps.app(), "");
 
         toggle(settings);
         assertFalse(ShadowNi.recorder("office").hasPushRegistration());
@@ -195,7 +195,7 @@ public class NotifyTest {
     /** The list keeps the newest rows up to the notification maximum and deletes the older ones. */
     @Test
     public void listIsTrimmedToTheNotificationMaximum() {
-        XMobilePreferences.getInstance().setNotiMaxIndex(Steps.app(), XMobilePreferences.VAL_NOTI_MAX_INDEX_10);
+        XMobilePreferences.getInstance().setNotiMaxIndex(AppSteps.app(), XMobilePreferences.VAL_NOTI_MAX_INDEX_10);
         for (int i = 1; i <= 12; i++) {
             storeEvent(i);
         }
@@ -204,7 +204,7 @@ public class NotifyTest {
         assertEquals(10, rows.size());
         assertEquals("2026-03-03 08:00:12", Steps.texts(rows.get(0)).get(2));
         assertEquals("2026-03-03 08:00:03", Steps.texts(rows.get(9)).get(2));
-        List<EventModel> kept = XMobileDbHandler.getInstance().selectEventList(Steps.app());
+        List<EventModel> kept = XMobileDbHandler.getInstance().selectEventList(AppSteps.app());
         assertEquals(10, kept.size());
         assertEquals(3, kept.get(9).getTime_t());
     }
@@ -218,7 +218,7 @@ public class NotifyTest {
         Activity list = openList();
         Steps.rows(list.findViewById(R.id.recyclerView)).get(0)
                 .findViewById(R.id.constraintLayout_item_notification).performLongClick();
-        Activity delete = Steps.next();
+        Activity delete = AppSteps.next();
         assertEquals(NotificationDeleteActivity.class, delete.getClass());
         View deleteButton = delete.findViewById(R.id.actionBar).findViewById(R.id.imageButton_layout_action_bar_3);
         assertFalse(deleteButton.isEnabled());
@@ -236,7 +236,7 @@ public class NotifyTest {
         select(delete, 1);
         deleteButton.performClick();
         Steps.press(Steps.dialog().findViewById(R.id.textButton_dialog_delete_device_0));
-        assertEquals(0, XMobileDbHandler.getInstance().selectEventList(Steps.app()).size());
+        assertEquals(0, XMobileDbHandler.getInstance().selectEventList(AppSteps.app()).size());
         assertEquals(View.VISIBLE, delete.findViewById(R.id.textView_no).getVisibility());
     }
 
@@ -247,15 +247,15 @@ public class NotifyTest {
     @Test
     public void armSwitchAsksThenArmsAndDisarmsTheRecorder() {
         AppSteps.store("office", false);
-        Activity menu = Steps.startToMenu();
+        Activity menu = AppSteps.startToMenu();
         AppLauncher.nextStarted();
         assertEquals(View.GONE, menu.findViewById(R.id.functionButton_2).getVisibility());
         BrandManager.getInstance().setupBrand(BrandManager.TYPE_BRAND_SYLELIN);
         Activity armingMenu = AppSteps.open(new Intent(menu, MenuActivity.class)).get();
         BrandManager.getInstance().setupBrand(BrandManager.TYPE_BRAND_NORBAIN);
         assertEquals(View.VISIBLE, armingMenu.findViewById(R.id.functionButton_2).getVisibility());
-        Steps.tap(armingMenu.findViewById(R.id.functionButton_2), R.id.linearLayout_layout_function_button);
-        Activity arm = Steps.next();
+        AppSteps.tap(armingMenu.findViewById(R.id.functionButton_2), R.id.linearLayout_layout_function_button);
+        Activity arm = AppSteps.next();
         assertEquals(ArmActivity.class, arm.getClass());
         Recorder office = ShadowNi.recorder("office");
 
@@ -279,18 +279,18 @@ public class NotifyTest {
 
     /** App start → menu → its Notification bar. */
     private static Activity openList() {
-        Activity menu = Steps.startToMenu();
+        Activity menu = AppSteps.startToMenu();
         AppLauncher.nextStarted();
-        Steps.tap(menu.findViewById(R.id.functionButton_1), R.id.linearLayout_layout_function_button);
-        Activity list = Steps.next();
+        AppSteps.tap(menu.findViewById(R.id.functionButton_1), R.id.linearLayout_layout_function_button);
+        Activity list = AppSteps.next();
         assertEquals(NotificationActivity.class, list.getClass());
         return list;
     }
 
     /** The list's settings button. */
     private static Activity openSettings(Activity list) {
-        Steps.tap(list.findViewById(R.id.actionBar), R.id.imageButton_layout_action_bar_3);
-        Activity settings = Steps.next();
+        AppSteps.tap(list.findViewById(R.id.actionBar), R.id.imageButton_layout_action_bar_3);
+        Activity settings = AppSteps.next();
         assertEquals(NotificationRegisterActivity.class, settings.getClass());
         return settings;
     }
@@ -304,11 +304,11 @@ public class NotifyTest {
     }
 
     private static void toggle(Activity settings) {
-        Steps.tap(pushSwitch(settings), R.id.constraintLayout_layout_switch_button);
+        AppSteps.tap(pushSwitch(settings), R.id.constraintLayout_layout_switch_button);
     }
 
     private static void answerArmAlert(Activity arm, int message) {
-        Steps.tap(pushSwitch(arm), R.id.constraintLayout_layout_switch_button);
+        AppSteps.tap(pushSwitch(arm), R.id.constraintLayout_layout_switch_button);
         AlertDialog alert = (AlertDialog) Steps.dialog();
         assertEquals(arm.getString(message), ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -316,12 +316,12 @@ public class NotifyTest {
     }
 
     private static Dialog tapRow(Activity list, int position) {
-        Steps.tap(Steps.rows(list.findViewById(R.id.recyclerView)).get(position), R.id.constraintLayout_item_notification);
+        AppSteps.tap(Steps.rows(list.findViewById(R.id.recyclerView)).get(position), R.id.constraintLayout_item_notification);
         return Steps.dialog();
     }
 
     private static void select(Activity delete, int position) {
-        Steps.tap(Steps.rows(delete.findViewById(R.id.recyclerView)).get(position), R.id.constraintLayout_item_notification);
+        AppSteps.tap(Steps.rows(delete.findViewById(R.id.recyclerView)).get(position), R.id.constraintLayout_item_notification);
     }
 
     private static String title(Activity activity) {
@@ -351,6 +351,6 @@ public class NotifyTest {
         event.setName_device("Office NVR");
         event.setName_ch("Entrance");
         event.setTime_t(n);
-        XMobileDbHandler.getInstance().insertEvent(Steps.app(), event);
+        XMobileDbHandler.getInstance().insertEvent(AppSteps.app(), event);
     }
 }

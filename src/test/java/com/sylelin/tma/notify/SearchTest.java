@@ -91,7 +91,7 @@ public class SearchTest {
         assertEquals(range(0, 5), enabled(search, R.id.timeGrid_0));
         assertEquals(new ArrayList<Integer>(), enabled(search, R.id.timeGrid_1));
 
-        Steps.tap(search.findViewById(R.id.searchCalendar), R.id.imageButton_layout_search_calendar_1);
+        AppSteps.tap(search.findViewById(R.id.searchCalendar), R.id.imageButton_layout_search_calendar_1);
         assertEquals(new ArrayList<Integer>(), enabled(search, R.id.searchCalendar));
         assertEquals(new ArrayList<Integer>(), enabled(search, R.id.timeGrid_0));
 
@@ -165,7 +165,7 @@ public class SearchTest {
 
         TextButton done = result.findViewById(R.id.textButton_done);
         assertFalse(done.isEnabled());
-        Steps.tap(rows.get(1), R.id.constraintLayout_item_event);
+        AppSteps.tap(rows.get(1), R.id.constraintLayout_item_event);
         assertTrue(done.isEnabled());
         Steps.press(done);
         Intent playback = AppLauncher.nextStarted();
@@ -216,25 +216,25 @@ public class SearchTest {
     }
 
     private static ActivityController<? extends Activity> openControllerFromDeviceList(int functionButtonId) {
-        Steps.startToMenu();
-        Activity devices = Steps.next();
+        AppSteps.startToMenu();
+        Activity devices = AppSteps.next();
         Steps.rows(devices.findViewById(R.id.recyclerView)).get(0).performClick();
         Steps.idle();
         Steps.press(Steps.dialog().findViewById(functionButtonId));
-        return Steps.nextController();
+        return AppSteps.openNext();
     }
 
     /** The criteria screen's Next → the result screen. */
     private static Activity next(Activity criteria) {
         Steps.press(criteria.findViewById(R.id.textButton_done));
-        Activity result = Steps.next();
+        Activity result = AppSteps.next();
         assertEquals(EventSearchResultActivity.class, result.getClass());
         return result;
     }
 
     /** The action bar's back button: the result screen closes its session and finishes. */
     private static void back(Activity result) {
-        Steps.tap(result.findViewById(R.id.actionBar), R.id.imageButton_layout_action_bar_0);
+        AppSteps.tap(result.findViewById(R.id.actionBar), R.id.imageButton_layout_action_bar_0);
         assertTrue(result.isFinishing());
     }
 
@@ -247,7 +247,7 @@ public class SearchTest {
         String[] shown = ((TextView) calendar.findViewById(R.id.textView_layout_search_calendar_0)).getText().toString().split("\\.");
         int steps = (Integer.parseInt(shown[0]) * 12 + Integer.parseInt(shown[1]) - 1) - (year * 12 + month);
         for (int i = 0; i < Math.abs(steps); i++) {
-            Steps.tap(calendar, steps > 0 ? R.id.imageButton_layout_search_calendar_0 : R.id.imageButton_layout_search_calendar_1);
+            AppSteps.tap(calendar, steps > 0 ? R.id.imageButton_layout_search_calendar_0 : R.id.imageButton_layout_search_calendar_1);
         }
     }
 
@@ -303,15 +303,15 @@ public class SearchTest {
     /** Opens the type list (the bar toggles it) and picks one row; the bar then names that type. */
     private static void chooseType(Activity criteria, int row, int label) {
         if (criteria.findViewById(R.id.recyclerView).getVisibility() != View.VISIBLE) {
-            Steps.tap(criteria.findViewById(R.id.dropdownBar), R.id.linearLayout_layout_dropdown_bar_0);
+            AppSteps.tap(criteria.findViewById(R.id.dropdownBar), R.id.linearLayout_layout_dropdown_bar_0);
         }
-        Steps.tap(Steps.rows(criteria.findViewById(R.id.recyclerView)).get(row), R.id.linearLayout_item_text);
+        AppSteps.tap(Steps.rows(criteria.findViewById(R.id.recyclerView)).get(row), R.id.linearLayout_item_text);
         assertTrue(Steps.texts(criteria.findViewById(R.id.dropdownBar)).contains(criteria.getString(label)));
     }
 
     /** The date dialog of a bar: a day of March 2026, then OK. */
     private static void chooseDate(Activity criteria, int barId, int day) {
-        Steps.tap(criteria.findViewById(barId), R.id.textView_layout_date_time_bar_1);
+        AppSteps.tap(criteria.findViewById(barId), R.id.textView_layout_date_time_bar_1);
         Dialog dialog = Steps.dialog();
         showMonth(dialog.findViewById(R.id.searchCalendar), 2026, Calendar.MARCH);
         pick(dialog.getWindow().getDecorView(), R.id.searchCalendar, day);
@@ -320,7 +320,7 @@ public class SearchTest {
 
     /** The time dialog of a bar: each field down to 0, then OK. */
     private static void chooseMidnight(Activity criteria, int barId) {
-        Steps.tap(criteria.findViewById(barId), R.id.textView_layout_date_time_bar_2);
+        AppSteps.tap(criteria.findViewById(barId), R.id.textView_layout_date_time_bar_2);
         Dialog dialog = Steps.dialog();
         int[][] fields = {
                 {R.id.textView_dialog_time_hour, R.id.textButton_dialog_time_hour_minus},

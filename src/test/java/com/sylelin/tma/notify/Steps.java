@@ -1,7 +1,5 @@
 package com.sylelin.tma.notify;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -11,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sylelin.tma.AppSteps;
 import com.sylelin.tma.R;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -23,29 +19,10 @@ import launcher.AppLauncher;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the search and notification tests share: the app's start, taps on rows and buttons. */
+/** Steps the search and notification tests share: taps on buttons, the dialog shown, a list's rows and texts. */
 final class Steps {
 
     private Steps() {
-    }
-
-    static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** The launcher icon → splash → menu; the device list the menu starts is left for next(). */
-    static Activity startToMenu() {
-        AppLauncher.create(AppSteps.launcher());
-        return next();
-    }
-
-    /** Opens the screen the app asked for last, as the system would. */
-    static Activity next() {
-        return nextController().get();
-    }
-
-    static ActivityController<? extends Activity> nextController() {
-        return AppSteps.open(AppLauncher.nextStarted());
     }
 
     /** Lets the recorder's answers, posted to the main looper, arrive. */
@@ -55,12 +32,7 @@ final class Steps {
 
     /** A tap on a TextButton (its clickable inner layout). */
     static void press(View textButton) {
-        tap(textButton, R.id.linearLayout_layout_text_button);
-    }
-
-    static void tap(View parent, int innerId) {
-        parent.findViewById(innerId).performClick();
-        idle();
+        AppSteps.tap(textButton, R.id.linearLayout_layout_text_button);
     }
 
     static Dialog dialog() {

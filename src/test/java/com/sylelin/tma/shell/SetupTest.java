@@ -65,7 +65,7 @@ public class SetupTest {
         AppSteps.newProcess();
         menu = Screens.startToMenu();
         Screens.tap(menu, R.id.functionButton_3, R.id.linearLayout_layout_function_button);
-        setup = Screens.open();
+        setup = AppSteps.openNext();
     }
 
     /** J25: the Wi-Fi-only switch is stored, and a recorder's live view then answers with the Wi-Fi-only alert on mobile data. */
@@ -78,9 +78,9 @@ public class SetupTest {
         assertEquals(XMobilePreferences.VAL_DATA_TYPE_WIFI_ONLY, XMobilePreferences.getInstance().getDataType(menu));
         assertTrue(setup.get().findViewById(R.id.textSwitchBar_0).findViewById(SWITCH).isSelected());
         Screens.tap(menu, R.id.functionButton_0, R.id.linearLayout_layout_function_button);
-        Activity devices = Screens.next();
+        Activity devices = AppSteps.next();
         ((RecyclerView) devices.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textButton_dialog_device_function_0), R.id.linearLayout_layout_text_button);
+        AppSteps.tap(ShadowDialog.getLatestDialog().findViewById(R.id.textButton_dialog_device_function_0), R.id.linearLayout_layout_text_button);
         // Robolectric's phone is on mobile data.
         assertTrue(AppLauncher.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Wi-Fi Only Mode"));
         assertNull(AppLauncher.nextStarted());
@@ -100,13 +100,13 @@ public class SetupTest {
         }
 
         Screens.tap(setup.get(), R.id.twoTextBar_0, BAR);
-        pickRow(Screens.next(), 0);
+        pickRow(AppSteps.next(), 0);
         setup.pause().resume();
 
         assertEquals(0, XMobilePreferences.getInstance().getNotiMaxIndex(menu));
         assertEquals("10", secondText(R.id.twoTextBar_0));
         Screens.tap(menu, R.id.functionButton_1, R.id.linearLayout_layout_function_button);
-        Activity notifications = Screens.next();
+        Activity notifications = AppSteps.next();
         assertEquals(NotificationActivity.class, notifications.getClass());
         assertEquals(10, rowCount(notifications));
         assertEquals(10, XMobileDbHandler.getInstance().selectEventList(menu).size());
@@ -118,7 +118,7 @@ public class SetupTest {
         int recorder = AppSteps.store("office", false);
 
         Screens.tap(setup.get(), R.id.twoTextBar_1, BAR);
-        pickRow(Screens.next(), 0);
+        pickRow(AppSteps.next(), 0);
         setup.pause().resume();
 
         assertEquals(0, XMobilePreferences.getInstance().getEventMaxIndex(menu));
@@ -142,22 +142,22 @@ public class SetupTest {
         Screens.tap(setup.get(), R.id.twoTextBar_phone, BAR);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editText_dialog_phone_number_0)).setText("0212345678");
-        Screens.tap(dialog.findViewById(R.id.textButton_dialog_phone_number_1), R.id.linearLayout_layout_text_button);
+        AppSteps.tap(dialog.findViewById(R.id.textButton_dialog_phone_number_1), R.id.linearLayout_layout_text_button);
         assertEquals("0212345678", XMobilePreferences.getInstance().getCallNumber(menu));
         assertEquals("0212345678", secondText(R.id.twoTextBar_phone));
 
         Screens.tap(setup.get(), R.id.textBar_1, R.id.linearLayout_layout_text_bar);
-        Activity version = Screens.next();
+        Activity version = AppSteps.next();
         assertEquals(VersionActivity.class, version.getClass());
         assertEquals("1.9.1.20220928", ((TextView) version.findViewById(R.id.textView_1)).getText().toString());
 
         Screens.tap(setup.get(), R.id.textBar_0, R.id.linearLayout_layout_text_bar);
-        Activity openSource = Screens.next();
+        Activity openSource = AppSteps.next();
         assertEquals(OpenSourceActivity.class, openSource.getClass());
         List<String> shown = AppLauncher.visibleTexts(openSource.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(List.of("QT", "5.9.3", "LGPLv3", "FFMPEG", "Asio", "Apache-2.0")));
         Screens.tap(openSource, R.id.textButton_11, R.id.linearLayout_layout_text_button);
-        Intent browser = shadowOf(Screens.app()).getNextStartedActivity();
+        Intent browser = shadowOf(AppSteps.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://www.ffmpeg.org/legal.html"), browser.getData());
     }
@@ -166,7 +166,7 @@ public class SetupTest {
     @Test
     public void chosenLanguageRestartsTheAppInIt() {
         Screens.tap(setup.get(), R.id.twoTextBar_2, BAR);
-        Activity language = Screens.next();
+        Activity language = AppSteps.next();
         assertEquals(LanguageActivity.class, language.getClass());
 
         Screens.tap(language, R.id.textBar_1, R.id.linearLayout_layout_text_bar);
@@ -185,7 +185,7 @@ public class SetupTest {
     @Test
     public void passwordResetQrShowsTheDecryptedTextOrTheError() {
         String mobileId = "5f3c9a1e7b2d4c60";
-        Settings.Secure.putString(Screens.app().getContentResolver(), Settings.Secure.ANDROID_ID, mobileId);
+        Settings.Secure.putString(AppSteps.app().getContentResolver(), Settings.Secure.ANDROID_ID, mobileId);
 
         Screens.tap(setup.get(), R.id.twoTextBar_5, BAR);
 
@@ -231,11 +231,11 @@ public class SetupTest {
     /** Opens Startup view and picks the only recorder in its dialog; live is then the chosen screen. */
     private Activity chooseStartupRecorder() {
         Screens.tap(setup.get(), R.id.twoTextBar_startup, BAR);
-        Activity startup = Screens.next();
+        Activity startup = AppSteps.next();
         assertEquals(StartupActivity.class, startup.getClass());
         Screens.tap(startup, R.id.twoTextSwitchBar_0, SWITCH);
         ViewGroup body = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_startup_body);
-        Screens.tap(body.getChildAt(0), R.id.linearLayout_layout_text_button);
+        AppSteps.tap(body.getChildAt(0), R.id.linearLayout_layout_text_button);
         assertEquals(1001, XMobilePreferences.getInstance().getSelectDeviceViewtype(menu));
         assertTrue(AppLauncher.visibleTexts(startup.getWindow().getDecorView()).contains("Office NVR"));
         return startup;
@@ -259,7 +259,7 @@ public class SetupTest {
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         rows.scrollToPosition(row);
         shadowOf(Looper.getMainLooper()).idle();
-        Screens.tap(rows.findViewHolderForAdapterPosition(row).itemView, R.id.linearLayout_item_text);
+        AppSteps.tap(rows.findViewHolderForAdapterPosition(row).itemView, R.id.linearLayout_item_text);
     }
 
     private static int rowCount(Activity list) {

@@ -60,7 +60,7 @@ public class ShellTest {
     /** J2: a former version's xmobile.db and xmobile.ini are taken over at start, then deleted. */
     @Test
     public void startMigratesTheFormerVersionsFiles() throws Exception {
-        Context app = Screens.app();
+        Context app = AppSteps.app();
         File oldDb = new File(app.getFilesDir(), "xmobile.db");
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(oldDb, null);
         db.execSQL("CREATE TABLE _object (id integer primary key autoincrement, _dev_type integer, _dev_name varchar,"
@@ -109,7 +109,7 @@ public class ShellTest {
     /** J2's rules: only the five kept ini keys are taken, a line with a second "=" is skipped, LANG becomes the language. */
     @Test
     public void iniKeysNotKeptAreDroppedAndLangIsTheLanguage() throws Exception {
-        Context app = Screens.app();
+        Context app = AppSteps.app();
         File ini = new File(app.getFilesDir(), "xmobile.ini");
         write(ini, "[General]\nFCM_TOKEN=old-token\nSELECT_DEVICE_INDEX=3\nPERMISSION_NOTICE=1\nCALL_NUMBER=02=1234\n\nLANG=1\n");
 
@@ -131,7 +131,7 @@ public class ShellTest {
 
         ShadowActivity shadow = shadowOf(menu);
         assertArrayEquals(new String[] {Manifest.permission.CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
-        shadowOf(Screens.app()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(AppSteps.app()).grantPermissions(Manifest.permission.CAMERA);
         answerPermissionRequest(menu, Manifest.permission.CAMERA, PackageManager.PERMISSION_GRANTED);
         assertArrayEquals(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadow.getLastRequestedPermission().requestedPermissions);
 
@@ -140,9 +140,9 @@ public class ShellTest {
         assertEquals(DeviceListActivity.class.getName(), devices.getComponent().getClassName());
         assertFalse(devices.getBooleanExtra("IS_FIRST", true));
         Screens.tap(menu, R.id.functionButton_1, R.id.linearLayout_layout_function_button);
-        assertEquals(NotificationActivity.class, Screens.next().getClass());
+        assertEquals(NotificationActivity.class, AppSteps.next().getClass());
         Screens.tap(menu, R.id.functionButton_3, R.id.linearLayout_layout_function_button);
-        assertEquals(SetupActivity.class, Screens.next().getClass());
+        assertEquals(SetupActivity.class, AppSteps.next().getClass());
     }
 
     /** J29: the developer screens and the skeleton open when started. */
