@@ -29,12 +29,15 @@ public class QtDataFileMigration {
     public void migration() {
         HTLog.debug("Check: QT App Data File");
 
-        // The source file is deleted even when the copy fails, because copy errors are caught and
-        // are not reported here. The migration therefore runs at most once.
+        // The source database is deleted only when the copy has the same length as the source, so a
+        // failed copy is tried again on the next run.
         if (existDatabaseFile() == true) {
             HTLog.debug("Migration: QT Database ");
             copyDatabaseFileToDatabaseDir();
-            deleteFileForDataFilesDir(QT_DATABASE_FILE);
+            if (context.getDatabasePath(QT_DATABASE_FILE).length()
+                    == new File(context.getFilesDir(), QT_DATABASE_FILE).length()) {
+                deleteFileForDataFilesDir(QT_DATABASE_FILE);
+            }
         } else {
             HTLog.debug("Pass: QT Database");
         }
