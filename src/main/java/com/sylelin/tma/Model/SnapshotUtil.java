@@ -81,6 +81,10 @@ public class SnapshotUtil {
         }
         // Inserting the row first yields the Uri that the file descriptor is then opened on.
         Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+        if(imageUri == null) {
+            HTLog.debug("null");
+            return;
+        }
         try {
             ParcelFileDescriptor fileDescriptor = resolver.openFileDescriptor(imageUri, "w", null);
             if(fileDescriptor == null) {
