@@ -172,7 +172,7 @@ final class Recorders {
         TimeZone tz = TimeZone.getDefault();
         millis += tz.getRawOffset();
         if (tz.useDaylightTime() && tz.inDaylightTime(new Date())) {
-            millis -= tz.getDSTSavings();
+            millis += tz.getDSTSavings();
         }
         return (int) (millis / 1000);
     }
@@ -181,7 +181,7 @@ final class Recorders {
         TimeZone tz = TimeZone.getDefault();
         long millis = (long) deviceSeconds * 1000L - tz.getRawOffset();
         if (tz.useDaylightTime() && tz.inDaylightTime(new Date())) {
-            millis += tz.getDSTSavings();
+            millis -= tz.getDSTSavings();
         }
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);

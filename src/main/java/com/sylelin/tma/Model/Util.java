@@ -203,9 +203,9 @@ public class Util {
         // so results near a DST switch can be off by the DST amount.
         if (timezone.useDaylightTime()) {
             if (timezone.inDaylightTime(new Date())) {
-                // Must mirror the subtraction in calendarToUnixTimestamp for a round trip to give
-                // back the same seconds.
-                millis += timezone.getDSTSavings(); //DST(Daylight Saving Time) 대상이면 millisecond 추가
+                // Removes the DST amount as well so the local fields still show UTC wall time
+                // while DST is in effect.
+                millis -= timezone.getDSTSavings(); //DST(Daylight Saving Time) 대상이면 millisecond 차감
             }
         }
         calendar.setTimeInMillis(millis);
@@ -221,12 +221,12 @@ public class Util {
     public static int calendarToUnixTimestamp(Calendar calendar){
         long millis = calendar.getTimeInMillis();
         TimeZone timezone = TimeZone.getDefault();
-        // Inverse of unixTimestampToCalendar: adds the raw offset back and removes the DST shift,
-        // both based on the current date.
+        // Inverse of unixTimestampToCalendar: adds the raw offset and the DST amount back, both
+        // based on the current date.
         millis = millis + timezone.getRawOffset();
         if (timezone.useDaylightTime()) {
             if (timezone.inDaylightTime(new Date())) {
-                millis -= timezone.getDSTSavings();
+                millis += timezone.getDSTSavings();
             }
         }
         // Narrowing to int seconds keeps only timestamps that fit in a signed 32-bit value.
@@ -410,7 +410,7 @@ public class Util {
 
         // Returns true whenever mobile data is connected or connecting, even if Wi-Fi is up too;
         // the Wi-Fi state is only logged.
-        boolean is3g = networkInfo3g.isConnectedOrConnecting();
+        boolean is3g = networkInfo3g != null && networkInfo3g.isConnectedOrConnecting();
         boolean isWifi = networkInfoWifi.isConnectedOrConnecting();
         HTLog.debug("is3g:" + is3g + ", isWifi:" + isWifi);
 
