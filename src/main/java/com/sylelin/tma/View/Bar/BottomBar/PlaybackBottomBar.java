@@ -103,10 +103,10 @@ public class PlaybackBottomBar extends LinearLayout
         initChangeButton();
 
         // default.
-        setBarType(TYPE_BAR_MAIN);
-        // Runs after setBarType so the stored state starts as playing; the main bar hides these
-        // buttons again only on the next setBarType call.
+        // Runs before setBarType so the stored state starts as playing while the main bar keeps
+        // these buttons hidden.
         isPlaying(true);
+        setBarType(TYPE_BAR_MAIN);
     }
 
     // init button.
