@@ -104,9 +104,9 @@ public class TextButton extends LinearLayout {
     }
 
     public String getText() {
-        // The cast assumes the text is a plain String. Text set as a styled CharSequence would
-        // throw ClassCastException here.
-        return (String) textView.getText();
+        // The text is converted to a plain String, so styled CharSequence text is also returned
+        // as a String.
+        return textView.getText().toString();
     }
 
     /**
