@@ -171,15 +171,15 @@ public class DeviceFunctionDialog extends AppCompatDialog {
     }
 
     /**
-     * All four buttons are made visible first, so the button hidden for an earlier mode comes
-     * back. Then at most one is hidden: 1001 hides textButton0, 1002 textButton1, 1004 textButton2
+     * All four buttons are made visible first (textButton3 only when the brand uses event search),
+     * so the button hidden for an earlier mode comes back. Then at most one is hidden: 1001 hides textButton0, 1002 textButton1, 1004 textButton2
      * and 1003 textButton3. Any other value hides none.
      */
     public void reloadUI() {
         textButton0.setVisibility(View.VISIBLE);
         textButton1.setVisibility(View.VISIBLE);
         textButton2.setVisibility(View.VISIBLE);
-        textButton3.setVisibility(View.VISIBLE);
+        textButton3.setVisibility(BrandManager.getInstance().shouldUseEventSearch() ? View.VISIBLE : View.GONE);
 
         // hide the button of the mode that is currently active
         if(DEVICE_FUNCTION_MODE == 1001) {
