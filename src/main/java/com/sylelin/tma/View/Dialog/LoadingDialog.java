@@ -65,8 +65,10 @@ public class LoadingDialog extends AppCompatDialog {
         super.onStart();
         setCancelable(false);
         HTLog.debug();
-        // A new timer starts on each onStart(), but count is never reset, so time from an earlier
-        // showing still counts toward the timeout.
+        // A new timer starts on each onStart(), and count and the done flag are reset, so each
+        // showing times out on its own.
+        count = 0;
+        doneCallback = false;
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -90,7 +92,7 @@ public class LoadingDialog extends AppCompatDialog {
             if (listener != null) {
                 listener.onTimeout();
                 // The flag is set only when a listener exists, so a listener added late still gets
-                // the timeout once; it fires only once per dialog.
+                // the timeout once; it fires only once per showing.
                 doneCallback = true;
             }
         }
