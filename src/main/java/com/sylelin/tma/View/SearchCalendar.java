@@ -127,7 +127,7 @@ public class SearchCalendar extends LinearLayout {
                     button.setSelected(true);
                     button.setEnabled(false);
 
-                    if (lastSelectedButton != null) {
+                    if (lastSelectedButton != null && lastSelectedButton != button) {
                         lastSelectedButton.setSelected(false);
                         lastSelectedButton.setEnabled(true);
                     }
@@ -246,7 +246,7 @@ public class SearchCalendar extends LinearLayout {
         // 30-element array.
         int day = kDay - 1;
 
-        if (day >= enableCell.length) {
+        if (enableCell == null || day >= enableCell.length) {
             return false;
         } else {
             return (enableCell[day] != 0);
