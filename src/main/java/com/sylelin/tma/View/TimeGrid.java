@@ -138,9 +138,6 @@ public class TimeGrid extends LinearLayout {
             Arrays.fill(enabledCell, (short)0);
         }
         setCell(enabledCell);
-
-        // Only this method forgets the last selection; setCell keeps the reference.
-        lastSelectedButton = null;
     }
 
     /**
@@ -149,6 +146,7 @@ public class TimeGrid extends LinearLayout {
      */
     public void setCell(@Nullable short[] enabledCell) {
         cleanCell();
+        lastSelectedButton = null;
 
         for (int k=0; k<gridLayout.getChildCount(); k++) {
             TextButton textButton = (TextButton)gridLayout.getChildAt(k);
@@ -169,7 +167,7 @@ public class TimeGrid extends LinearLayout {
 
     private boolean canEnabled(int index, @Nullable short[] enableCell) {
         // For example, a 24-element array on a 60-cell grid leaves cells 24..59 disabled.
-        if (  index >= enableCell.length ) {
+        if ( enableCell == null || index >= enableCell.length ) {
             return false;
         } else {
             return (enableCell[index] != 0);
