@@ -155,7 +155,7 @@ public class TimeLineView extends View
 
     private void onTouchActionMove(MotionEvent event)
     {
-        if (shouldUsePlaybackCalendar() == false)
+        if (shouldUsePlaybackCalendar() == false || isActionDown == false)
         {
             return;
         }
@@ -179,7 +179,7 @@ public class TimeLineView extends View
      */
     private void onTouchActionUp(MotionEvent event)
     {
-        if (shouldUsePlaybackCalendar() == false)
+        if (shouldUsePlaybackCalendar() == false || isActionDown == false)
         {
             return;
         }
