@@ -179,6 +179,7 @@ public class YuvRenderer implements GLSurfaceView.Renderer, SingleViewerGesture.
 	@Override
 	public void onSurfaceChanged(GL10 gl, int w, int h) {
 		// A new surface size changes the fit ratios, so zoom and pan are reset.
+		GLES30.glViewport(0, 0, w, h);
 		sizeSurfaceX = w;
 		sizeSurfaceY = h;
 		scaleCurrentTouch = 1;
