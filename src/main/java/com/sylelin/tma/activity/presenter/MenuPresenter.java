@@ -335,7 +335,7 @@ public class MenuPresenter implements MenuInterface.Presenter {
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             HTLog.debug();
             // 권한이 허용되지 않았을 때
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 return;
             }
             // 권한이 허용되었을 때
@@ -421,6 +421,9 @@ public class MenuPresenter implements MenuInterface.Presenter {
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
             HTLog.debug();
+            if (grantResults.length == 0) {
+                return;
+            }
             if(requestCode == ALERT_REQ_ID_DENIED_CAMERA) {
                 // Grant continues to the next missing permission; denial shows a dialog pointing
                 // to system settings. Any other request code is ignored.
