@@ -346,6 +346,11 @@ public class EventSearchResultPresenter implements EventSearchResultInterface.Pr
     }
 
     private void executeResAdupLoginFail() {
+        if(this.presenterModel.isKeepAdupLoginOk()) {
+            this.presenterModel.setKeepAdupLoginOk(false);
+            view.hideLoadingDialog();
+            view.showAdupDialog();
+        }
         String errorMsg = this.activity.getResources().getString(R.string.popup_adup_ERROR_CONNECTION);
         view.setAdupDialogErrorText(errorMsg);
     }
