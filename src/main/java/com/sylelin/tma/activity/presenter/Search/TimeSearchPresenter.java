@@ -386,6 +386,11 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
     }
 
     private void executeResAdupLoginFail() {
+        if(this.presenterModel.isKeepAdupLoginOk()) {
+            this.presenterModel.setKeepAdupLoginOk(false);
+            view.hideLoadingDialog();
+            view.showAdupDialog();
+        }
         String errorMsg = this.activity.getResources().getString(R.string.popup_adup_ERROR_CONNECTION);
         view.setAdupDialogErrorText(errorMsg);
     }
