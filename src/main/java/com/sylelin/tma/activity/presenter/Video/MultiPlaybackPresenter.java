@@ -956,7 +956,13 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
     }
 
     private void executeResAdupLoginFail() {
-        // On failure the dialog stays open with an error text, and no retry alert is shown.
+        // On failure the dialog stays open with an error text, and no retry alert is shown. Kept
+        // credentials were sent without a dialog, so a refusal forgets them and asks.
+        if (presenterModel.isKeepAdupLoginOk()) {
+            presenterModel.setKeepAdupLoginOk(false);
+            view.hideLoadingDialog();
+            view.showAdupDialog();
+        }
         String msg = activity.getResources().getString(R.string.popup_adup_ERROR_CONNECTION);
         view.setAdupDialogErrorText(msg);
     }
