@@ -733,7 +733,8 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         @Override
         public void onPause() {
             HTLog.debug();
-            executeBasicPause();
+            LiveNiHelper.g_liveNiHelper.setListener(null);
+            LiveNiHelper.g_liveNiHelper.reqLiveStop();
         }
     }
 
