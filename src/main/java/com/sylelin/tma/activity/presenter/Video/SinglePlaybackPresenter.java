@@ -1108,7 +1108,12 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         @Override
         public void onPause() {
             HTLog.debug();
-            executeBasicPause();
+            hideSpeedView();
+            setPauseModeAndDisplay();
+            // The shared device stays alive for the master session; only playback stops, and
+            // onResume starts it again.
+            PlaybackNiHelper.g_playbackNiHelper.setListener(null);
+            PlaybackNiHelper.g_playbackNiHelper.reqPbStop();
         }
     }
 
