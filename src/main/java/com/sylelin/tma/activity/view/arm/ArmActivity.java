@@ -132,20 +132,21 @@ public class ArmActivity extends AppCompatActivity implements ArmInterface.View 
     }
 
     @Override
-    public void displayItems(ArrayList<SwitchDeviceItem> items){
+    public void displayItems(final ArrayList<SwitchDeviceItem> items){
         this.items = items;
 
-        // The adapter gets the new list before the refresh is posted, so the list it redraws is
-        // the one passed here even when the notify runs later on the UI thread.
-        adapter.setItems(items);
+        // The adapter gets the new list on the UI thread together with its refresh, so the list it
+        // redraws is the one passed here and its data never changes off the main thread.
         // Callers may invoke this from a worker thread; RecyclerView must only be notified on the
         // main thread, so off-main calls are posted through runOnUiThread.
         if (Looper.myLooper() == Looper.getMainLooper()){
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                 }
             });
