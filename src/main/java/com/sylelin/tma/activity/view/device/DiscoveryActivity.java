@@ -155,21 +155,22 @@ public class DiscoveryActivity extends AppCompatActivity implements DiscoveryInt
     }
 
     /**
-     * The item list is swapped on the calling thread, but the notify always runs on the main
-     * thread. A notify called from a background thread would touch RecyclerView off the UI thread.
+     * The item list is swapped and notified on the main thread. Touching the adapter from a
+     * background thread would touch RecyclerView off the UI thread.
      */
     @Override
-    public void displayItems(ArrayList<CheckDeviceItem> items) {
-        this.items = items;
-        adapter.setItems(items);
-
-        // On the main thread the notify runs at once; otherwise it is posted and runs later.
+    public void displayItems(final ArrayList<CheckDeviceItem> items) {
+        // On the main thread the swap runs at once; otherwise it is posted and runs later.
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.items = items;
+            adapter.setItems(items);
             adapter.notifyDataSetChanged();
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    DiscoveryActivity.this.items = items;
+                    adapter.setItems(items);
                     adapter.notifyDataSetChanged();
                 }
             });
