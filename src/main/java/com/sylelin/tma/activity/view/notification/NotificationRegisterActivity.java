@@ -151,22 +151,24 @@ public class NotificationRegisterActivity extends AppCompatActivity implements N
     }
 
     /**
-     * This may be called from a worker thread. The list reference is swapped at once, but the
-     * redraw always runs on the main thread.
+     * This may be called from a worker thread. The list swap and the redraw always run on the
+     * main thread.
      */
     @Override
-    public void displayItems(ArrayList<SwitchDeviceItem> items) {
-        this.items = items;
-        this.adapter.setItems(items);
+    public void displayItems(final ArrayList<SwitchDeviceItem> items) {
         // RecyclerView must only be notified on the main thread; calling it from another thread
         // can throw or corrupt the layout.
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.items = items;
+            this.adapter.setItems(items);
             this.adapter.notifyDataSetChanged();
         }
         else {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    NotificationRegisterActivity.this.items = items;
+                    NotificationRegisterActivity.this.adapter.setItems(items);
                     NotificationRegisterActivity.this.adapter.notifyDataSetChanged();
                 }
             });
