@@ -595,7 +595,8 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
         @Override
         public void onPause() {
             HTLog.debug();
-            executeBasicPause();
+            LiveNiHelper.g_liveNiHelper.setListener(null);
+            LiveNiHelper.g_liveNiHelper.reqLiveStop();
         }
 
     }

@@ -586,7 +586,8 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         @Override
         public void onPause() {
             HTLog.debug();
-            PtzPresenter.this.executeBasicPause();
+            LiveNiHelper.g_liveNiHelper.setListener(null);
+            LiveNiHelper.g_liveNiHelper.reqLiveStop();
         }
     }
     private class SlaveFinishActivityAction implements ActivityAction {
