@@ -752,6 +752,12 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
     }
 
     private void executeResAdupLoginFail() {
+        // Kept credentials were sent without a dialog, so a refusal forgets them and asks.
+        if (presenterModel.isKeepAdupLoginOk()) {
+            presenterModel.setKeepAdupLoginOk(false);
+            view.hideLoadingDialog();
+            view.showAdupDialog();
+        }
         String errorStr = activity.getResources().getString(R.string.popup_adup_ERROR_CONNECTION);
         // A failed extra login keeps the dialog open with an error text instead of tearing down
         // the device.
