@@ -167,18 +167,19 @@ public class EventSearchResultActivity extends AppCompatActivity implements Even
     }
 
     @Override
-    public void displayItems(ArrayList<EventItem> items) {
+    public void displayItems(final ArrayList<EventItem> items) {
         this.items = items;
-        this.adapter.setItems(items);
-        // This checks the thread and posts to the main thread when needed, as RecyclerView changes
-        // must happen there.
+        // This checks the thread and posts to the main thread when needed, as RecyclerView changes,
+        // the adapter's list among them, must happen there.
         if (Looper.myLooper() == Looper.getMainLooper()) {
+            this.adapter.setItems(items);
             this.adapter.notifyDataSetChanged();
         }
         else {
             this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    EventSearchResultActivity.this.adapter.setItems(items);
                     EventSearchResultActivity.this.adapter.notifyDataSetChanged();
                 }
             });
