@@ -14,6 +14,7 @@ import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Button.TextButton;
 import com.sylelin.tma.View.Dialog.AdupDialog;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.view.search.EventSearchActivity;
 import com.sylelin.tma.activity.view.search.EventSearchResultActivity;
 import com.sylelin.tma.activity.view.search.TimeSearchActivity;
@@ -24,12 +25,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import launcher.AppLauncher;
 import recorder.Recorder;
@@ -130,6 +138,9 @@ public class SearchTest {
         AdupDialog again = (AdupDialog) Steps.dialog();
         assertTrue(again.isShowing());
         assertEquals(refused, ((TextView) again.findViewById(R.id.textView_dialog_adup)).getText().toString());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+        }
         assertEquals(new ArrayList<Integer>(), enabled(search, R.id.searchCalendar));
 
         adupLogin(again, shop.getAdupId(), "changed");
@@ -172,6 +183,25 @@ public class SearchTest {
         assertEquals(MultiPlaybackActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals(id, playback.getIntExtra("keyDeviceModelId", -1));
         assertEquals(motions.get(1).getTime(), playback.getIntExtra("keyPlaybackTime", 0));
+    }
+
+    /** Device seconds count the recorder's wall time as if it were UTC, also while daylight saving time is on here. */
+    @Test
+    public void deviceTimesAreWallTimesWhileDaylightSavingIsOn() {
+        TimeZone zone = TimeZone.getTimeZone("America/New_York");
+        if (!zone.inDaylightTime(new Date())) {
+            zone = TimeZone.getTimeZone("Australia/Sydney");
+        }
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(zone);
+        try {
+            LocalDateTime wall = LocalDate.now(zone.toZoneId()).atTime(8, 15);
+            int seconds = (int) wall.toEpochSecond(ZoneOffset.UTC);
+            assertEquals(wall.format(DateTimeFormatter.ofPattern("yyyy.MM.dd HH.mm.ss")), shown(seconds));
+            assertEquals(seconds, deviceTime(wall.getYear(), wall.getMonthValue() - 1, wall.getDayOfMonth(), 8, 15, 0));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     /** Only events in the chosen range and of the chosen type are listed, with their type's text and icon. */

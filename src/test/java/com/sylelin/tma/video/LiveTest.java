@@ -116,7 +116,7 @@ public class LiveTest {
         assertFalse(((BasicLiveViewer) grid.getChildAt(1)).isNoImage());
     }
 
-    /** J12: single live of a channel with audio: audio on and off, high stream, snapshot. */
+    /** J12: single live of a channel with audio: audio on and off, high stream, snapshot, screen off and on. */
     @Test
     public void singleLivePlaysAudioSwitchesStreamAndSavesSnapshots() throws Exception {
         store("office", false);
@@ -166,6 +166,12 @@ public class LiveTest {
         assertTrue(name, name.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3}_CH1\\.jpg"));
         assertFalse(pictures.get(name));
         assertEquals(704, javax.imageio.ImageIO.read(VideoSteps.savedImage(name)).getWidth());
+
+        // The screen goes off and on (no leave hint): live comes back on the connection it shares with the grid.
+        single.pause().resume();
+        VideoSteps.idle(1000);
+        assertTrue(LiveNiHelper.g_liveNiHelper.canRequest());
+        assertFalse(((BasicLiveViewer) viewer).isNoImage());
     }
 
     /** J13: PTZ from single live of the PTZ camera; every control reaches the recorder. */

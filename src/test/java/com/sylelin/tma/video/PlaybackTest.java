@@ -15,6 +15,7 @@ import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Dialog.AdupDialog;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.View.TimeLineView;
 import com.sylelin.tma.View.Viewer.BasicPlaybackViewer;
 import com.sylelin.tma.View.Viewer.MultiViewerContainer;
@@ -242,7 +243,7 @@ public class PlaybackTest {
 
     /**
      * A kept ADUP account that the recorder refuses, with no dialog up (the next screen reusing
-     * it), brings up the dialog with its error; the right account then goes on.
+     * it), brings up the dialog with its error and no loading dialog; the right account then goes on.
      */
     @Test
     public void refusedKeptAdupAccountAsksAgain() {
@@ -260,6 +261,9 @@ public class PlaybackTest {
             assertTrue(adup instanceof AdupDialog && adup.isShowing());
             TextView error = adup.findViewById(R.id.textView_dialog_adup);
             assertEquals(screen.get().getString(R.string.popup_adup_ERROR_CONNECTION), error.getText().toString());
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                assertFalse(dialog instanceof LoadingDialog && dialog.isShowing());
+            }
             adupLogin(adup, "adup-user", "adup5678");
             assertFalse(adup.isShowing());
             View viewer = intent.getComponent().getClassName().equals(SinglePlaybackActivity.class.getName())
