@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** J1: the launcher icon → splash → menu → device list, with the app's preferences set up. */
+    /** The launcher icon → splash → menu → device list, with the app's preferences set up. */
     @Test
     public void startShowsTheEmptyDeviceList() {
         Activity shown = AppLauncher.launch(AppSteps.launcher());

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Recorder management, J4-J10: from the app's start to the device list and its add, edit and delete screens. */
+/** Recorder management: from the app's start to the device list and its add, edit and delete screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 
@@ -65,7 +65,7 @@ public class DeviceTest {
         AppSteps.newProcess();
     }
 
-    /** J4: the empty state, then stored recorders as rows, named by connect type, after a return to the list. */
+    /** The empty state, then stored recorders as rows, named by connect type, after a return to the list. */
     @Test
     public void listShowsStoredRecordersByConnectType() {
         DeviceListActivity shown = startApp();
@@ -85,7 +85,7 @@ public class DeviceTest {
         assertEquals(R.drawable.ic_devices_nvr, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
-    /** J5: "+" → IP Address → Next: login, device info, saved with the id and password encrypted. */
+    /** "+" → IP Address → Next: login, device info, saved with the id and password encrypted. */
     @Test
     public void addByStaticAddressSavesTheRecorder() {
         Recorder office = ShadowNi.recorder("office");
@@ -112,7 +112,7 @@ public class DeviceTest {
         }
     }
 
-    /** J5 errors: an empty field, a port that is not a number, a wrong password, no answer, a MAC already stored. */
+    /** Adding by static address: an empty field, a port that is not a number, a wrong password, no answer, a MAC already stored. */
     @Test
     public void addByStaticAddressShowsEachError() {
         Recorder office = ShadowNi.recorder("office");
@@ -147,7 +147,7 @@ public class DeviceTest {
         assertEquals(1, XMobileDbHandler.getInstance().selectDeviceList(add).size());
     }
 
-    /** J6: "+" → P2P: an empty P2P ID is refused, the scanned QR code fills it, Next saves the recorder. */
+    /** "+" → P2P: an empty P2P ID is refused, the scanned QR code fills it, Next saves the recorder. */
     @Test
     public void addByP2pIdFromScannedQrCode() {
         Recorder shop = ShadowNi.recorder("shop");
@@ -171,7 +171,7 @@ public class DeviceTest {
         assertEquals(Arrays.asList("Shop", shop.getP2pId()), row(list.get(), 0));
     }
 
-    /** J7: "+" → DVRNS → Next: the recorder named by its DVRNS ID is saved. */
+    /** "+" → DVRNS → Next: the recorder named by its DVRNS ID is saved. */
     @Test
     public void addByDvrnsIdSavesTheRecorder() {
         Recorder garage = ShadowNi.recorder("garage");
@@ -188,7 +188,7 @@ public class DeviceTest {
         assertEquals(2, XMobileDbHandler.getInstance().selectDeviceList(add).get(0).getDevConnectType());
     }
 
-    /** J8: Discovery, hidden for brand 2, lists the recorders; rescan clears; pick one → AddDiscovery prefilled → saved. */
+    /** Discovery, hidden for brand 2, lists the recorders; rescan clears; pick one → AddDiscovery prefilled → saved. */
     @Test
     public void discoveryFindsRecordersAndAddsOne() {
         Recorder office = ShadowNi.recorder("office");
@@ -232,7 +232,7 @@ public class DeviceTest {
         assertEquals(Arrays.asList(office.getName(), office.getName(), first.get(2)), row(list.get(), 0));
     }
 
-    /** J9: tap a row → function dialog → Edit → the add screen prefilled → saved as an update, push flag kept. */
+    /** Tap a row → function dialog → Edit → the add screen prefilled → saved as an update, push flag kept. */
     @Test
     public void editUpdatesTheStoredRecorder() {
         Recorder office = ShadowNi.recorder("office");
@@ -261,7 +261,7 @@ public class DeviceTest {
         assertTrue(models.get(0).isDevPushEnable());
     }
 
-    /** J10: long-press → delete screen: rows toggle, the selected ones go, then all. */
+    /** Long-press → delete screen: rows toggle, the selected ones go, then all. */
     @Test
     public void deleteRemovesSelectedThenAllRecorders() {
         store(model(0, "Front", "", "127.0.0.1", "", "", "02:00:00:00:00:01"));

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push (J20), the notification list (J21), push settings (J22), deleting (J23) and arming (J24), and their rules. */
+/** Push, the notification list, push settings, deleting and arming, and their rules. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyTest {
 
@@ -55,7 +55,7 @@ public class NotifyTest {
         AppSteps.newProcess();
     }
 
-    /** J20: a recorder holding this app's registration sends an event: stored, notified; the notification opens the list. */
+    /** A recorder holding this app's registration sends an event: stored, notified; the notification opens the list. */
     @Test
     public void recorderPushIsStoredNotifiedAndOpensTheList() {
         AppSteps.store("office", false);
@@ -106,7 +106,7 @@ public class NotifyTest {
         assertEquals(1, shadowOf(AppSteps.app().getSystemService(NotificationManager.class)).getAllNotifications().size());
     }
 
-    /** J21: rows newest first; a tap marks the row read and offers Live, Playback, Clear (IoT events) and Call. */
+    /** Rows newest first; a tap marks the row read and offers Live, Playback, Clear (IoT events) and Call. */
     @Test
     public void notificationTapMarksItReadAndOpensLivePlaybackClearAndCall() {
         int id = AppSteps.store("office", false);
@@ -152,7 +152,7 @@ public class NotifyTest {
         assertFalse(office.isAlarmPending());
     }
 
-    /** J22: the switch registers this app on the recorder (saved on), then unregisters it (saved off). */
+    /** The switch registers this app on the recorder (saved on), then unregisters it (saved off). */
     @Test
     public void pushSwitchRegistersThenUnregistersOnTheRecorder() {
         AppSteps.store("office", false);
@@ -209,7 +209,7 @@ public class NotifyTest {
         assertEquals(3, kept.get(9).getTime_t());
     }
 
-    /** J23: a long press opens the delete screen; the selected row, then all rows, are deleted. */
+    /** A long press opens the delete screen; the selected row, then all rows, are deleted. */
     @Test
     public void deleteSelectedThenAllNotifications() {
         for (int i = 1; i <= 3; i++) {
@@ -241,7 +241,7 @@ public class NotifyTest {
     }
 
     /**
-     * J24: the menu's Arm bar (hidden by brand 2, shown by a brand that arms) opens the arm screen; a recorder's
+     * The menu's Arm bar (hidden by brand 2, shown by a brand that arms) opens the arm screen; a recorder's
      * arm state is read on tap; the switch asks, then arms (and disarms) it and shows the new state.
      */
     @Test

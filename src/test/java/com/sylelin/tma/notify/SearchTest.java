@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Time search (J18) and event search (J19) against the recorder stand-in, and the rules they rest on. */
+/** Time search and event search against the recorder stand-in, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -57,7 +57,7 @@ public class SearchTest {
         AppSteps.newProcess();
     }
 
-    /** J18: days with recordings → a day's hours → an hour's minutes → a second; Done plays from there. */
+    /** Days with recordings → a day's hours → an hour's minutes → a second; Done plays from there. */
     @Test
     public void timeSearchPlaysTheChosenRecordedSecond() {
         int id = AppSteps.store("office", false);
@@ -148,7 +148,7 @@ public class SearchTest {
         assertTrue(enabled(search, R.id.searchCalendar).contains(today));
     }
 
-    /** J19: a type and the default range (the last day) → the recorder's events of that type; Done plays the chosen one. */
+    /** A type and the default range (the last day) → the recorder's events of that type; Done plays the chosen one. */
     @Test
     public void eventSearchListsTheRecordersEventsAndPlaysTheChosenOne() {
         int id = AppSteps.store("office", false);

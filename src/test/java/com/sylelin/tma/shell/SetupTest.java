@@ -68,7 +68,7 @@ public class SetupTest {
         setup = AppSteps.openNext();
     }
 
-    /** J25: the Wi-Fi-only switch is stored, and a recorder's live view then answers with the Wi-Fi-only alert on mobile data. */
+    /** The Wi-Fi-only switch is stored, and a recorder's live view then answers with the Wi-Fi-only alert on mobile data. */
     @Test
     public void wifiOnlyIsStoredAndHonoured() {
         AppSteps.store("office", false);
@@ -86,7 +86,7 @@ public class SetupTest {
         assertNull(AppLauncher.nextStarted());
     }
 
-    /** J25: the notification max stores the chosen row, Setup shows it, and the notification list keeps that many. */
+    /** The notification max stores the chosen row, Setup shows it, and the notification list keeps that many. */
     @Test
     public void notificationMaxIsStoredAndHonoured() {
         for (int i = 1; i <= 12; i++) {
@@ -112,7 +112,7 @@ public class SetupTest {
         assertEquals(10, XMobileDbHandler.getInstance().selectEventList(menu).size());
     }
 
-    /** J25: the event max stores the chosen row, Setup shows it, and an event search lists that many of the recorder's events. */
+    /** The event max stores the chosen row, Setup shows it, and an event search lists that many of the recorder's events. */
     @Test
     public void eventMaxIsStoredAndHonoured() {
         int recorder = AppSteps.store("office", false);
@@ -136,7 +136,7 @@ public class SetupTest {
         assertEquals(10, rowCount(results));
     }
 
-    /** J25: the phone-number dialog stores the number, Version shows the version name, Open source lists the libraries and opens the browser. */
+    /** The phone-number dialog stores the number, Version shows the version name, Open source lists the libraries and opens the browser. */
     @Test
     public void phoneNumberVersionAndOpenSource() {
         Screens.tap(setup.get(), R.id.twoTextBar_phone, BAR);
@@ -162,7 +162,7 @@ public class SetupTest {
         assertEquals(Uri.parse("https://www.ffmpeg.org/legal.html"), browser.getData());
     }
 
-    /** J26: choosing Korean stores it and restarts the app at MainActivity, whose screens then show Korean. */
+    /** Choosing Korean stores it and restarts the app at MainActivity, whose screens then show Korean. */
     @Test
     public void chosenLanguageRestartsTheAppInIt() {
         Screens.tap(setup.get(), R.id.twoTextBar_2, BAR);
@@ -181,7 +181,7 @@ public class SetupTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("장치", "장치가 없습니다")));
     }
 
-    /** J28: the scanned password-reset QR text is decrypted with the mobile id; one that does not decrypt shows the QR error. */
+    /** The scanned password-reset QR text is decrypted with the mobile id; one that does not decrypt shows the QR error. */
     @Test
     public void passwordResetQrShowsTheDecryptedTextOrTheError() {
         String mobileId = "5f3c9a1e7b2d4c60";
@@ -198,7 +198,7 @@ public class SetupTest {
         assertEquals("Could not read the QR code.", secondText(R.id.twoTextBar_5));
     }
 
-    /** J27: a recorder and a screen chosen in Startup view open at the next start. */
+    /** A recorder and a screen chosen in Startup view open at the next start. */
     @Test
     public void startupViewOpensTheChosenScreenAtTheNextStart() {
         int recorder = AppSteps.store("office", false);
@@ -213,7 +213,7 @@ public class SetupTest {
         assertEquals(recorder, opened.getIntExtra("keyDeviceModelId", -1));
     }
 
-    /** J27's rule: tapping the chosen recorder's switch clears the startup view, and the next start stays on the device list. */
+    /** Startup view's rule: tapping the chosen recorder's switch clears the startup view, and the next start stays on the device list. */
     @Test
     public void startupViewClearedLeavesTheDeviceList() {
         AppSteps.store("office", false);

@@ -57,7 +57,7 @@ public class ShellTest {
         AppSteps.newProcess();
     }
 
-    /** J2: a former version's xmobile.db and xmobile.ini are taken over at start, then deleted. */
+    /** A former version's xmobile.db and xmobile.ini are taken over at start, then deleted. */
     @Test
     public void startMigratesTheFormerVersionsFiles() throws Exception {
         Context app = AppSteps.app();
@@ -106,7 +106,7 @@ public class ShellTest {
         assertEquals("1234", device.getDevPw());
     }
 
-    /** J2's rules: only the five kept ini keys are taken, a line with a second "=" is skipped, LANG becomes the language. */
+    /** The migration's rules: only the five kept ini keys are taken, a line with a second "=" is skipped, LANG becomes the language. */
     @Test
     public void iniKeysNotKeptAreDroppedAndLangIsTheLanguage() throws Exception {
         Context app = AppSteps.app();
@@ -124,7 +124,7 @@ public class ShellTest {
         assertFalse(ini.exists());
     }
 
-    /** J3: the menu asks for the camera, then storage; its bars open the device list, notifications and setup. */
+    /** The menu asks for the camera, then storage; its bars open the device list, notifications and setup. */
     @Test
     public void menuAsksPermissionsAndItsBarsOpenTheirScreens() {
         Activity menu = Screens.startToMenu();
@@ -145,7 +145,7 @@ public class ShellTest {
         assertEquals(SetupActivity.class, AppSteps.next().getClass());
     }
 
-    /** J29: the developer screens and the skeleton open when started. */
+    /** The developer screens and the skeleton open when started. */
     @Test
     public void developerScreensOpen() {
         Class<?>[] screens = {A00Activity.class, A01Activity.class, A02Activity.class, A03Activity.class, A04Activity.class,

@@ -74,7 +74,7 @@ public class LiveTest {
         AppSteps.newProcess();
     }
 
-    /** J11: device list → Live on the 8-channel recorder; tiles, layout, next page, single live and back. */
+    /** Device list → Live on the 8-channel recorder; tiles, layout, next page, single live and back. */
     @Test
     public void multiLiveShowsEachChannelOnItsTile() {
         store("office", false);
@@ -116,7 +116,7 @@ public class LiveTest {
         assertFalse(((BasicLiveViewer) grid.getChildAt(1)).isNoImage());
     }
 
-    /** J12: single live of a channel with audio: audio on and off, high stream, snapshot, screen off and on. */
+    /** Single live of a channel with audio: audio on and off, high stream, snapshot, screen off and on. */
     @Test
     public void singleLivePlaysAudioSwitchesStreamAndSavesSnapshots() throws Exception {
         store("office", false);
@@ -174,7 +174,7 @@ public class LiveTest {
         assertFalse(((BasicLiveViewer) viewer).isNoImage());
     }
 
-    /** J13: PTZ from single live of the PTZ camera; every control reaches the recorder. */
+    /** PTZ from single live of the PTZ camera; every control reaches the recorder. */
     @Test
     public void ptzControlsReachTheRecorder() {
         store("office", false);
@@ -263,7 +263,7 @@ public class LiveTest {
         assertEquals(kind + "(ch 2, cmd " + command + ", " + value + ")", last.toString());
     }
 
-    /** J14: dewarp of the fisheye channel: view types, camera position, pan by drag, zoom by pinch. */
+    /** Dewarp of the fisheye channel: view types, camera position, pan by drag, zoom by pinch. */
     @Test
     public void dewarpFollowsViewTypesPanAndZoom() {
         store("garage", false);
@@ -363,7 +363,7 @@ public class LiveTest {
         return MotionEvent.obtain(downTime, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
-    /** J11's error path: a refused login offers a retry; OK logs in again, Cancel gives up. */
+    /** Multi live's error path: a refused login offers a retry; OK logs in again, Cancel gives up. */
     @Test
     public void refusedLoginOffersARetry() {
         store("office", "not-the-password", false);
@@ -386,7 +386,7 @@ public class LiveTest {
     }
 
     /**
-     * The layout fits the channel count (1 → 2 tiles, 4 → 4, 16 → 16; 8 → 8 in J11), and where
+     * The layout fits the channel count (1 → 2 tiles, 4 → 4, 16 → 16; 8 → 8 in the multi live test), and where
      * the brand shows them the titles add the camera names of the cam status.
      */
     @Test

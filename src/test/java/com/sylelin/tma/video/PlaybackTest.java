@@ -65,7 +65,7 @@ public class PlaybackTest {
     }
 
     /**
-     * J15: device list → Playback on the 8-channel recorder: ten minutes before the recording's
+     * Device list → Playback on the 8-channel recorder: ten minutes before the recording's
      * end, the timeline around it, the controls, a timeline drag, layout and page, snapshot.
      */
     @Test
@@ -152,7 +152,7 @@ public class PlaybackTest {
     }
 
     /**
-     * J16: a double-tap on a tile opens single playback of its channel at the same time; it
+     * A double-tap on a tile opens single playback of its channel at the same time; it
      * pauses and plays, flings to the next channel, and back on the grid playback goes on from
      * the single screen's time.
      */
@@ -194,7 +194,7 @@ public class PlaybackTest {
     }
 
     /**
-     * J17: the ADUP recorder asks for the second login: a wrong account shows the dialog's error,
+     * The ADUP recorder asks for the second login: a wrong account shows the dialog's error,
      * the right one goes on to playback; the kept account travels to single playback in the
      * intent and is reused, without asking, when the screen reconnects after the user left it.
      */
