@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Preference.XMobilePreferences;
 
 import java.util.Locale;
@@ -46,9 +47,9 @@ public class commonVar {
     }
 
     private static Locale languageToLocale(int language) {
-        if (language == 0) {
+        if (language == AppDataModel.VAL_SELECT_LANGUAGE_EN) {
             return Locale.US;
-        } else if (language == 2) {
+        } else if (language == AppDataModel.VAL_SELECT_LANGUAGE_JP) {
             return Locale.JAPAN;
         }
         return Locale.KOREA;

@@ -17,6 +17,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.sylelin.mobilehtsdk.Model.MHTSDKLog;
 import com.sylelin.mobilehtsdk.NativeInterface.Ni;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.HTLog;
@@ -54,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         Ni.getInstance().NiMHSDKInit();
     }
 
-    private static final int brandType = 2;
+    private static final int brandType = BrandManager.TYPE_BRAND_NORBAIN;
 
     /**
      * When false, the debug bar is hidden and startApp moves on to the menu automatically. When
@@ -132,11 +133,11 @@ public class MainActivity extends AppCompatActivity {
         // Korea.
         int language = preferences.getSelectLanguage(this);
         Locale systemLocale = Locale.KOREA;
-        if (language == 1) {
+        if (language == AppDataModel.VAL_SELECT_LANGUAGE_KO) {
             systemLocale = Locale.KOREA;
-        } else if (language == 2) {
+        } else if (language == AppDataModel.VAL_SELECT_LANGUAGE_JP) {
             systemLocale = Locale.JAPAN;
-        } else if (language == 0) {
+        } else if (language == AppDataModel.VAL_SELECT_LANGUAGE_EN) {
             systemLocale = Locale.US;
         }
 

@@ -23,6 +23,7 @@ import androidx.core.app.ActivityCompat;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceEventListResultEventLog;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDevicePushParam;
 import com.sylelin.tma.Model.Brand.BrandManager;
@@ -167,7 +168,7 @@ public class Util {
         if(Math.abs(e2_y-e1_y) > 260)
             return false;
 
-        if(Math.abs(velocityX) < 2000)
+        if(Math.abs(velocityX) < AppDataModel.VAL_FLING_VELOCITY_X_MIN)
             return false;
 
         return true;
@@ -349,7 +350,7 @@ public class Util {
 
         // Only cmd 1 carries the platform, push server, server key and registration token; any
         // other cmd sends just cmd and mobileId.
-        if(n == 1){
+        if(n == NiCommon.API_PUSH_CMD_REGISTER){
             param.cmd = n;
             param.mobileId = getMobileId(context);
             param.mobilePlatform = "android"; // fix string
@@ -422,39 +423,39 @@ public class Util {
         // Single event type codes map to their label; 65535 means all events; any code not listed,
         // including combined bits, gives "".
         switch(eventType){
-            case 2:
+            case NiCommon.API_EVENT_TYPE_ALARM:
                 id = R.string.event_type_Alarm;
                 break;
 
-            case 1:
+            case NiCommon.API_EVENT_TYPE_MOTION:
                 id = R.string.event_type_Motion;
                 break;
 
-            case 64:
+            case NiCommon.API_EVENT_TYPE_VA:
                 id = R.string.event_type_VA;
                 break;
 
-            case 4:
+            case NiCommon.API_EVENT_TYPE_TEXT_POS:
                 id = R.string.event_type_Text_POS;
                 break;
 
-            case 8:
+            case NiCommon.API_EVENT_TYPE_VIDEO_LOSS:
                 id = R.string.event_type_Video_Loss;
                 break;
 
-            case 16:
+            case NiCommon.API_EVENT_TYPE_PANIC:
                 id = R.string.event_type_Panic;
                 break;
 
-            case 32:
+            case NiCommon.API_EVENT_TYPE_BOOKMARK:
                 id = R.string.event_type_Bookmark;
                 break;
 
-            case 32768:
+            case NiCommon.API_EVENT_TYPE_OFF:
                 id = R.string.event_type_Off;
                 break;
 
-            case 65535:
+            case NiCommon.API_EVENT_TYPE_ALL:
                 id = R.string.event_type_All_Event;
                 break;
 
@@ -513,9 +514,9 @@ public class Util {
         int imageResId = R.drawable.ic_noti_alarm_nor;
 
         switch(eventType){
-            case 1: imageResId = R.drawable.ic_noti_motion_nor;     break;
-            case 2: imageResId = R.drawable.ic_noti_alarm_nor;      break;
-            case 8: imageResId = R.drawable.ic_noti_video_loss_nor; break;
+            case NiCommon.API_EVENT_TYPE_MOTION:     imageResId = R.drawable.ic_noti_motion_nor;     break;
+            case NiCommon.API_EVENT_TYPE_ALARM:      imageResId = R.drawable.ic_noti_alarm_nor;      break;
+            case NiCommon.API_EVENT_TYPE_VIDEO_LOSS: imageResId = R.drawable.ic_noti_video_loss_nor; break;
         }
 
         return imageResId;

@@ -13,7 +13,7 @@ public class NiDeviceAdupLoginResult
 	public NiDeviceAdupLoginResult()
 	{
 		// Starts at 4 rather than 0, so an unfilled result never matches result code 0.
-		m_loginResult	= 4;
+		m_loginResult	= PktLogin.API_LOGIN_FAIL;
 		m_option		= 0;
 	}
 

@@ -17,8 +17,8 @@ public class NiDeviceArmCtrlResult
 	{
 		seqId	= 0;
 		// Non-zero defaults, so an unfilled result cannot be taken as command 0 or result 0.
-		cmd		= 2;
-		result	= 1;
+		cmd		= PktArmCtrl.API_ARM_CTRL_CMD_DISARM;
+		result	= PktEnums.API_RESULT_FAIL;
 	}
 
 	public void print()

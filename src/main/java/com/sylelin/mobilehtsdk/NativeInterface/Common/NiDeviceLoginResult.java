@@ -12,7 +12,7 @@ public class NiDeviceLoginResult
 	
 	public NiDeviceLoginResult()
 	{
-		m_loginResult	= 4;
+		m_loginResult	= PktLogin.API_LOGIN_FAIL;
 		m_option		= 0;
 	}
 

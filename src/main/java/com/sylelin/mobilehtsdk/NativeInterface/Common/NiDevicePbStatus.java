@@ -17,7 +17,7 @@ public class NiDevicePbStatus
 	{
 		m_seqId		= 0;
 		// Starts at state 16, not 0.
-		m_pbState	= 16;
+		m_pbState	= PktEnums.API_PB_PAUSED;
 		m_pbTime	= 0;
 		m_direction	= NiCommon.NI_PLAYBACK_DIRECTION_FORWARD;
 		// Default speed is code 6, which is 1x.

@@ -10,7 +10,7 @@ public class NiDeviceReqMedia {
     public int     m_deviceChannel      = 0;
     public boolean m_isVideo            = true;
     public boolean m_isAudio            = false;
-    public int     m_videoStreamType    = 1;
+    public int     m_videoStreamType    = NiCommon.NI_VIDEO_STREAM_TYPE_SECOND;
     public boolean m_videoRefOnly       = false;
 
     public NiDeviceReqMedia() {

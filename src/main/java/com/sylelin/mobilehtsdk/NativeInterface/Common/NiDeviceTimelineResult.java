@@ -10,7 +10,7 @@ public class NiDeviceTimelineResult {
     /**
      * The default interval is 60 until a reply sets it.
      */
-    public int      m_timeInterval      = 60;
+    public int      m_timeInterval      = NiCommon.NI_TIMELINE_INTERVAL_MINUTE;
     public int      m_startTime         = 0;
     public int      m_endTime           = 0;
     public int      m_itemCount         = 0;

@@ -21,7 +21,7 @@ public class NiMediaFrame {
     public int     m_video_width             = 0;
     public int     m_video_height            = 0;
     public byte    m_video_refFlag           = 0;
-    public int     m_video_decodePixFmt      = 1;
+    public int     m_video_decodePixFmt      = NiCommon.NI_VIDEO_DECODE_PIX_FMT_BITMAP_RGB24;
 
     /**
      * This reuses the H264 constant, whose value 0x01 equals API_COMPRESSION_URAW, so the default

@@ -5,7 +5,7 @@ package com.sylelin.tma.Model.Brand;
  * shown that enables the menu arm bar.
  */
 public class BrandMgvIot implements Brand {
-    public int getBrandType() {return 10;}
+    public int getBrandType() {return BrandManager.TYPE_BRAND_MGV_IOT;}
     public String getRemoteConfigFCMServerKey() {return "MGVIOT_FCMKEY";}
     public boolean shouldShowMenuArmBar() {return true;}
     public boolean shouldShowSetupEventMaxBar() {return true;}

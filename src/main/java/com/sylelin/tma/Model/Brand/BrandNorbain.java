@@ -5,7 +5,7 @@ package com.sylelin.tma.Model.Brand;
  * device discovery but keeps P2P.
  */
 public class BrandNorbain implements Brand {
-    public int getBrandType() {return 2;}
+    public int getBrandType() {return BrandManager.TYPE_BRAND_NORBAIN;}
     public String getRemoteConfigFCMServerKey() {return "NORBAIN_FCMKEY";}
     public boolean shouldShowMenuArmBar() {return false;}
     public boolean shouldShowSetupEventMaxBar() {return true;}

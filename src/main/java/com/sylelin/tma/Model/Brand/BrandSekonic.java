@@ -5,7 +5,7 @@ package com.sylelin.tma.Model.Brand;
  * multi-language, phone number, P2P or discovery.
  */
 public class BrandSekonic implements Brand {
-    public int getBrandType() {return 8;}
+    public int getBrandType() {return BrandManager.TYPE_BRAND_SEKONIC;}
     public String getRemoteConfigFCMServerKey() {return "SEKONIC_FCMKEY";}
     public boolean shouldShowMenuArmBar() {return false;}
     public boolean shouldShowSetupEventMaxBar() {return true;}

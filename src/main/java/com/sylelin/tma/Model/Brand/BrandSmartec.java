@@ -5,7 +5,7 @@ package com.sylelin.tma.Model.Brand;
  * device channel title.
  */
 public class BrandSmartec implements Brand {
-    public int getBrandType() {return 1;}
+    public int getBrandType() {return BrandManager.TYPE_BRAND_SMARTEC;}
     /**
      * The key spells SMARTTEC with a double T, unlike the class name, so lookups must use this
      * exact string.

@@ -5,7 +5,7 @@ package com.sylelin.tma.Model.Brand;
  * shouldShowDeviceChannelTitle; its other flags match BrandSmartec.
  */
 public class BrandVT implements Brand {
-    @Override public int getBrandType() { return 3; }
+    @Override public int getBrandType() { return BrandManager.TYPE_BRAND_VT; }
     @Override public String getRemoteConfigFCMServerKey() { return "VT_FCMKEY"; }
     @Override public boolean shouldShowMenuArmBar() { return false; }
     @Override public boolean shouldShowSetupEventMaxBar() {return true;}

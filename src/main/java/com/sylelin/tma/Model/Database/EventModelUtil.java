@@ -3,6 +3,7 @@ package com.sylelin.tma.Model.Database;
 import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.tma.R;
 import com.jungpasa.common.commonVar;
 
@@ -33,31 +34,31 @@ public class EventModelUtil {
 
         switch(type) {
             // Basic Event Type
-            case 0:  text = commonVar.getTextByKey(context, R.string.event_basic_Motion);          break ;
-            case 1:  text = commonVar.getTextByKey(context, R.string.event_basic_Sensor);          break ;
-            case 2:  text = commonVar.getTextByKey(context, R.string.event_basic_Video_Loss);      break ;
-            case 3:  text = commonVar.getTextByKey(context, R.string.event_basic_System_Restart);  break ;
-            case 4:  text = commonVar.getTextByKey(context, R.string.event_basic_User_Login);      break ;
-            case 5:  text = commonVar.getTextByKey(context, R.string.event_basic_Record_Transaction);break ;
-            case 6:  text = commonVar.getTextByKey(context, R.string.event_basic_Disk_Error);      break ;
-            case 7:  text = commonVar.getTextByKey(context, R.string.event_basic_Disk_Full);       break ;
-            case 8:  text = commonVar.getTextByKey(context, R.string.event_basic_Smart_Error);     break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_MOTION:  text = commonVar.getTextByKey(context, R.string.event_basic_Motion);          break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_SENSOR:  text = commonVar.getTextByKey(context, R.string.event_basic_Sensor);          break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_VLOSS:  text = commonVar.getTextByKey(context, R.string.event_basic_Video_Loss);      break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_SYSTEM_RESTART:  text = commonVar.getTextByKey(context, R.string.event_basic_System_Restart);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_USER_LOGIN:  text = commonVar.getTextByKey(context, R.string.event_basic_User_Login);      break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_RECORD_TRANSACTION:  text = commonVar.getTextByKey(context, R.string.event_basic_Record_Transaction);break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_DISK_ERR:  text = commonVar.getTextByKey(context, R.string.event_basic_Disk_Error);      break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_DISK_FULL:  text = commonVar.getTextByKey(context, R.string.event_basic_Disk_Full);       break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_SMART_ERROR:  text = commonVar.getTextByKey(context, R.string.event_basic_Smart_Error);     break ;
 
             // IoT only Event Type
-            case 501:  text = commonVar.getTextByKey(context, R.string.event_iot_Thermostat);  break ;
-            case 502:  text = commonVar.getTextByKey(context, R.string.event_iot_Door);  break ;
-            case 503:  text = commonVar.getTextByKey(context, R.string.event_iot_Out_Of_Range);  break ;
-            case 504:  text = commonVar.getTextByKey(context, R.string.event_iot_Contact);  break ;
-            case 505:  text = commonVar.getTextByKey(context, R.string.event_iot_Audio);  break ;
-            case 506:  text = commonVar.getTextByKey(context, R.string.event_iot_Smoke);  break ;
-            case 507:  text = commonVar.getTextByKey(context, R.string.event_iot_IoT_Motion);  break ;
-            case 508:  text = commonVar.getTextByKey(context, R.string.event_iot_Bell);  break ;
-            case 509:  text = commonVar.getTextByKey(context, R.string.event_iot_Fire_Bell);  break ;
-            case 510:  text = commonVar.getTextByKey(context, R.string.event_iot_Door_State);  break ;
-            case 511:  text = commonVar.getTextByKey(context, R.string.event_iot_Power);  break ;
-            case 512:  text = commonVar.getTextByKey(context, R.string.event_iot_Noti_Clear);  break ;
-            case 513:  text = commonVar.getTextByKey(context, R.string.event_iot_Dead_Node);  break ;
-            case 514:  text = commonVar.getTextByKey(context, R.string.event_iot_Name_Plate);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_THERMOSTAT:  text = commonVar.getTextByKey(context, R.string.event_iot_Thermostat);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_DOOR:  text = commonVar.getTextByKey(context, R.string.event_iot_Door);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_OUT_OF_RANGE:  text = commonVar.getTextByKey(context, R.string.event_iot_Out_Of_Range);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_CONTACT:  text = commonVar.getTextByKey(context, R.string.event_iot_Contact);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_AUDIO:  text = commonVar.getTextByKey(context, R.string.event_iot_Audio);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_SMOKE:  text = commonVar.getTextByKey(context, R.string.event_iot_Smoke);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_IOT_MOTION:  text = commonVar.getTextByKey(context, R.string.event_iot_IoT_Motion);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_BELL:  text = commonVar.getTextByKey(context, R.string.event_iot_Bell);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_FIRE_BELL:  text = commonVar.getTextByKey(context, R.string.event_iot_Fire_Bell);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_DOOR_STATE:  text = commonVar.getTextByKey(context, R.string.event_iot_Door_State);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_POWER:  text = commonVar.getTextByKey(context, R.string.event_iot_Power);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_NOTI_CLEAR:  text = commonVar.getTextByKey(context, R.string.event_iot_Noti_Clear);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_DEADNODE:  text = commonVar.getTextByKey(context, R.string.event_iot_Dead_Node);  break ;
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_NAMEPLATE:  text = commonVar.getTextByKey(context, R.string.event_iot_Name_Plate);  break ;
 
             // Unknown type
             default:   text = commonVar.getTextByKey(context, R.string.event_basic_Unknown);          break ;
@@ -85,7 +86,7 @@ public class EventModelUtil {
             text = _deviceName + "(";
             // IoT types are numbered above 500, so this range check picks the "IOT" prefix; types
             // 1 to 500 and 599 upward get "CH".
-            if (type > 500 && type < 599)
+            if (type > NiCommon.API_PUSH_MSG_EVENT_INT_IOT_START && type < NiCommon.API_PUSH_MSG_EVENT_INT_IOT_END)
                 text += "IOT";
             else
                 text += "CH";
@@ -123,7 +124,7 @@ public class EventModelUtil {
         //fill the data
         dbEventInfo.setChannel(Integer.parseInt(dataMap.get("CH")));
         // 0 marks the event as current (unread); see isOldStatus.
-        dbEventInfo.setStatus(0); //new data
+        dbEventInfo.setStatus(NiCommon.API_PUSH_MSG_STATUS_NEW); //new data
         dbEventInfo.setType(EventModelUtil.getEventType(dataMap.get("EVENT_TYPE")));
         dbEventInfo.setMac(dataMap.get("MAC_ADDRESS"));
         dbEventInfo.setTime(dataMap.get("EVENT_TIME"));
@@ -146,31 +147,31 @@ public class EventModelUtil {
      * treat as unknown.
      */
     public static int getEventType(String event) {
-        if (event.equals("MOTION")) return 0;
-        else if (event.equals("SENSOR")) return 1;
-        else if (event.equals("VLOSS")) return 2;
-        else if (event.equals("SYSTEM_RESTART")) return 3;
-        else if (event.equals("USER_LOGIN")) return 4;
-        else if (event.equals("RECORD_TRANSACTION")) return 5;
-        else if (event.equals("DISK_ERR")) return 6;
-        else if (event.equals("DISK_FULL")) return 7;
-        else if (event.equals("SMART_ERROR")) return 8;
-        else if (event.equals("THERMOSTAT")) return 501;
-        else if (event.equals("DOOR")) return 502;
-        else if (event.equals("OUT OF RANGE")) return 503;
-        else if (event.equals("CONTACT")) return 504;
-        else if (event.equals("AUDIO")) return 505;
-        else if (event.equals("SMOKE")) return 506;
-        else if (event.equals("IOT_MOTION")) return 507;
-        else if (event.equals("BELL")) return 508;
-        else if (event.equals("FIRE BELL")) return 509;
-        else if (event.equals("DOOR STATE")) return 510;
-        else if (event.equals("POWER")) return 511;
-        else if (event.equals("NOTI_CLEAR")) return 512;
-        else if (event.equals("DEADNODE")) return 513;
-        else if (event.equals("NAMEPLATE")) return 514;
+        if (event.equals("MOTION")) return NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_MOTION;
+        else if (event.equals("SENSOR")) return NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_SENSOR;
+        else if (event.equals("VLOSS")) return NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_VLOSS;
+        else if (event.equals("SYSTEM_RESTART")) return NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_SYSTEM_RESTART;
+        else if (event.equals("USER_LOGIN")) return NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_USER_LOGIN;
+        else if (event.equals("RECORD_TRANSACTION")) return NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_RECORD_TRANSACTION;
+        else if (event.equals("DISK_ERR")) return NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_DISK_ERR;
+        else if (event.equals("DISK_FULL")) return NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_DISK_FULL;
+        else if (event.equals("SMART_ERROR")) return NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_SMART_ERROR;
+        else if (event.equals("THERMOSTAT")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_THERMOSTAT;
+        else if (event.equals("DOOR")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_DOOR;
+        else if (event.equals("OUT OF RANGE")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_OUT_OF_RANGE;
+        else if (event.equals("CONTACT")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_CONTACT;
+        else if (event.equals("AUDIO")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_AUDIO;
+        else if (event.equals("SMOKE")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_SMOKE;
+        else if (event.equals("IOT_MOTION")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_IOT_MOTION;
+        else if (event.equals("BELL")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_BELL;
+        else if (event.equals("FIRE BELL")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_FIRE_BELL;
+        else if (event.equals("DOOR STATE")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_DOOR_STATE;
+        else if (event.equals("POWER")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_POWER;
+        else if (event.equals("NOTI_CLEAR")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_NOTI_CLEAR;
+        else if (event.equals("DEADNODE")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_DEADNODE;
+        else if (event.equals("NAMEPLATE")) return NiCommon.API_PUSH_MSG_EVENT_INT_IOT_NAMEPLATE;
         else
-        return 65535;
+        return NiCommon.API_PUSH_MSG_EVENT_INT_UNKNOWN;
     }
 
     /**
@@ -179,22 +180,22 @@ public class EventModelUtil {
      */
     private static int getEventRecord(String flag) {
         if (flag.equals("true"))
-            return 1;
-        return 0;
+            return NiCommon.API_PUSH_MSG_RECORD_TRUE;
+        return NiCommon.API_PUSH_MSG_RECORD_FALSE;
     }
 
     /**
      * Status 1 means old; every other value, including the -1 default, counts as not old.
      */
     public static boolean isOldStatus(int len){
-        return len == 1;
+        return len == NiCommon.API_PUSH_MSG_STATUS_OLD;
     }
 
     /**
      * Record flag 1 means recorded, matching what getEventRecord stores.
      */
     public static boolean isRecord(int len){
-        return len == 1;
+        return len == NiCommon.API_PUSH_MSG_RECORD_TRUE;
     }
 
     /**
@@ -209,83 +210,83 @@ public class EventModelUtil {
 
         switch(eventType){
             // Camera motion and IoT motion share one icon pair.
-            case 0                                           :
-            case 507                                         : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_MOTION      :
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_IOT_MOTION    : {
                 resource_on  = R.drawable.ic_noti_motion_nor;
                 resource_off = R.drawable.ic_noti_motion_dim;
             }                             break;
 
-            case 503                                         : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_OUT_OF_RANGE  : {
                 resource_on  = R.drawable.ic_noti_out_nor;
                 resource_off = R.drawable.ic_noti_out_dim;
             }                             break;
 
-            case 504                                         : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_CONTACT       : {
                 resource_on  = R.drawable.ic_noti_tampering_nor;
                 resource_off = R.drawable.ic_noti_tampering_dim;
             }                             break;
 
             // Bell, fire bell and nameplate share the trigger icon.
-            case 508                                         : 										// Fall down
-            case 509                                         : 										// Fall down
-            case 514                                         :
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_BELL          : 										// Fall down
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_FIRE_BELL     : 										// Fall down
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_NAMEPLATE     :
             {
                 resource_on  = R.drawable.ic_noti_trigger_nor;
                 resource_off = R.drawable.ic_noti_trigger_dim;
             } break;
 
-            case 2                                           : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_VLOSS       : {
                 resource_on  = R.drawable.ic_noti_video_loss_nor;
                 resource_off = R.drawable.ic_noti_video_loss_dim;
             }                             break;
 
-            case 502                                         : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_DOOR          : {
                 resource_on  = R.drawable.ic_noti_door_close_nor;
                 resource_off = R.drawable.ic_noti_door_close_dim;
             }                             break;
-            case 510                                         : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_DOOR_STATE    : {
                 resource_on  = R.drawable.ic_noti_door_state_nor;
                 resource_off = R.drawable.ic_noti_door_state_dim;
             }                             break;
 
-            case 506                                         : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_SMOKE         : {
                 resource_on  = R.drawable.ic_noti_fire_nor;
                 resource_off = R.drawable.ic_noti_fire_dim;
             }                             break;
 
-            case 6                                           : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_DISK_ERR    : {
                 resource_on  = R.drawable.ic_noti_hdd_err_nor;
                 resource_off = R.drawable.ic_noti_hdd_err_dim;
             }                             break;
 
-            case 7                                           : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_DISK_FULL   : {
                 resource_on  = R.drawable.ic_noti_hdd_full_nor;
                 resource_off = R.drawable.ic_noti_hdd_full_dim;
             }                             break;
 
-            case 501                                         : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_THERMOSTAT    : {
                 resource_on  = R.drawable.ic_noti_temp_nor;
                 resource_off = R.drawable.ic_noti_temp_dim;
             }                             break;
-            case 511                                         : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_POWER         : {
                 resource_on  = R.drawable.ic_noti_power_nor;
                 resource_off = R.drawable.ic_noti_power_dim;
             }                             break;
 
-            case 4                                           : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_USER_LOGIN  : {
                 resource_on  = R.drawable.ic_noti_login_nor;
                 resource_off = R.drawable.ic_noti_login_dim;
             }                             break;
 
-            case 8                                           :  {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_BASIC_SMART_ERROR :  {
                 resource_on  = R.drawable.ic_noti_err_nor;
                 resource_off = R.drawable.ic_noti_err_dim;
             } break;
-            case 505                                         : {
+            case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_AUDIO         : {
                 resource_on  = R.drawable.ic_noti_audio_nor;
                 resource_off = R.drawable.ic_noti_audio_dim;
             }                             break;
-            default                                          : {
+            default                                                : {
                 resource_on  = R.drawable.ic_noti_alarm_nor;
                 resource_off = R.drawable.ic_noti_alarm_dim;
             }                             break;

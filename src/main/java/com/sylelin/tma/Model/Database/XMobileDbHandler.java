@@ -66,7 +66,7 @@ public class XMobileDbHandler {
      */
     private synchronized boolean open(Context context, int dbMode) {
 
-        HTLog.testPoint(-5, "1-1");
+        HTLog.testPoint(HTLog.TEST_POINT_DB_Handler, "1-1");
 
         if (mOpenCounter.incrementAndGet() == 1) {
             dbHelper = XMobileDbHelper.getInstance(context);
@@ -77,7 +77,7 @@ public class XMobileDbHandler {
             }
         }
 
-        HTLog.testPoint(-5, "1-2");
+        HTLog.testPoint(HTLog.TEST_POINT_DB_Handler, "1-2");
 
         return true;
     }
@@ -88,13 +88,13 @@ public class XMobileDbHandler {
      */
     private synchronized void close() {
 
-        HTLog.testPoint(-5, "2-1");
+        HTLog.testPoint(HTLog.TEST_POINT_DB_Handler, "2-1");
 
         if (mOpenCounter.decrementAndGet() == 0) {
             database.close();
         }
 
-        HTLog.testPoint(-5, "2-2");
+        HTLog.testPoint(HTLog.TEST_POINT_DB_Handler, "2-2");
     }
 
     public DeviceModel selectDevice(Context context, int index) {

@@ -122,7 +122,7 @@ public class LiveNiHelper {
                         hexStr += String.format("0x%02X ", mediaFrame.m_pEncodeData[i]);
                     }
                     debugString += hexStr;
-                    HTLog.testPoint(-1, debugString);
+                    HTLog.testPoint(HTLog.TEST_POINT_GOP_FRAME, debugString);
                 }
             }
         };
@@ -135,7 +135,7 @@ public class LiveNiHelper {
     protected void finalize() throws Throwable {
         super.finalize();
 
-        HTLog.testPoint(-4, 9);
+        HTLog.testPoint(HTLog.TEST_POINT_NI_HELPER, 9);
     }
 
     public static void createLiveNiHelper(Context context) {

@@ -2,6 +2,7 @@ package com.sylelin.tma.Model.NiHelper;
 
 import android.content.Context;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceAdupLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceArmCtrlResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceArmStatusResult;
@@ -144,7 +145,7 @@ public class PlaybackNiHelper {
                 hexaString += String.format("0x%02X ", _data.m_pEncodeData[hexa]);
               }
               debugString += hexaString;
-              HTLog.testPoint(-1, debugString);
+              HTLog.testPoint(HTLog.TEST_POINT_GOP_FRAME, debugString);
             }
 					}
 
@@ -189,7 +190,7 @@ public class PlaybackNiHelper {
 
       super.finalize();
       
-			HTLog.testPoint(-4, 9);
+			HTLog.testPoint(HTLog.TEST_POINT_NI_HELPER, 9);
     }
 
     //       [CREATE & DELETE]
@@ -268,10 +269,10 @@ public class PlaybackNiHelper {
 			// Requires a device-info packet to have been received first, or this throws a
 			// NullPointerException. Type 1 asks the device. Type 0 is answered locally with index
 			// 0 and needs a listener to be set. Any other value produces no answer at all.
-			if (niDeviceDeviceInfoResult.m_record_fileSystemType == 1) {
+			if (niDeviceDeviceInfoResult.m_record_fileSystemType == NiCommon.API_FILESYSTEM_TYPE_ECO) {
 				Ni.getInstance().NiReqOverlapTimeInfo(sdkDeviceId, _time);
 			}
-			if (niDeviceDeviceInfoResult.m_record_fileSystemType == 0) {
+			if (niDeviceDeviceInfoResult.m_record_fileSystemType == NiCommon.API_FILESYSTEM_TYPE_VM) {
 				// answer locally with a single overlap index
 				NiDeviceOverlapTimeInfoResult _niDeviceOverlapTimeInfoResult = new NiDeviceOverlapTimeInfoResult();
 				_niDeviceOverlapTimeInfoResult.m_time = _time;

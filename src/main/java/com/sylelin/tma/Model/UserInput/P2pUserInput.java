@@ -2,6 +2,7 @@ package com.sylelin.tma.Model.UserInput;
 
 import android.content.Context;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceParam;
 import com.sylelin.tma.Model.Database.DeviceModel;
@@ -136,8 +137,8 @@ public class P2pUserInput {
     public NiDeviceParam makeNiDeviceParam() {
         NiDeviceParam param = new NiDeviceParam();
 
-        param.m_interfaceType = 0;
-        param.m_connectType = 1;
+        param.m_interfaceType = NiCommon.NI_INTERFACE_TYPE_HTSDK;
+        param.m_connectType = NiCommon.NI_CONNECT_TYPE_P2P;
         param.m_ip = "";
         param.m_port = "";
         param.m_id = id;
@@ -155,7 +156,7 @@ public class P2pUserInput {
     public DeviceModel makeDeviceModel(NiDeviceDeviceInfoResult aDeviceInfoResult) {
         DeviceModel deviceModel = new DeviceModel();
 
-        deviceModel.setDevConnectType(1);
+        deviceModel.setDevConnectType(NiCommon.NI_CONNECT_TYPE_P2P);
         deviceModel.setDevName(name);
         deviceModel.setDevId(id);
         deviceModel.setDevPw(pw);

@@ -2,6 +2,7 @@ package com.sylelin.tma.Model.UserInput;
 
 import android.content.Context;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceParam;
 import com.sylelin.tma.Model.Database.DeviceModel;
@@ -142,8 +143,8 @@ public class StaticUserInput {
     public NiDeviceParam makeNiDeviceParam() {
         NiDeviceParam param = new NiDeviceParam();
 
-        param.m_interfaceType = 0;
-        param.m_connectType = 0;
+        param.m_interfaceType = NiCommon.NI_INTERFACE_TYPE_HTSDK;
+        param.m_connectType = NiCommon.NI_CONNECT_TYPE_STATIC;
         param.m_ip = address;
         param.m_port = port;
         param.m_id = id;
@@ -161,7 +162,7 @@ public class StaticUserInput {
     public DeviceModel makeDeviceModel(NiDeviceDeviceInfoResult aDeviceInfoResult) {
         DeviceModel deviceModel = new DeviceModel();
 
-        deviceModel.setDevConnectType(0);
+        deviceModel.setDevConnectType(NiCommon.NI_CONNECT_TYPE_STATIC);
         deviceModel.setDevName(name);
         deviceModel.setDevIp(address);
         deviceModel.setDevPort(port);
