@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.R;
 
@@ -134,7 +135,7 @@ public class Joystick extends FrameLayout {
 
         // Releasing always reports 0, so the listener sees the stop even if the last move was
         // inside the dead zone.
-        int direction = 0;
+        int direction = NiCommon.NI_PT_COMMAND_STOP;
         callback(direction);
     }
 
@@ -151,43 +152,43 @@ public class Joystick extends FrameLayout {
         if(ratio.x >= l) {
             if(ratio.y >= l) {
                 HTLog.debug("DOWN_RIGHT");
-                return 8;
+                return NiCommon.NI_PT_COMMAND_DOWN_RIGHT;
             }
             else if(ratio.y <= -l) {
                 HTLog.debug("UP_RIGHT");
-                return 6;
+                return NiCommon.NI_PT_COMMAND_UP_RIGHT;
             }
             else {
                 HTLog.debug("RIGHT");
-                return 2;
+                return NiCommon.NI_PT_COMMAND_RIGHT;
             }
         }
         else if(ratio.x <= -l) {
             if(ratio.y >= l) {
                 HTLog.debug("DOWN_LEFT");
-                return 7;
+                return NiCommon.NI_PT_COMMAND_DOWN_LEFT;
             }
             else if(ratio.y <= -l) {
                 HTLog.debug("UP_LEFT");
-                return 5;
+                return NiCommon.NI_PT_COMMAND_UP_LEFT;
             }
             else {
                 HTLog.debug("LEFT");
-                return 1;
+                return NiCommon.NI_PT_COMMAND_LEFT;
             }
         }
         else {
             if(ratio.y >= l) {
                 HTLog.debug("DOWN");
-                return 4;
+                return NiCommon.NI_PT_COMMAND_DOWN;
             }
             else if(ratio.y <= -l) {
                 HTLog.debug("UP");
-                return 3;
+                return NiCommon.NI_PT_COMMAND_UP;
             }
             else {
                 HTLog.debug("00");
-                return 0;
+                return NiCommon.NI_PT_COMMAND_STOP;
             }
         }
     }

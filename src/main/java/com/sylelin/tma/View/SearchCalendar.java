@@ -112,7 +112,7 @@ public class SearchCalendar extends LinearLayout {
             // The id equals the child index, so the click handler can find the clicked cell with
             // getChildAt(view.getId()).
             textButton.setId(k);
-            textButton.setUIType(5);
+            textButton.setUIType(TextButton.TYPE_UI_GIRD);
             textButton.setEnabled(false);
             textButton.setSelected(false);
             textButton.setText("");

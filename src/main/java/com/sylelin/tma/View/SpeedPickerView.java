@@ -10,6 +10,7 @@ import android.widget.NumberPicker;
 
 import androidx.annotation.Nullable;
 
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.R;
 
 /**
@@ -36,7 +37,7 @@ public class SpeedPickerView extends LinearLayout {
      * Passed back with every selection, so one listener can tell several pickers apart. Default is
      * 1000.
      */
-    private int picker_type = 1000;
+    private int picker_type = AppDataModel.TYPE_SPEED_PICKER_REWIND;
 
     public SpeedPickerView(Context context) {
         super(context);

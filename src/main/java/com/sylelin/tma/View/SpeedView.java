@@ -80,7 +80,7 @@ public class SpeedView extends ConstraintLayout {
      */
     private void initPlusButton() {
         // Both buttons use the same UI type, 8.
-        plusButton.setUIType(8);
+        plusButton.setUIType(TextButton.TYPE_UI_SPEED);
         plusButton.setText("+");
         plusButton.setListener(new TextButton.TextButtonListener() {
             @Override
@@ -93,7 +93,7 @@ public class SpeedView extends ConstraintLayout {
     }
 
     private void initMinusButton() {
-        minusButton.setUIType(8);
+        minusButton.setUIType(TextButton.TYPE_UI_SPEED);
         minusButton.setText("-");
         minusButton.setListener(new TextButton.TextButtonListener() {
             @Override

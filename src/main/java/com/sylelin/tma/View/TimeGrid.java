@@ -87,7 +87,7 @@ public class TimeGrid extends LinearLayout {
             // The id, the child index and the label are the same number. The listener receives
             // that number.
             textButton.setId(k);
-            textButton.setUIType(5);
+            textButton.setUIType(TextButton.TYPE_UI_GIRD);
             textButton.setEnabled(false);
             textButton.setSelected(false);
             textButton.setText(Integer.toString(k));

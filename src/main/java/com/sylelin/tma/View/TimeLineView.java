@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceTimelineResult;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
@@ -162,7 +163,7 @@ public class TimeLineView extends View
         float diffPx = 0;
         int diffPxToSecond = 0;
         // 화면 너비는 6시간 구간
-        float secondWidth = getWidth() / (float) (6 * 60 * 60);
+        float secondWidth = getWidth() / (float) AppDataModel.VAL_TIME_LINE_SECOND_UNIT_VIEW;
         diffPx = actionDownX - event.getX();
         diffPxToSecond = (int) (diffPx / secondWidth);
         // The offset is always taken from the time at touch-down, not from the previous move, so
@@ -502,7 +503,7 @@ public class TimeLineView extends View
         {
             width = getWidth();
             height = getHeight();
-            secondWidth = (float) width / (float) (6 * 60 * 60); // 픽셀 기준 1초, 화면 너비는 6시간
+            secondWidth = (float) width / (float) AppDataModel.VAL_TIME_LINE_SECOND_UNIT_VIEW; // 픽셀 기준 1초, 화면 너비는 6시간
 
             switch (type)
             {
@@ -515,7 +516,7 @@ public class TimeLineView extends View
             }
             drawUnitWidth = secondWidth * drawUnitSecond;
             drawCalendar = (Calendar) playbackCalendar.clone();
-            drawCalendar.add(Calendar.SECOND, - 0 - (6 * 60 * 60) / 2);
+            drawCalendar.add(Calendar.SECOND, - 0 - AppDataModel.VAL_TIME_LINE_SECOND_UNIT_VIEW / 2);
             // For example, with playback at 12:07:00 the window starts at 09:07:00, and a 900 s
             // unit gives alignSeconds = 420 and a draw start of 09:00:00. At 0.05 px per second,
             // index 0 begins at -21 px, off the left edge.
@@ -525,12 +526,12 @@ public class TimeLineView extends View
             switch (type)
             {
                 case TYPE_LINE:
-                    drawCount = 24;
+                    drawCount = VAL_ALL_LINE_COUNT;
                     break;
                 case TYPE_RECT:
                     // For example, an interval of 60 s gives 21600 / 60 = 360 cells across the
                     // window.
-                    drawCount = (6 * 60 * 60) / niDeviceTimelineResult.m_timeInterval;
+                    drawCount = AppDataModel.VAL_TIME_LINE_SECOND_UNIT_VIEW / niDeviceTimelineResult.m_timeInterval;
                     break;
             }
         }

@@ -64,10 +64,10 @@ public class AddDeviceDialog extends AppCompatDialog implements TextButton.TextB
         // setAttributes.
         window.setAttributes(lp);
 
-        textButton0.setUIType(3);
-        textButton1.setUIType(3);
-        textButton2.setUIType(3);
-        textButton3.setUIType(3);
+        textButton0.setUIType(TextButton.TYPE_UI_XXX_DEVICE_DIALOG);
+        textButton1.setUIType(TextButton.TYPE_UI_XXX_DEVICE_DIALOG);
+        textButton2.setUIType(TextButton.TYPE_UI_XXX_DEVICE_DIALOG);
+        textButton3.setUIType(TextButton.TYPE_UI_XXX_DEVICE_DIALOG);
 
 
         textButton0.setText(commonVar.getTextByKey(tar_context, R.string.popup_device_add_Static));

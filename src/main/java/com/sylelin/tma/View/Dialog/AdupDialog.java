@@ -70,8 +70,8 @@ public class AdupDialog extends AppCompatDialog {
         cancelTextButton = findViewById(R.id.textButton_dialog_adup_0);
         okTextButton = findViewById(R.id.textButton_dialog_adup_1);
 
-        cancelTextButton.setUIType(7);
-        okTextButton.setUIType(7);
+        cancelTextButton.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
+        okTextButton.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
 
         initCancelButton();
         initOkButton();

@@ -70,7 +70,7 @@ public class DateDialog extends AppCompatDialog {
     }
 
     private void initCancelButton() {
-        cancelButton.setUIType(7);
+        cancelButton.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
         cancelButton.setText(commonVar.getTextByKey(tar_context, R.string.popup_common_CANCEL));
 
         cancelButton.setListener(new TextButton.TextButtonListener() {
@@ -82,7 +82,7 @@ public class DateDialog extends AppCompatDialog {
     }
 
     private void initOkButton() {
-        okButton.setUIType(7);
+        okButton.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
         okButton.setText(commonVar.getTextByKey(tar_context, R.string.popup_common_OK));
 
         okButton.setListener(new TextButton.TextButtonListener() {

@@ -55,8 +55,8 @@ public class DeleteDialog extends AppCompatDialog implements TextButton.TextButt
         lp.gravity = Gravity.END | Gravity.TOP;
         window.setAttributes(lp);
 
-        textButton0.setUIType(3);
-        textButton1.setUIType(3);
+        textButton0.setUIType(TextButton.TYPE_UI_XXX_DEVICE_DIALOG);
+        textButton1.setUIType(TextButton.TYPE_UI_XXX_DEVICE_DIALOG);
 
 
         textButton0.setText(commonVar.getTextByKey(tar_context, R.string.popup_delete_All_Device));

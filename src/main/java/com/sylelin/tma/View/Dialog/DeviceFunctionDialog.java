@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatDialog;
 
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Button.TextButton;
@@ -64,13 +65,13 @@ public class DeviceFunctionDialog extends AppCompatDialog {
 
 
         // The four action buttons share one UI type and the two bottom buttons another.
-        textButton0.setUIType(6);
-        textButton1.setUIType(6);
-        textButton2.setUIType(6);
-        textButton3.setUIType(6);
+        textButton0.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
+        textButton1.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
+        textButton2.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
+        textButton3.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
 
-        textButtonBottom1.setUIType(7);
-        textButtonBottom2.setUIType(7);
+        textButtonBottom1.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
+        textButtonBottom2.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
 
         textButton0.setText(commonVar.getTextByKey(tar_context, R.string.popup_device_func_LIVE));
         textButton1.setText(commonVar.getTextByKey(tar_context, R.string.popup_device_func_PLAYBACK));
@@ -182,16 +183,16 @@ public class DeviceFunctionDialog extends AppCompatDialog {
         textButton3.setVisibility(BrandManager.getInstance().shouldUseEventSearch() ? View.VISIBLE : View.GONE);
 
         // hide the button of the mode that is currently active
-        if(DEVICE_FUNCTION_MODE == 1001) {
+        if(DEVICE_FUNCTION_MODE == AppDataModel.VIEW_TYPE_LIVE) {
             textButton0.setVisibility(View.GONE);
         }
-        if(DEVICE_FUNCTION_MODE == 1002) {
+        if(DEVICE_FUNCTION_MODE == AppDataModel.VIEW_TYPE_PB) {
             textButton1.setVisibility(View.GONE);
         }
-        if(DEVICE_FUNCTION_MODE == 1004) {
+        if(DEVICE_FUNCTION_MODE == AppDataModel.VIEW_TYPE_TIME_SEARCH) {
             textButton2.setVisibility(View.GONE);
         }
-        if(DEVICE_FUNCTION_MODE == 1003) {
+        if(DEVICE_FUNCTION_MODE == AppDataModel.VIEW_TYPE_EVENT_SEARCH) {
             textButton3.setVisibility(View.GONE);
         }
 

@@ -71,7 +71,7 @@ public class DstDialog extends AppCompatDialog {
 
     private void initDst1Button() {
         // 스타일 설정
-        dst1Button.setUIType(10);
+        dst1Button.setUIType(TextButton.TYPE_UI_DST_DIALOG);
         // 문자열 설정
         dst1Button.setText(commonVar.getTextByKey(tar_context, R.string.popup_dst_dst_1));
         // 클릭 리스너 설정
@@ -88,7 +88,7 @@ public class DstDialog extends AppCompatDialog {
 
     private void initDst2Button() {
         // 스타일 설정
-        dst2Button.setUIType(10);
+        dst2Button.setUIType(TextButton.TYPE_UI_DST_DIALOG);
         // 문자열 설정
         dst2Button.setText(commonVar.getTextByKey(tar_context, R.string.popup_dst_dst_2));
         // 클릭 리스너 설정

@@ -76,12 +76,12 @@ public class NotificationFunctionDialog extends AppCompatDialog {
         phoneButton = findViewById(R.id.textButton_dialog_notification_function_5);
 
         // 스타일 설정
-        liveButton.setUIType(6);
-        PlaybackButton.setUIType(6);
-        iotButton.setUIType(6);
-        powerButton.setUIType(6);
-        repeatButton.setUIType(6);
-        phoneButton.setUIType(6);
+        liveButton.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
+        PlaybackButton.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
+        iotButton.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
+        powerButton.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
+        repeatButton.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
+        phoneButton.setUIType(TextButton.TYPE_UI_XXX_FUNCTION_DIALOG);
 
         // setText
         liveButton.setText(commonVar.getTextByKey(tar_context, R.string.popup_noti_Go_Live));

@@ -64,8 +64,8 @@ public class PhoneNumberDialog extends AppCompatDialog {
         textButton1.setText(commonVar.getTextByKey(tar_context, R.string.popup_common_OK));
 
         // 스타일 설정
-        textButton0.setUIType(7);
-        textButton1.setUIType(7);
+        textButton0.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
+        textButton1.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
 
         // 클릭 리스너 설정
         textButton0.setListener(new TextButton.TextButtonListener() {

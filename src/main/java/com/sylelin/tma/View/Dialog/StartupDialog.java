@@ -75,7 +75,7 @@ public class StartupDialog extends AppCompatDialog {
         // 문자열 설정
         textButton.setText(commonVar.getTextByKey(_context, R.string.popup_common_CANCEL));
         // 스타일 설정
-        textButton.setUIType(7);
+        textButton.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
         textButton.setListener(new TextButton.TextButtonListener() {
             @Override
             public void onClick(View view) {
@@ -92,7 +92,7 @@ public class StartupDialog extends AppCompatDialog {
                                                             ViewGroup.LayoutParams.MATCH_PARENT);
             button.setLayoutParams(params);
             button.setText(model.getDevName());
-            button.setUIType(11);
+            button.setUIType(TextButton.TYPE_UI_NORMAL);
             // The button ID holds the device index, not the list position, so selection compares
             // and stores device indices.
             button.setButtonID(model.getIndex());

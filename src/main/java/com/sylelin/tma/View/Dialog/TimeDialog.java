@@ -83,12 +83,12 @@ public class TimeDialog extends AppCompatDialog {
     }
 
     private void initButtonType() {
-        hourPlusTextButton.setUIType(9);
-        minPlusTextButton.setUIType(9);
-        secPlusTextButton.setUIType(9);
-        hourMinusTextButton.setUIType(9);
-        minMinusTextButton.setUIType(9);
-        secMinusTextButton.setUIType(9);
+        hourPlusTextButton.setUIType(TextButton.TYPE_UI_TIME_PICKER_SUB);
+        minPlusTextButton.setUIType(TextButton.TYPE_UI_TIME_PICKER_SUB);
+        secPlusTextButton.setUIType(TextButton.TYPE_UI_TIME_PICKER_SUB);
+        hourMinusTextButton.setUIType(TextButton.TYPE_UI_TIME_PICKER_SUB);
+        minMinusTextButton.setUIType(TextButton.TYPE_UI_TIME_PICKER_SUB);
+        secMinusTextButton.setUIType(TextButton.TYPE_UI_TIME_PICKER_SUB);
     }
 
     private void initPlusText() {
@@ -160,7 +160,7 @@ public class TimeDialog extends AppCompatDialog {
 
     private void initCancelButton() {
         // 스타일 설정
-        cancelButton.setUIType(7);
+        cancelButton.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
         // 문자열 설정
         cancelButton.setText(commonVar.getTextByKey(tar_context, R.string.popup_common_CANCEL));
         // 클릭 리스너 설정
@@ -174,7 +174,7 @@ public class TimeDialog extends AppCompatDialog {
 
     private void initOkButton() {
         // 스타일 설정
-        okButton.setUIType(7);
+        okButton.setUIType(TextButton.TYPE_UI_XXX_DIALOG_OK_CANCEL);
         // 문자열 설정
         okButton.setText(commonVar.getTextByKey(tar_context, R.string.popup_common_OK));
         // 클릭 리스너 설정

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.sylelin.tma.View.Viewer.Gesture.DewarpViewerGesture;
+import com.sylelin.tma.View.Viewer.GLSurfaceViewer.YuvRenderer;
 
 /**
  * Live viewer whose touches are handled by a dewarp gesture handler.
@@ -33,7 +34,7 @@ public class DewarpViewer extends BasicLiveViewer {
         this.gesture = new DewarpViewerGesture(getContext(), this);
         setOnTouchListener(gesture);
 
-        setScaleType(2);
+        setScaleType(YuvRenderer.TYPE_SCALE_FIT_XY);
     }
 
     /**

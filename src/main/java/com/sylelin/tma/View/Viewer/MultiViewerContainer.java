@@ -1,6 +1,7 @@
 package com.sylelin.tma.View.Viewer;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -53,7 +54,7 @@ public class MultiViewerContainer extends GridLayout {
      */
     public void setViews(ArrayList<?> views, int layoutType) {
         this.views = (ArrayList<View>) views;
-        changeViewerCount(1, layoutType);
+        changeViewerCount(Configuration.ORIENTATION_PORTRAIT, layoutType);
     }
 
     /**
@@ -96,9 +97,9 @@ public class MultiViewerContainer extends GridLayout {
      * portrait 2 selects the landscape column table; any other value falls back to portrait.
      */
     private int getColumnCount(int portrait, int layoutType) {
-        if (portrait == 1) {
+        if (portrait == Configuration.ORIENTATION_PORTRAIT) {
             return getColumnCountP(layoutType);
-        } else if (portrait == 2) {
+        } else if (portrait == Configuration.ORIENTATION_LANDSCAPE) {
             return getColumnCountL(layoutType);
         } else {
             return getColumnCountP(layoutType);

@@ -98,11 +98,11 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder
         // Unknown values fall back to the list look, which hides the check image.
         switch (uiType)
         {
-            case 0:
+            case NotificationItem.TYPE_UI_NOTI_LIST:
                 setUiTypeNotiList();
                 break;
 
-            case 1:
+            case NotificationItem.TYPE_UI_NOTI_DELETE:
                 setUiTypeNotiDelete();
                 break;
 
