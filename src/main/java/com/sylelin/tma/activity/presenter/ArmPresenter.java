@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceArmCtrlResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceArmStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktArmCtrl;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.AlertDialogParam;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.DeviceModelUtil;
@@ -15,6 +18,7 @@ import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.ArmNiHelper;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.View.Item.SwitchDeviceItem;
 import com.sylelin.tma.activity.interfaces.ArmInterface;
 
@@ -98,13 +102,13 @@ public class ArmPresenter implements ArmInterface.Presenter, ArmNiHelper.ArmNiHe
             int connectType = model.getDevConnectType();
             // The second line shows the address that matches the connection type; unknown types
             // fall back to the IP.
-            if ( connectType == 0 ) {
+            if ( connectType == NiCommon.NI_CONNECT_TYPE_STATIC ) {
                 text1 = model.getDevIp();
             }
-            else if ( connectType == 1 ) {
+            else if ( connectType == NiCommon.NI_CONNECT_TYPE_P2P ) {
                 text1 = model.getDevP2pId();
             }
-            else if ( connectType == 2 ) {
+            else if ( connectType == NiCommon.NI_CONNECT_TYPE_DVRNS ) {
                 text1 = model.getDevDvrnsId();
             }
             else {
@@ -210,7 +214,7 @@ public class ArmPresenter implements ArmInterface.Presenter, ArmNiHelper.ArmNiHe
 
         // Covers login plus the status query; onTimeout marks the row not supported if neither
         // finishes within 30 seconds.
-        this.view.showLoadingDialog(30000L);
+        this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
         initHelperAndReqLogin();
 	}
@@ -325,9 +329,9 @@ public class ArmPresenter implements ArmInterface.Presenter, ArmNiHelper.ArmNiHe
 
             // Short timeout, because after the command a status request follows and its reply
             // hides this dialog.
-            this.view.showLoadingDialog(2000L);
+            this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_ARM);
             // 1: arm
-            this.armNiHelper.reqArmCtrl(1);
+            this.armNiHelper.reqArmCtrl(PktArmCtrl.API_ARM_CTRL_CMD_ARM);
 
         }
     }
@@ -335,9 +339,9 @@ public class ArmPresenter implements ArmInterface.Presenter, ArmNiHelper.ArmNiHe
     private void executeDisableAlert() {
         if ( this.which == AlertDialog.BUTTON_POSITIVE ) {
 
-            this.view.showLoadingDialog(2000L);
+            this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_ARM);
             // 2: disarm
-            this.armNiHelper.reqArmCtrl(2);
+            this.armNiHelper.reqArmCtrl(PktArmCtrl.API_ARM_CTRL_CMD_DISARM);
         }
     }
 
@@ -367,7 +371,7 @@ public class ArmPresenter implements ArmInterface.Presenter, ArmNiHelper.ArmNiHe
 
     private void executeTruePacketLoginResult() {
         // 0: login succeeded
-        if ( this.loginResult.m_loginResult == 0 ) {
+        if ( this.loginResult.m_loginResult == PktLogin.API_LOGIN_OK ) {
             this.armNiHelper.reqArmStatus();
         }
         else {
@@ -406,19 +410,19 @@ public class ArmPresenter implements ArmInterface.Presenter, ArmNiHelper.ArmNiHe
     private void displayArmStatusResult() {
         // 0 means arm status is not available on the device, 1 armed, 2 disarmed; any other value
         // leaves the row in its connecting state.
-        if ( this.armStatusResult.result == 0 ) {
+        if ( this.armStatusResult.result == PktArmCtrl.API_ARM_STATUS_NOT_AVAILABLE ) {
             HTLog.debug("API_ARM_STATUS_NOT_AVAILABLE");
             this.setNotSupportedItem();
             this.displayItems();
             this.displayToggleListView();
         }
-        else if ( this.armStatusResult.result == 1 ) {
+        else if ( this.armStatusResult.result == PktArmCtrl.API_ARM_STATUS_ARM ) {
             HTLog.debug("API_ARM_STATUS_ARM");
             this.setArmItem();
             this.displayItems();
             this.displayToggleListView();
         }
-        else if ( this.armStatusResult.result == 2 ) {
+        else if ( this.armStatusResult.result == PktArmCtrl.API_ARM_STATUS_DISARM ) {
             HTLog.debug("API_ARM_STATUS_DISARM");
             this.setDisarmItem();
             this.displayItems();

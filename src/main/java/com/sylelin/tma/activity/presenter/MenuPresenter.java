@@ -86,7 +86,7 @@ public class MenuPresenter implements MenuInterface.Presenter {
     private int getPermissionNoticeType(){
         // Brand type 12 selects the notice-first flow; every other value, including unknown ones,
         // uses the default flow.
-        if (brandType == 12){
+        if (brandType == BrandManager.TYPE_BRAND_ADTCAPS){
             return PermissionNotice.TYPE_ADT_CAPS;
         } else {
             return PermissionNotice.TYPE_DEFAULT;
@@ -292,9 +292,9 @@ public class MenuPresenter implements MenuInterface.Presenter {
         // -1 is PackageManager.PERMISSION_DENIED. Camera is checked first, so only one missing
         // permission is reported at a time: with both denied, camera is requested and storage is
         // asked for on a later pass.
-        if(ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA) == -1) {
+        if(ContextCompat.checkSelfPermission(activity, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
             result = PERMISSION_DENIED_CAMERA;
-        }else if(ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        }else if(ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             result = PERMISSION_DENIED_WRITE_EXTERNAL_STORAGE;
         }else {
             result = PERMISSION_ALL_ALLOWED;
@@ -360,8 +360,8 @@ public class MenuPresenter implements MenuInterface.Presenter {
             // 0 means the notice was never shown. The flag is stored before the dialog appears, so
             // it is shown at most once even if the user leaves without answering; later launches
             // go straight to the permission check.
-            if (pref.getPermissionNotice(activity) == 0){
-                pref.setPermissionNotice(activity, 1);
+            if (pref.getPermissionNotice(activity) == XMobilePreferences.VAL_PERMISSION_NOTICE_FIRST){
+                pref.setPermissionNotice(activity, XMobilePreferences.VAL_PERMISSION_NOTICE_DONE);
                 showPermissionNotice();
             } else {
                 checkAndRequestPermission();

@@ -6,12 +6,14 @@ import android.os.Bundle;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceParam;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.AddDeviceNiHelper;
 import com.sylelin.tma.Model.UserInput.DvrnsUserInput;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Device.AddDVRNSInterface;
 
 import java.util.ArrayList;
@@ -194,7 +196,7 @@ public class AddDVRNSPresenter implements AddDVRNSInterface.Presenter,
 
 		// The dialog is shown before validation, so every failure branch below has to hide it
 		// again.
-		view.showLoadingDialog(30000L);
+		view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
 		makeDvrnsModel();
 		trimStaticModel();
@@ -223,7 +225,7 @@ public class AddDVRNSPresenter implements AddDVRNSInterface.Presenter,
 			loginResult.print();
 			// A login result of 0 is success. Any other value, or no packet at all, ends with a
 			// connection error.
-			if (loginResult.m_loginResult == 0) {
+			if (loginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
 				addDeviceNiHelper.reqDeviceInfo();
 			} else {
 				executeLoginFail();

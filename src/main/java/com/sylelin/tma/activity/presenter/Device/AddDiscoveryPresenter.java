@@ -6,12 +6,14 @@ import android.os.Bundle;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceParam;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.AddDeviceNiHelper;
 import com.sylelin.tma.Model.UserInput.StaticUserInput;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Device.AddDiscoveryInterface;
 
 import java.util.ArrayList;
@@ -182,7 +184,7 @@ public class AddDiscoveryPresenter implements AddDiscoveryInterface.Presenter,
 	private void subProcessDoneClick() {
 
 		// The loading dialog appears first, and every failure path below hides it.
-		view.showLoadingDialog(30000L);
+		view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
 		makeStaticModel();
 		trimStaticModel();
@@ -208,7 +210,7 @@ public class AddDiscoveryPresenter implements AddDiscoveryInterface.Presenter,
 			loginResult.print();
 			// Only a login result of 0 goes on to request device info. Anything else, or a missing
 			// packet, reports a connection error.
-			if (loginResult.m_loginResult == 0) {
+			if (loginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
 				addDeviceNiHelper.reqDeviceInfo();
 			} else {
 				executeLoginFail();

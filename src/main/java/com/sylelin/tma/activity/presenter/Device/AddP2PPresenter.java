@@ -9,12 +9,14 @@ import com.google.zxing.integration.android.IntentResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceParam;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.AddDeviceNiHelper;
 import com.sylelin.tma.Model.UserInput.P2pUserInput;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Device.AddP2PInterface;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
@@ -215,7 +217,7 @@ public class AddP2PPresenter implements AddP2PInterface.Presenter, AddDeviceNiHe
         HTLog.debug();
         // The dialog is shown before validation, so every early exit must hide it again
         // (executeDoneFail and the other fail paths).
-        view.showLoadingDialog(30000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
         // Builds a fresh P2pUserInput from the current view fields on every click, so no earlier
         // input is reused. It must run before trimStaticModel, which trims that object.
@@ -249,7 +251,7 @@ public class AddP2PPresenter implements AddP2PInterface.Presenter, AddDeviceNiHe
             this.loginResult.print();
             // m_loginResult 0 is treated as success. Any other value stops the chain before device
             // info is requested.
-            if (loginResult.m_loginResult == 0) {
+            if (loginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 this.addDeviceNiHelper.reqDeviceInfo();
             } else {
                 executeLoginFail();

@@ -6,12 +6,14 @@ import android.os.Bundle;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceParam;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.AddDeviceNiHelper;
 import com.sylelin.tma.Model.UserInput.StaticUserInput;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Device.AddStaticInterface;
 
 import java.util.ArrayList;
@@ -169,7 +171,7 @@ public class AddStaticPresenter implements AddStaticInterface.Presenter, AddDevi
 
     private void subProcessDoneClick() {
         // The 30 s dialog is shown first, so every exit path must hide it.
-        view.showLoadingDialog(30000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         // Input is rebuilt from the view on each click and must be trimmed before check()
         // validates it.
         makeStaticModel();
@@ -196,7 +198,7 @@ public class AddStaticPresenter implements AddStaticInterface.Presenter, AddDevi
             this.loginResult.print();
             // A login result of 0 is success and moves on to the device info request. Anything
             // else, or no packet at all, ends in the connection error.
-            if (loginResult.m_loginResult == 0) {
+            if (loginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 this.addDeviceNiHelper.reqDeviceInfo();
             } else {
                 executeLoginFail();

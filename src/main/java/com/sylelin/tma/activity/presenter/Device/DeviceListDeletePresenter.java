@@ -2,6 +2,7 @@ package com.sylelin.tma.activity.presenter.Device;
 
 import android.app.Activity;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.DeviceModelUtil;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
@@ -131,11 +132,11 @@ public class DeviceListDeletePresenter implements DeviceListDeleteInterface.Pres
             String id;
             // Connect type 0 is static, 1 is P2P and 2 is DVRNS. Any other value falls back to the
             // IP address.
-            if (connectType == 0) {
+            if (connectType == NiCommon.NI_CONNECT_TYPE_STATIC) {
                 id = deviceModel.getDevIp();
-            } else if (connectType == 1) {
+            } else if (connectType == NiCommon.NI_CONNECT_TYPE_P2P) {
                 id = deviceModel.getDevP2pId();
-            } else if (connectType == 2) {
+            } else if (connectType == NiCommon.NI_CONNECT_TYPE_DVRNS) {
                 id = deviceModel.getDevDvrnsId();
             } else {
                 id = deviceModel.getDevIp();

@@ -3,6 +3,8 @@ package com.sylelin.tma.activity.presenter.Device;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.DeviceModelUtil;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
@@ -13,6 +15,7 @@ import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Item.CheckDeviceItem;
 import com.sylelin.tma.activity.interfaces.Device.DeviceListInterface;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiLivePresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiPlaybackPresenterModel;
 import com.sylelin.tma.activity.view.device.AddDVRNSActivity;
@@ -214,11 +217,11 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
         info.print();
 
         int connType = info.getDevConnectType();
-        if ( connType == 0 ) {
+        if ( connType == NiCommon.NI_CONNECT_TYPE_STATIC ) {
             startAddStatic2();
-        } else if ( connType == 2 ) {
+        } else if ( connType == NiCommon.NI_CONNECT_TYPE_DVRNS ) {
             startAddDVRNS2();
-        } else if ( connType == 1 ) {
+        } else if ( connType == NiCommon.NI_CONNECT_TYPE_P2P ) {
             startAddP2P2();
         }
     }
@@ -249,11 +252,11 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
             // The second line of the row shows the identifier used for this connect type: IP for
             // 0, P2P id for 1, DVRNS id for 2. Unknown types fall back to the IP.
             int connType = info.getDevConnectType();
-            if ( connType == 0) {
+            if ( connType == NiCommon.NI_CONNECT_TYPE_STATIC) {
                 subText = info.getDevIp();
-            } else if ( connType == 1 ) {
+            } else if ( connType == NiCommon.NI_CONNECT_TYPE_P2P ) {
                 subText = info.getDevP2pId();
-            } else if ( connType == 2 ) {
+            } else if ( connType == NiCommon.NI_CONNECT_TYPE_DVRNS ) {
                 subText = info.getDevDvrnsId();
             } else {
                 subText = info.getDevIp();
@@ -344,13 +347,13 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
         int deviceIndex = models.get(position).getIndex();
 
         // The value 0 is passed as the second argument together with the device database index.
-        Intent intent = MultiLivePresenterModel.getIntent(activity, 0, deviceIndex);
+        Intent intent = MultiLivePresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceIndex);
         activity.startActivity(intent);
     }
 
     private void startMultiPlayback() {
         int deviceIndex = models.get(position).getIndex();
-        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, 0, deviceIndex, 0, "", "", false);
+        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceIndex, 0, "", "", false);
         activity.startActivity(intent);
     }
 
@@ -385,19 +388,19 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
             if(models.get(i).getIndex() == modelIndex) {
                 position = i;
                 switch (action) {
-                    case 1001:
+                    case AppDataModel.VIEW_TYPE_LIVE:
                         startMultiLive();
 
                     break;
-                    case 1002:
+                    case AppDataModel.VIEW_TYPE_PB:
                         startMultiPlayback();
                     break;
 
-                    case 1003:
+                    case AppDataModel.VIEW_TYPE_EVENT_SEARCH:
                         startEventSearch();
                     break;
 
-                    case 1004:
+                    case AppDataModel.VIEW_TYPE_TIME_SEARCH:
                         startTimeSearch();
                     break;
                 }

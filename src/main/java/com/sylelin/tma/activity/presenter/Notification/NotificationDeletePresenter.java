@@ -230,7 +230,7 @@ public class NotificationDeletePresenter implements NotificationDeleteInterface.
             String text2 = EventModelUtil.getEventItemText2(activity, model); 
 
             // UI type 1 marks the row as the delete-mode layout; the main list uses 0.
-            item.setUiType(1); // 削除用UI
+            item.setUiType(NotificationItem.TYPE_UI_NOTI_DELETE); // 削除用UI
             // Every rebuild starts with nothing selected.
             item.setSelected(false);            
             item.setOld(old);

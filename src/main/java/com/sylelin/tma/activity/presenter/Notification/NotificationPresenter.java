@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDevicePushResult;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.EventModel;
@@ -19,8 +21,11 @@ import com.sylelin.tma.Model.Preference.XMobilePreferences;
 import com.sylelin.tma.Model.Preference.XMobilePreferencesUtil;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
+import com.sylelin.tma.View.Dialog.NotificationFunctionDialog;
 import com.sylelin.tma.View.Item.NotificationItem;
 import com.sylelin.tma.activity.interfaces.Notification.NotificationInterface;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiLivePresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiPlaybackPresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.SingleLivePresenterModel;
@@ -195,7 +200,7 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
             String text2 = EventModelUtil.getEventItemText2(activity, model); 
 
             // UI type 0 is the normal list layout; the delete screen uses 1.
-            item.setUiType(0); // 通常UI
+            item.setUiType(NotificationItem.TYPE_UI_NOTI_LIST); // 通常UI
             item.setSelected(false);
             item.setOld(old);
             item.setNewImageResId(newImageResId);
@@ -355,7 +360,7 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
         EventModel model = models.get(this.position);
         
         // Status 1 is stored as read; isOldStatus is expected to treat it as old.
-        model.setStatus(1); // 読み込み済み
+        model.setStatus(NiCommon.API_PUSH_MSG_STATUS_OLD); // 読み込み済み
         
         dbHandler.updateEvent(activity, model);
     }
@@ -385,17 +390,17 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
         switch (model.getType())
         {
         // Live/Playback
-        case 501 :
-        case 503 :
-        case 506 :
-        case 514 :
-        case 508 :
-        case 509 :
-            return 4;
+        case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_THERMOSTAT :
+        case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_OUT_OF_RANGE :
+        case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_SMOKE :
+        case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_NAMEPLATE :
+        case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_BELL :
+        case NiCommon.API_PUSH_MSG_EVENT_INT_IOT_FIRE_BELL :
+            return NotificationFunctionDialog.TYPE_FUNC_ADD_REPEAT;
             
         // IOT, 電源ON, RepeatRelease <= Static
         default:
-            return 0;
+            return NotificationFunctionDialog.TYPE_FUNC_DEF;
         }
     }
     
@@ -414,12 +419,12 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
         // 携帯電話番号設定済み：発信付きのモードへ
         switch (baseType)
         {
-        case 4 :
-            finalType = 6;
+        case NotificationFunctionDialog.TYPE_FUNC_ADD_REPEAT :
+            finalType = NotificationFunctionDialog.TYPE_FUNC_ADD_REPEAT_CALL;
             break;
             
-        case 0 :
-            finalType = 5;
+        case NotificationFunctionDialog.TYPE_FUNC_DEF :
+            finalType = NotificationFunctionDialog.TYPE_FUNC_ADD_CALL;
             break;
         }
         
@@ -494,7 +499,7 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
             return;
         }
         int deviceIndex = getDeviceIndex();        
-        Intent intent = MultiLivePresenterModel.getIntent(this.activity, 1, deviceIndex);
+        Intent intent = MultiLivePresenterModel.getIntent(this.activity, GoHome.TYPE_GO_HOME_NOTIFICATION_LIST, deviceIndex);
         this.activity.startActivity(intent);        
     }       
     
@@ -511,7 +516,7 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
         // Single live view always opens muted.
         boolean outputVolumeMute = true; // ON：ミュート
 
-        Intent intent = SingleLivePresenterModel.getIntent(this.activity, 1, deviceIndex, channelIndex, outputVolumeMute);
+        Intent intent = SingleLivePresenterModel.getIntent(this.activity, GoHome.TYPE_GO_HOME_NOTIFICATION_LIST, deviceIndex, channelIndex, outputVolumeMute);
         this.activity.startActivity(intent);          
     }    
     
@@ -570,7 +575,7 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
         String playSrcTime = "";
         boolean saveLogFlag = false;
         
-        Intent intent = MultiPlaybackPresenterModel.getIntent(this.activity, 1, deviceIndex, playTime, playSrcDate, playSrcTime, saveLogFlag);
+        Intent intent = MultiPlaybackPresenterModel.getIntent(this.activity, GoHome.TYPE_GO_HOME_NOTIFICATION_LIST, deviceIndex, playTime, playSrcDate, playSrcTime, saveLogFlag);
         this.activity.startActivity(intent);        
     }    
     
@@ -594,7 +599,7 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
         boolean saveLogFlag = false;
         
         Intent intent = SinglePlaybackPresenterModel.getIntent(this.activity, 
-                                                               1, 
+                                                               GoHome.TYPE_GO_HOME_NOTIFICATION_LIST, 
                                                                deviceIndex, 
                                                                playTime, 
                                                                channelIndex, 
@@ -656,7 +661,7 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
             
             // The loading dialog stays up for at most 30000 ms, or until the login, push or
             // timeout callback hides it.
-            view.showLoadingDialog(30*1000L);
+            view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
             
             // Any earlier push device is released first, so a new device is created for the
             // event's camera.
@@ -790,10 +795,10 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
 
             // A login result of 0 is success and sends push request 5; every other result ends the
             // session.
-            if (result.m_loginResult == 0)
+            if (result.m_loginResult == PktLogin.API_LOGIN_OK)
             {
                 // The loading dialog stays up until cbPushResult or onTimeout hides it.
-                pushNiHelper.reqPush(5);
+                pushNiHelper.reqPush(NiCommon.API_PUSH_CMD_NOTI_CLEAR);
             }
             else
             {

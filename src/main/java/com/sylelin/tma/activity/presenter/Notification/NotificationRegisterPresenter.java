@@ -2,14 +2,17 @@ package com.sylelin.tma.activity.presenter.Notification;
 
 import android.app.Activity;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDevicePushResult;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.DeviceModelUtil;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.PushNiHelper;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.View.Item.SwitchDeviceItem;
 import com.sylelin.tma.activity.interfaces.Notification.NotificationRegisterInterface;
 
@@ -44,12 +47,12 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 	 * Set from the toggled switch before the request chain starts; callProcess routes every
 	 * response through it, so any other value just logs and stops.
 	 */
-	private int actionPushCommand = 0;	// 1:reg, 2:de-reg
+	private int actionPushCommand = NiCommon.API_PUSH_CMD_NONE;	// 1:reg, 2:de-reg
 	/**
 	 * Holds the last response kind; reg and dereg read it to pick the next step, so it must be set
 	 * before each callProcess call.
 	 */
-	private int processRespone = 0;
+	private int processRespone = PROCESS_RESPONSE_NONE;
 
 	public NotificationRegisterPresenter(NotificationRegisterInterface.View _view) {
 		HTLog.debug("");
@@ -96,13 +99,13 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 			String key = "";
 			// connect type 0: ip, 1: p2p id, 2: dvrns id
 			int devConnectType = model.getDevConnectType();
-			if(devConnectType == 0) {
+			if(devConnectType == NiCommon.NI_CONNECT_TYPE_STATIC) {
 				key = model.getDevIp();
 			}
-			else if(devConnectType == 1) {
+			else if(devConnectType == NiCommon.NI_CONNECT_TYPE_P2P) {
 				key = model.getDevP2pId();
 			}
-			else if(devConnectType == 2) {
+			else if(devConnectType == NiCommon.NI_CONNECT_TYPE_DVRNS) {
 				key = model.getDevDvrnsId();
 			}
 			else {
@@ -209,7 +212,7 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 
 		// The 30000 ms timeout matches the wait for the full login and push chain; onTimeout ends
 		// it otherwise.
-		this.view.showLoadingDialog(30000L);
+		this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
 		setActionPushCommand();
 		// Cleared so a response left from the last tap cannot steer this chain.
@@ -232,10 +235,10 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 	// call by onItemSwitchClick
 	private void setActionPushCommand() {
 		if(getSwitchStatus() == true) {
-			this.actionPushCommand = 1;
+			this.actionPushCommand = NiCommon.API_PUSH_CMD_REGISTER;
 		}
 		else {
-			this.actionPushCommand = 2;
+			this.actionPushCommand = NiCommon.API_PUSH_CMD_DEREGISTER;
 		}
 	}
 
@@ -250,7 +253,7 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 		if(success == true) {
 			loginResult.print();
 
-			if(loginResult.m_loginResult == 0) {
+			if(loginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
 				this.processRespone = PROCESS_RESPONSE_LOGIN_OK;
 				callProcess();
 			}
@@ -274,11 +277,11 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 
 			// Push results with cmd 2 or 1 go on through setProcessRespone; any other cmd ends the
 			// chain and refreshes from the database.
-			if(pushResult.cmd == 2) {
+			if(pushResult.cmd == NiCommon.API_PUSH_CMD_DEREGISTER) {
 				setProcessRespone(pushResult);
 				callProcess();
 			}
-			else if(pushResult.cmd == 1) {
+			else if(pushResult.cmd == NiCommon.API_PUSH_CMD_REGISTER) {
 				setProcessRespone(pushResult);
 				callProcess();
 			}
@@ -289,11 +292,11 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 		else {
 			HTLog.debug("packet error");
 			// When no packet came back, the failure is charged to the command we asked for.
-			if(this.actionPushCommand == 2) {
+			if(this.actionPushCommand == NiCommon.API_PUSH_CMD_DEREGISTER) {
 				this.processRespone = PROCESS_RESPONSE_UNREG_FAILE;
 				callProcess();
 			}
-			else if(this.actionPushCommand == 1) {
+			else if(this.actionPushCommand == NiCommon.API_PUSH_CMD_REGISTER) {
 				this.processRespone = PROCESS_RESPONSE_REG_FAILE;
 				callProcess();
 			}
@@ -305,10 +308,10 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 
 	// call by cbLoginResult, cbPushResult or onTimeout
 	private void callProcess() {
-		if(this.actionPushCommand == 2) {
+		if(this.actionPushCommand == NiCommon.API_PUSH_CMD_DEREGISTER) {
 			dereg();
 		}
-		else if(this.actionPushCommand == 1) {
+		else if(this.actionPushCommand == NiCommon.API_PUSH_CMD_REGISTER) {
 			reg();
 		}
 		else {
@@ -328,7 +331,7 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 	// call by cbPushResult
 	private void setProcessRespone(NiDevicePushResult pushResult) {
 		boolean success = isResultOk(pushResult);
-		if(pushResult.cmd == 2) {
+		if(pushResult.cmd == NiCommon.API_PUSH_CMD_DEREGISTER) {
 			if(success == true) {
 				this.processRespone = PROCESS_RESPONSE_UNREG_OK;
 			}
@@ -336,7 +339,7 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 				this.processRespone = PROCESS_RESPONSE_UNREG_FAILE;
 			}
 		}
-		else if(pushResult.cmd == 1) {
+		else if(pushResult.cmd == NiCommon.API_PUSH_CMD_REGISTER) {
 			if(success == true) {
 				this.processRespone = PROCESS_RESPONSE_REG_OK;
 			}
@@ -364,7 +367,7 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 				break;
 			}
 			case PROCESS_RESPONSE_LOGIN_OK: {
-				this.pushNiHelper.reqPush(2);
+				this.pushNiHelper.reqPush(NiCommon.API_PUSH_CMD_DEREGISTER);
 				break;
 			}
 			case PROCESS_RESPONSE_LOGIN_FAILE: {
@@ -413,7 +416,7 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 			// Register always unregisters first (reqPush(2)), then sends reqPush(1) whether or not
 			// that unregister worked.
 			case PROCESS_RESPONSE_LOGIN_OK: {
-				this.pushNiHelper.reqPush(2);
+				this.pushNiHelper.reqPush(NiCommon.API_PUSH_CMD_DEREGISTER);
 				break;
 			}
 			case PROCESS_RESPONSE_LOGIN_FAILE: {
@@ -422,11 +425,11 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 				break;
 			}
 			case PROCESS_RESPONSE_UNREG_OK: {
-				this.pushNiHelper.reqPush(1);
+				this.pushNiHelper.reqPush(NiCommon.API_PUSH_CMD_REGISTER);
 				break;
 			}
 			case PROCESS_RESPONSE_UNREG_FAILE: {
-				this.pushNiHelper.reqPush(1);
+				this.pushNiHelper.reqPush(NiCommon.API_PUSH_CMD_REGISTER);
 				break;
 			}
 			case PROCESS_RESPONSE_REG_OK: {

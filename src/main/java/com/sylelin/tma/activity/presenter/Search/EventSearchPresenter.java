@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.View.Item.TextItem;
@@ -30,7 +31,7 @@ public class EventSearchPresenter implements EventSearchInterface.Presenter {
 	 * 65535 is the first entry in eventTypes and is the selection shown until the user picks
 	 * another.
 	 */
-	private int selectedEventType = 65535;
+	private int selectedEventType = NiCommon.API_EVENT_TYPE_ALL;
 	private Calendar startCalendar = null;
 	private Calendar endCalendar = null;
 	private Calendar dialogCalendar = null;
@@ -75,13 +76,13 @@ public class EventSearchPresenter implements EventSearchInterface.Presenter {
 
 		// Except 65535, the values are single bits 1 to 32, each passed straight to Util for its
 		// label.
-		this.eventTypes.add(65535);
-		this.eventTypes.add(1);
-		this.eventTypes.add(2);
-		this.eventTypes.add(4);
-		this.eventTypes.add(8);
-		this.eventTypes.add(16);
-		this.eventTypes.add(32);
+		this.eventTypes.add(NiCommon.API_EVENT_TYPE_ALL);
+		this.eventTypes.add(NiCommon.API_EVENT_TYPE_MOTION);
+		this.eventTypes.add(NiCommon.API_EVENT_TYPE_ALARM);
+		this.eventTypes.add(NiCommon.API_EVENT_TYPE_TEXT_POS);
+		this.eventTypes.add(NiCommon.API_EVENT_TYPE_VIDEO_LOSS);
+		this.eventTypes.add(NiCommon.API_EVENT_TYPE_PANIC);
+		this.eventTypes.add(NiCommon.API_EVENT_TYPE_BOOKMARK);
 	}
 
 	private void makeItems() {

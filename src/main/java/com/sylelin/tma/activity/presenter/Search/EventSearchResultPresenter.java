@@ -8,12 +8,16 @@ import android.os.Bundle;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceAdupLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceEventListResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.AlertDialogParam;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.EventSearchNiHelper;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Bar.BottomBar.PlaybackBottomBar;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Search.EventSearchResultInterface;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Search.PresenterModel.EventSearchResultPresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiPlaybackPresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.SinglePlaybackPresenterModel;
@@ -83,7 +87,7 @@ public class EventSearchResultPresenter implements EventSearchResultInterface.Pr
         presenterModel.cleanEventList();
         view.displayToggleListView(presenterModel.shouldShowList());
         view.setEnabledDoneButton(false);
-        view.showLoadingDialog(30000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
         this.niHelper.deleteDevice();
         int modelId = presenterModel.getBundleDeviceModelId();
@@ -182,7 +186,7 @@ public class EventSearchResultPresenter implements EventSearchResultInterface.Pr
         String keepAdupId = this.presenterModel.getKeepAdupId();
         String keepAdupPw = this.presenterModel.getKeepAdupPw();
         boolean keepAdupLoginOk = this.presenterModel.isKeepAdupLoginOk();
-        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, 0, deviceModelId, playbackTime,
+        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId, playbackTime,
                 keepAdupId, keepAdupPw, keepAdupLoginOk);
         this.activity.startActivity(intent);
     }
@@ -194,8 +198,8 @@ public class EventSearchResultPresenter implements EventSearchResultInterface.Pr
         String keepAdupId = this.presenterModel.getKeepAdupId();
         String keepAdupPw = this.presenterModel.getKeepAdupPw();
         boolean keepAdupLoginOk = this.presenterModel.isKeepAdupLoginOk();
-        Intent intent = SinglePlaybackPresenterModel.getIntent(activity, 0, deviceModelId, playbackTime,
-                channelIndex, true, 1, true, 0, keepAdupId, keepAdupPw, keepAdupLoginOk);
+        Intent intent = SinglePlaybackPresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId, playbackTime,
+                channelIndex, true, PlaybackBottomBar.TYPE_BAR_SUB_GO, true, 0, keepAdupId, keepAdupPw, keepAdupLoginOk);
         this.activity.startActivity(intent);
     }
 
@@ -262,7 +266,7 @@ public class EventSearchResultPresenter implements EventSearchResultInterface.Pr
         // A transport failure and a non-zero m_loginResult are handled the same way: hide the
         // loading dialog, close the session and offer a retry.
         if(success == true) {
-            if(niDeviceLoginResult.m_loginResult == 0) {
+            if(niDeviceLoginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 executeResLoginOk(niDeviceLoginResult);
             } else {
                 view.hideLoadingDialog();
@@ -324,7 +328,7 @@ public class EventSearchResultPresenter implements EventSearchResultInterface.Pr
     public void cbAdupLoginResult(int requestId, boolean success, NiDeviceAdupLoginResult niDeviceAdupLoginResult) {
         HTLog.debug();
         if(success == true) {
-            if(niDeviceAdupLoginResult.m_loginResult == 0) {
+            if(niDeviceAdupLoginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 executeResAdupLoginOk();
             } else {
                 // On failure the dialog stays open with an error text and the stored credentials
@@ -341,7 +345,7 @@ public class EventSearchResultPresenter implements EventSearchResultInterface.Pr
         view.hideAdupDialog();
         // The loading dialog was hidden before the prompt, so it is shown again for the event list
         // request.
-        view.showLoadingDialog(30000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         executeResLoginOkOrigin();
     }
 

@@ -5,15 +5,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceAdupLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceTimelineResult;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.AlertDialogParam;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.TimeLineParam;
 import com.sylelin.tma.Model.NiHelper.TimeSearchNiHelper;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Search.TimeSearchInterface;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Search.PresenterModel.TimeSearchPresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiPlaybackPresenterModel;
 
@@ -80,7 +84,7 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
         view.displayCleanMinuteCell();
         view.displayCleanSecondCell();
         view.setEnabledDoneButton(false);
-        view.showLoadingDialog(30000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
         niHelper.deleteDevice();
         niHelper.createDevice(presenterModel.getBundleDeviceModelId());
@@ -151,7 +155,7 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
         view.displayCleanMinuteCell();
         view.displayCleanSecondCell();
         view.setEnabledDoneButton(false);
-        view.showLoadingDialog(20000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_TIME_LINE);
 
         TimeLineParam timeLineParam = presenterModel.getTimeLineParamForMonth();
         niHelper.reqTimeline(timeLineParam);
@@ -171,7 +175,7 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
         view.displayCleanMinuteCell();
         view.displayCleanSecondCell();
         view.setEnabledDoneButton(false);
-        view.showLoadingDialog(20000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_TIME_LINE);
 
         TimeLineParam timeLineParam = presenterModel.getTimeLineParamForMonth();
         niHelper.reqTimeline(timeLineParam);
@@ -188,7 +192,7 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
         view.displayCleanMinuteCell();
         view.displayCleanSecondCell();
         view.setEnabledDoneButton(false);
-        view.showLoadingDialog(20000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_TIME_LINE);
 
         // The day timeline comes back at one-minute resolution, and cbTimelineResult turns it into
         // the hour cells.
@@ -242,7 +246,7 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
         String keepAdupId = this.presenterModel.getKeepAdupId();
         String keepAdupPw = this.presenterModel.getKeepAdupPw();
         boolean keepAdupLoginOk = this.presenterModel.isKeepAdupLoginOk();
-        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, 0, deviceModelId, playbackTime,
+        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId, playbackTime,
                 keepAdupId, keepAdupPw, keepAdupLoginOk);
         this.activity.startActivity(intent);
     }
@@ -307,7 +311,7 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
         // A transport failure and a non-zero m_loginResult are treated the same way: close the
         // session and offer a retry.
         if(success == true) {
-            if(niDeviceLoginResult.m_loginResult == 0) {
+            if(niDeviceLoginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 executeResLoginOk(niDeviceLoginResult);
             } else {
                 view.hideLoadingDialog();
@@ -365,7 +369,7 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
     public void cbAdupLoginResult(int requestId, boolean success, NiDeviceAdupLoginResult niDeviceAdupLoginResult) {
         HTLog.debug();
         if(success == true) {
-            if(niDeviceAdupLoginResult.m_loginResult == 0) {
+            if(niDeviceAdupLoginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 executeResAdupLoginOk();
             } else {
                 // The dialog stays open with an error text for another try.
@@ -381,7 +385,7 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
         view.hideAdupDialog();
         // The loading dialog was hidden for the prompt, so it is shown again while the month
         // timeline loads.
-        view.showLoadingDialog(30000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         executeResLoginOkOrigin();
     }
 
@@ -401,11 +405,11 @@ public class TimeSearchPresenter implements TimeSearchInterface.Presenter,
             // The result is routed by m_timeInterval in seconds. 86400 is one day, which matches
             // the month request. 60 is one minute, which matches the day request. Any other
             // interval updates nothing.
-            if(niDeviceTimelineResult.m_timeInterval == 86400) {         // one-day interval: fills the day cells
+            if(niDeviceTimelineResult.m_timeInterval == NiCommon.NI_TIMELINE_INTERVAL_DAY) {         // one-day interval: fills the day cells
                 this.presenterModel.setRecordedMonthIntervalDay(niDeviceTimelineResult.m_timelineMerge);
                 view.displayDayCell(presenterModel.getSelectedYear(), presenterModel.getSelectedMonth(), presenterModel.getRecordedIntervalDay());
             }
-            if(niDeviceTimelineResult.m_timeInterval == 60) {         // one-minute interval: fills the hour cells
+            if(niDeviceTimelineResult.m_timeInterval == NiCommon.NI_TIMELINE_INTERVAL_MINUTE) {         // one-minute interval: fills the hour cells
                 this.presenterModel.setRecordedDayIntervalMinute(niDeviceTimelineResult.m_timelineMerge);
                 view.displayHourCell(presenterModel.getRecordedIntervalHour());
             }

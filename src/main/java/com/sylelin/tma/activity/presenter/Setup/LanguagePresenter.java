@@ -18,7 +18,7 @@ public class LanguagePresenter implements LanguageInterface.Presenter{
 		
 		// The view must be an Activity, since the cast throws ClassCastException otherwise.
 		this.activity																= (Activity) view;
-		this.view																	= (LanguageInterface.View) view;
+		this.view																	= view;
 	}
 
 	public void onCreate() {

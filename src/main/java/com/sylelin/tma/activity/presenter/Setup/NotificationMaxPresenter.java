@@ -20,7 +20,7 @@ public class NotificationMaxPresenter implements NotificationMaxInterface.Presen
 	/**
 	 * Used only until onResume loads the stored value.
 	 */
-	private	int	loadMaxIndex														= 4;
+	private	int	loadMaxIndex														= XMobilePreferences.VAL_NOTI_MAX_INDEX_DEF;
 	private ArrayList<Integer> indexs												= null;
 	private ArrayList<TextItem> items												= null;
 
@@ -28,7 +28,7 @@ public class NotificationMaxPresenter implements NotificationMaxInterface.Presen
 		HTLog.debug("");
 		
 		this.activity																= (Activity) view;
-		this.view																	= (NotificationMaxInterface.View) view;
+		this.view																	= view;
 	}
 
 	public void onCreate() {
@@ -84,16 +84,16 @@ public class NotificationMaxPresenter implements NotificationMaxInterface.Presen
 	private void loadIndexs(){
 		indexs																		= new ArrayList<Integer>();
 		
-		indexs.add(0);
-		indexs.add(1);
-		indexs.add(2);
-		indexs.add(3);
-		indexs.add(4);
-		indexs.add(5);
-		indexs.add(6);
-		indexs.add(7);
-		indexs.add(8);
-		indexs.add(9);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_10);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_20);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_30);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_40);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_50);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_100);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_150);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_200);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_500);
+		indexs.add(XMobilePreferences.VAL_NOTI_MAX_INDEX_UNLIMITED);
 	}
 
 	private void makeItems(){

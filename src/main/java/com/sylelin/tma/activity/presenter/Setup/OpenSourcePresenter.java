@@ -21,7 +21,7 @@ public class OpenSourcePresenter implements OpenSourceInterface.Presenter{
 		
 		// The view must be an Activity: both the cast and finish depend on it.
 		this.activity																= (Activity) view;
-		this.view																	= (OpenSourceInterface.View) view;
+		this.view																	= view;
 		
 		openSourceModel																= new OpenSourceModel();
 	}
@@ -34,30 +34,30 @@ public class OpenSourcePresenter implements OpenSourceInterface.Presenter{
 		HTLog.debug("");
 		
 		//qt
-		String qtSoftwareString														= openSourceModel.getSoftwareString(0);
-		String qtVersionString														= openSourceModel.getVersionString(0);
-		String qtLicenseString														= openSourceModel.getLicenseString(0);
+		String qtSoftwareString														= openSourceModel.getSoftwareString(OpenSourceModel.INDEX_QT);
+		String qtVersionString														= openSourceModel.getVersionString(OpenSourceModel.INDEX_QT);
+		String qtLicenseString														= openSourceModel.getLicenseString(OpenSourceModel.INDEX_QT);
 		
 		view.setQtString(qtSoftwareString, qtVersionString, qtLicenseString);
 		
 		//ffmpeg
-		String ffmpegSoftwareString													= openSourceModel.getSoftwareString(1);
-		String ffmpegVersionString													= openSourceModel.getVersionString(1);
-		String ffmpegLicenseString													= openSourceModel.getLicenseString(1);
+		String ffmpegSoftwareString													= openSourceModel.getSoftwareString(OpenSourceModel.INDEX_FFMPEG);
+		String ffmpegVersionString													= openSourceModel.getVersionString(OpenSourceModel.INDEX_FFMPEG);
+		String ffmpegLicenseString													= openSourceModel.getLicenseString(OpenSourceModel.INDEX_FFMPEG);
 		
 		view.setFfmpegString(ffmpegSoftwareString, ffmpegVersionString, ffmpegLicenseString);
 		
 		//asio
-		String asioSoftwareString													= openSourceModel.getSoftwareString(2);
-		String asioVersionString													= openSourceModel.getVersionString(2);
-		String asioLicenseString													= openSourceModel.getLicenseString(2);
+		String asioSoftwareString													= openSourceModel.getSoftwareString(OpenSourceModel.INDEX_ASIO);
+		String asioVersionString													= openSourceModel.getVersionString(OpenSourceModel.INDEX_ASIO);
+		String asioLicenseString													= openSourceModel.getLicenseString(OpenSourceModel.INDEX_ASIO);
 		
 		view.setAsioString(asioSoftwareString, asioVersionString, asioLicenseString);
 		
 		//qrcode
-		String qrcodeSoftwareString													= openSourceModel.getSoftwareString(3);
-		String qrcodeVersionString													= openSourceModel.getVersionString(3);
-		String qrcodeLicenseString													= openSourceModel.getLicenseString(3);
+		String qrcodeSoftwareString													= openSourceModel.getSoftwareString(OpenSourceModel.INDEX_QRCODE);
+		String qrcodeVersionString													= openSourceModel.getVersionString(OpenSourceModel.INDEX_QRCODE);
+		String qrcodeLicenseString													= openSourceModel.getLicenseString(OpenSourceModel.INDEX_QRCODE);
 		
 		view.setQrcodeString(qrcodeSoftwareString, qrcodeVersionString, qrcodeLicenseString);
 	}
@@ -74,7 +74,7 @@ public class OpenSourcePresenter implements OpenSourceInterface.Presenter{
 	public void onRight1Click()														{HTLog.debug("");}
 	public void onRight2Click()														{HTLog.debug("");}
 	
-	public void onQtSoftwareClick()													{HTLog.debug("");startWebBrowser(openSourceModel.getSoftwareUrl(0));}
+	public void onQtSoftwareClick()													{HTLog.debug("");startWebBrowser(openSourceModel.getSoftwareUrl(OpenSourceModel.INDEX_QT));}
 	
 	/**
 	 * Sends an ACTION_VIEW intent to whatever app handles the URL. startActivity throws
@@ -85,18 +85,18 @@ public class OpenSourcePresenter implements OpenSourceInterface.Presenter{
 		activity.startActivity(intent);
 	}
 
-	public void onFfmpegSoftwareClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getSoftwareUrl(1));}
-	public void onAsioSoftwareClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getSoftwareUrl(2));}
-	public void onQrCodeSoftwareClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getSoftwareUrl(3));}
+	public void onFfmpegSoftwareClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getSoftwareUrl(OpenSourceModel.INDEX_FFMPEG));}
+	public void onAsioSoftwareClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getSoftwareUrl(OpenSourceModel.INDEX_ASIO));}
+	public void onQrCodeSoftwareClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getSoftwareUrl(OpenSourceModel.INDEX_QRCODE));}
 	
 	/**
 	 * Each license handler uses the same index as its software handler and the matching text in
 	 * onResume.
 	 */
-	public void onQtLicenseClick()													{HTLog.debug("");startWebBrowser(openSourceModel.getLisenceUrl(0));}
-	public void onFfmpegLicenseClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getLisenceUrl(1));}
-	public void onAsioLicenseClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getLisenceUrl(2));}
-	public void onQrCodeLicenseClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getLisenceUrl(3));}
+	public void onQtLicenseClick()													{HTLog.debug("");startWebBrowser(openSourceModel.getLisenceUrl(OpenSourceModel.INDEX_QT));}
+	public void onFfmpegLicenseClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getLisenceUrl(OpenSourceModel.INDEX_FFMPEG));}
+	public void onAsioLicenseClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getLisenceUrl(OpenSourceModel.INDEX_ASIO));}
+	public void onQrCodeLicenseClick()												{HTLog.debug("");startWebBrowser(openSourceModel.getLisenceUrl(OpenSourceModel.INDEX_QRCODE));}
 	
 	private void executeFinish()													{activity.finish();}
 }

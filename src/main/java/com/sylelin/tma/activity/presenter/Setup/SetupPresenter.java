@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Ni;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.HTLog;
@@ -110,10 +111,10 @@ public class SetupPresenter implements SetupInterface.Presenter {
 
         // toggle between default data type (0) and wifi only (1)
         if (XMobilePreferencesUtil.isWifiOnly(activity)) {
-            XMobilePreferences.getInstance().setDataType(activity, 0);
+            XMobilePreferences.getInstance().setDataType(activity, XMobilePreferences.VAL_DATA_TYPE_ALL);
 
         } else {
-            XMobilePreferences.getInstance().setDataType(activity, 1);
+            XMobilePreferences.getInstance().setDataType(activity, XMobilePreferences.VAL_DATA_TYPE_WIFI_ONLY);
         }
 
         // display preference wifi
@@ -316,10 +317,10 @@ public class SetupPresenter implements SetupInterface.Presenter {
         int language = XMobilePreferences.getInstance().getSelectLanguage(activity);
         // Only 1 and 2 map to other languages; every other stored value, including unknown ones,
         // falls back to English.
-        if (language == 1) {
+        if (language == AppDataModel.VAL_SELECT_LANGUAGE_KO) {
             // display korean
             view.setSelectLanguageName(activity.getString(R.string.setup_language_ko));
-        } else if (language == 2){
+        } else if (language == AppDataModel.VAL_SELECT_LANGUAGE_JP){
             // display japanese
             view.setSelectLanguageName(activity.getString(R.string.setup_language_jp));
         } else {

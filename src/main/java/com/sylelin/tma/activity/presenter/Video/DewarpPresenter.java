@@ -5,18 +5,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.mobilehtsdk.NativeInterface.Ni;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.LiveNiHelper;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Video.DewarpInterface;
 import com.sylelin.tma.activity.presenter.PresenterModel.ActivityAction;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.DewarpPresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiLivePresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiPlaybackPresenterModel;
@@ -45,16 +50,16 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
         HTLog.debug();
         this.activity = (Activity) view;
         this.view = view;
-        this.presenterModel = new DewarpPresenterModel(1);
+        this.presenterModel = new DewarpPresenterModel(AppDataModel.VAL_VIEWER_COUNT_1);
         actionHashMap = new HashMap<>();
         // Action codes map to lifecycle behaviour: 13 is the first entry with a device already
         // connected, 14 is a normal finish back to the caller, 2 is going home, 3 is leaving the
         // app, and 4 is returning from a screen this one started.
-        actionHashMap.put(13, new SlaveStartActivityAction());
-        actionHashMap.put(14, new SlaveFinishActivityAction());
-        actionHashMap.put(2, new GoHomeFinishActivityAction());
-        actionHashMap.put(3, new HomeActivityAction());
-        actionHashMap.put(4, new NextActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_SLAVE_START, new SlaveStartActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_SLAVE_FINISH, new SlaveFinishActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_GO_HOME_FINISH, new GoHomeFinishActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_HOME, new HomeActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_NEXT, new NextActivityAction());
     }
 
     @Override
@@ -65,7 +70,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
             this.presenterModel.updateInputBundle(bundle);
             // The first resume reuses the connection and device info already held by LiveNiHelper
             // instead of logging in again.
-            this.presenterModel.setActivityAction(13);
+            this.presenterModel.setActivityAction(ActivityAction.TYPE_SLAVE_START);
 
             // The view type and camera position must come from the input bundle, so the model is
             // updated before the dewarper is created.
@@ -116,12 +121,12 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
         HTLog.debug();
         // Leaving by the home key marks the next resume as a full reconnect, because
         // HomeActivityAction's pause deletes the device.
-        this.presenterModel.setActivityAction(3);
+        this.presenterModel.setActivityAction(ActivityAction.TYPE_HOME);
     }
     private void executeFinish() {
         // Code 14 is set before finish() so the following onPause stops the live stream but keeps
         // the shared device alive for the caller.
-        this.presenterModel.setActivityAction(14);
+        this.presenterModel.setActivityAction(ActivityAction.TYPE_SLAVE_FINISH);
         Intent resultIntent = this.presenterModel.getResultIntent();
         this.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.activity.finish(); // -> onStop()
@@ -130,7 +135,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
     private void executeFinishForGoHome() {
         // Code 2 makes the next pause delete the shared device, since the home screen does not
         // need it.
-        this.presenterModel.setActivityAction(2);
+        this.presenterModel.setActivityAction(ActivityAction.TYPE_GO_HOME_FINISH);
         Intent intent = this.presenterModel.getGoHomeIntent(this.activity);
         this.activity.startActivity(intent);
     }
@@ -157,7 +162,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
         refreshPage();
         refreshViewer(true);
         // The loader times out after 30000 ms, which is 30 s, and onTimeout then hides it.
-        this.view.showLoadingDialog(30000L);
+        this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         // The old device is deleted first so createDevice never leaves two devices alive on the
         // shared helper.
         LiveNiHelper.g_liveNiHelper.deleteDevice();
@@ -228,7 +233,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
         // Dewarp type 0 selects a value pair that the model turns into the view type and camera
         // position read back on the next two lines. Periscope views 1 to 4 are then reset to their
         // default positions.
-        presenterModel.setDewarpType(0);
+        presenterModel.setDewarpType(AppDataModel.TYPE_DEWARP_PANOMORPH_CEILING);
         Ni.getInstance().NiDewarperSetViewType(dewarperId, presenterModel.getDewarpVT());
         Ni.getInstance().NiDewarperSetCameraPosition(dewarperId, presenterModel.getDewarpCP());
         Ni.getInstance().NiDewarperSetDefPositionForPeri(dewarperId, 1L);
@@ -239,7 +244,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
     @Override
     public void onPanomorphWallClick() {
         HTLog.debug();
-        presenterModel.setDewarpType(1);
+        presenterModel.setDewarpType(AppDataModel.TYPE_DEWARP_PANOMORPH_WALL);
         Ni.getInstance().NiDewarperSetViewType(dewarperId, presenterModel.getDewarpVT());
         Ni.getInstance().NiDewarperSetCameraPosition(dewarperId, presenterModel.getDewarpCP());
         Ni.getInstance().NiDewarperSetDefPositionForPeri(dewarperId, 1L);
@@ -251,7 +256,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
     public void onQuadCeilingClick() {
         HTLog.debug();
         // Quad layouts reset quad positions 1 to 4 rather than periscope positions.
-        presenterModel.setDewarpType(2);
+        presenterModel.setDewarpType(AppDataModel.TYPE_DEWARP_QUAD_CEILING);
         Ni.getInstance().NiDewarperSetViewType(dewarperId, presenterModel.getDewarpVT());
         Ni.getInstance().NiDewarperSetCameraPosition(dewarperId, presenterModel.getDewarpCP());
         Ni.getInstance().NiDewarperSetDefPositionForQuad(dewarperId, 1L);
@@ -262,7 +267,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
     @Override
     public void onQuadWallClick() {
         HTLog.debug();
-        presenterModel.setDewarpType(3);
+        presenterModel.setDewarpType(AppDataModel.TYPE_DEWARP_QUAD_WALL);
         Ni.getInstance().NiDewarperSetViewType(dewarperId, presenterModel.getDewarpVT());
         Ni.getInstance().NiDewarperSetCameraPosition(dewarperId, presenterModel.getDewarpCP());
         Ni.getInstance().NiDewarperSetDefPositionForQuad(dewarperId, 1L);
@@ -273,7 +278,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
     @Override
     public void onGlobalPtzClick() {
         HTLog.debug();
-        presenterModel.setDewarpType(4);
+        presenterModel.setDewarpType(AppDataModel.TYPE_DEWARP_GLOBAL_PTZ);
         Ni.getInstance().NiDewarperSetViewType(dewarperId, presenterModel.getDewarpVT());
         Ni.getInstance().NiDewarperSetCameraPosition(dewarperId, presenterModel.getDewarpCP());
         Ni.getInstance().NiDewarperSetDefPositionForQuad(dewarperId, 1L);
@@ -317,7 +322,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
         if (success) {
             // A zero login result means the login was accepted. Any other code is treated the same
             // as a failed request.
-            if (ptr.m_loginResult == 0) {
+            if (ptr.m_loginResult == PktLogin.API_LOGIN_OK) {
                 LiveNiHelper.g_liveNiHelper.reqDeviceInfo();
             } else {
                 this.view.hideLoadingDialog();
@@ -387,10 +392,10 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
     public void cbLiveMediaFrame(int reqID, boolean success, NiMediaFrame frame) {
 
         // 1: video, 2: audio
-        if (frame.m_mediaType == 1) {
+        if (frame.m_mediaType == NiCommon.API_MEDIA_VIDEO) {
             cbLiveVideoFrame(reqID, success, frame);
         }
-        else if (frame.m_mediaType == 2) {
+        else if (frame.m_mediaType == NiCommon.API_MEDIA_AUDIO) {
             cbLiveAudioFrame(reqID, success, frame);
         }
     }
@@ -413,7 +418,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
             // Decoding is routed by device channel, and the decoded frame returns in
             // cbMvdMediaFrame.
             frame.m_decoderChannel = frame.m_deviceChannel;
-            frame.m_video_decodePixFmt = 0;
+            frame.m_video_decodePixFmt = NiCommon.NI_VIDEO_DECODE_PIX_FMT_YUV420P;
             LiveNiHelper.g_liveNiHelper.reqMvdPushNiMediaFrame( frame );
         }
     }
@@ -507,14 +512,14 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
         int deviceModelId = presenterModel.getBundleDeviceModelId();
         // The next screen is opened with 0 and the same device model id so it can reuse the
         // current device.
-        Intent intent = MultiLivePresenterModel.getIntent(this.activity, 0, deviceModelId);
+        Intent intent = MultiLivePresenterModel.getIntent(this.activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId);
         this.activity.startActivity(intent);
         this.view.hideAlertDialog();
     }
 
     private void startMultiPlayback() {
         int deviceModelId = presenterModel.getBundleDeviceModelId();
-        Intent intent = MultiPlaybackPresenterModel.getIntent(this.activity, 0, deviceModelId, 0, "", "", false);
+        Intent intent = MultiPlaybackPresenterModel.getIntent(this.activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId, 0, "", "", false);
         this.activity.startActivity(intent);
         this.view.hideAlertDialog();
     }
@@ -558,7 +563,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
             LiveNiHelper.g_liveNiHelper.setListener(DewarpPresenter.this);
             refreshPage();
             refreshViewer(true);
-            view.showLoadingDialog(30000L);
+            view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
             presenterModel.setHideLoadingOnFrameResponse(true);
             presenterModel.setHasNewCamTitle(true);
             LiveNiHelper.g_liveNiHelper.reqCamStatus();
@@ -582,7 +587,7 @@ public class DewarpPresenter implements DewarpInterface.Presenter,
             LiveNiHelper.g_liveNiHelper.setListener(DewarpPresenter.this);
             refreshPage();
             refreshViewer(true);
-            view.showLoadingDialog(30000L);
+            view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
             // Device info is taken from the helper's last result instead of being requested again.
             NiDeviceDeviceInfoResult niDeviceDeviceInfoResult = LiveNiHelper.g_liveNiHelper.getNiDeviceDeviceInfoResult();
             presenterModel.updateWithNiDeviceDeviceInfoResult(niDeviceDeviceInfoResult);

@@ -6,18 +6,23 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.LiveNiHelper;
 import com.sylelin.tma.Model.SnapshotUtil;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Video.MultiLiveInterface;
 import com.sylelin.tma.activity.presenter.PresenterModel.ActivityAction;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiLivePresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiPlaybackPresenterModel;
 import com.sylelin.tma.activity.view.device.DeviceListActivity;
@@ -53,11 +58,11 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 		// 3 home, and 4 moving to single live. onResume and onPause look up the action by the code
 		// that is current.
 		actionHashMap = new HashMap<>();
-		actionHashMap.put(11, new MasterStartActivityAction());
-		actionHashMap.put(12, new MasterFinishActivityAction());
-		actionHashMap.put(2, new GoHomeFinishActivityAction());
-		actionHashMap.put(3, new HomeActivityAction());
-		actionHashMap.put(4, new NextActivityAction());
+		actionHashMap.put(ActivityAction.TYPE_MASTER_START, new MasterStartActivityAction());
+		actionHashMap.put(ActivityAction.TYPE_MASTER_FINISH, new MasterFinishActivityAction());
+		actionHashMap.put(ActivityAction.TYPE_GO_HOME_FINISH, new GoHomeFinishActivityAction());
+		actionHashMap.put(ActivityAction.TYPE_HOME, new HomeActivityAction());
+		actionHashMap.put(ActivityAction.TYPE_NEXT, new NextActivityAction());
 	}
 
 	@Override
@@ -74,7 +79,7 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 
 		// Code 11 runs the full resume: attach the listener, then create the device and log in. It
 		// is set only when the intent carries extras.
-		presenterModel.setActivityAction(11);
+		presenterModel.setActivityAction(ActivityAction.TYPE_MASTER_START);
 	}
 
 	@Override
@@ -170,7 +175,7 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 			refreshPage(false);
 			refreshViewer(true);
 
-			view.showLoadingDialog(30000);
+			view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
 			// The first decoded frame after this clears the loading dialog; see cbMvdMediaFrame.
 			presenterModel.setHideLoadingOnFrameResponse(true);
@@ -205,17 +210,17 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 
 		// After the user leaves, the next resume reconnects from scratch (create the device, then
 		// log in) and the next pause deletes the device.
-		presenterModel.setActivityAction(3);
+		presenterModel.setActivityAction(ActivityAction.TYPE_HOME);
 	}
 
 	private void executeFinish() {
 		// Code 12 makes the following onResume do nothing, while onPause still deletes the device.
-		presenterModel.setActivityAction(12);
+		presenterModel.setActivityAction(ActivityAction.TYPE_MASTER_FINISH);
 		activity.finish();
 	}
 
 	private void executeFinishForGoHome() {
-		presenterModel.setActivityAction(2);
+		presenterModel.setActivityAction(ActivityAction.TYPE_GO_HOME_FINISH);
 
 		Intent intent = presenterModel.getGoHomeIntent(activity);
 		activity.startActivity(intent);
@@ -224,7 +229,7 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 	private void startSingleLive() {
 		// Code 4 keeps the device alive across the single-live screen. Its resume only restarts
 		// the live stream, and its pause only stops it.
-		presenterModel.setActivityAction(4);
+		presenterModel.setActivityAction(ActivityAction.TYPE_NEXT);
 
 		final int SINGLE_LIVE_REQ_ID = 1;
 		Intent intent = presenterModel.getSingleLiveIntent(activity, selectedViewerIndex);
@@ -289,7 +294,7 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 		refreshPage(false);
 		refreshViewer(true);
 
-		view.showLoadingDialog(30000);
+		view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
 		LiveNiHelper.g_liveNiHelper.deleteDevice();
 		LiveNiHelper.g_liveNiHelper.createDevice(presenterModel.getBundleDeviceModelId());
@@ -402,7 +407,7 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 		presenterModel.setHideLoadingOnFrameResponse(true);
 
 		// A shorter loading timeout than a full reconnect, since the device is already logged in.
-		view.showLoadingDialog(2000);
+		view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_SWIPE);
 
 		LiveNiHelper.g_liveNiHelper.reqCamStatus();
 		LiveNiHelper.g_liveNiHelper.reqLiveStart(presenterModel.getNiDeviceReqMedias());
@@ -436,25 +441,25 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 	@Override
 	public void onLayout2Click() {
 		HTLog.debug();
-		changeLayout(2);
+		changeLayout(AppDataModel.VAL_VIEWER_COUNT_2);
 	}
 
 	@Override
 	public void onLayout4Click() {
 		HTLog.debug();
-		changeLayout(4);
+		changeLayout(AppDataModel.VAL_VIEWER_COUNT_4);
 	}
 
 	@Override
 	public void onLayout8Click() {
 		HTLog.debug();
-		changeLayout(8);
+		changeLayout(AppDataModel.VAL_VIEWER_COUNT_8);
 	}
 
 	@Override
 	public void onLayout16Click() {
 		HTLog.debug();
-		changeLayout(16);
+		changeLayout(AppDataModel.VAL_VIEWER_COUNT_16);
 	}
 
 	private void changeLayout(int layoutCount) {
@@ -582,7 +587,7 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 		// A login counts as successful only when the call succeeds and m_loginResult is 0. Any
 		// other case drops the device and offers a retry.
 		if(isSuccess) {
-			if(niDeviceLoginResult.m_loginResult == 0) {
+			if(niDeviceLoginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
 				LiveNiHelper.g_liveNiHelper.reqDeviceInfo();
 			} else {
 				view.hideLoadingDialog();
@@ -616,13 +621,13 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 		// gives 8, 4 to 7 gives 4, and 3 or fewer gives 2.
 		if(isSuccess) {
 			if(niDeviceDeviceInfoResult.m_equip_countVideo > 15) {
-				presenterModel.setViewerCount(16);
+				presenterModel.setViewerCount(AppDataModel.VAL_VIEWER_COUNT_16);
 			} else if(niDeviceDeviceInfoResult.m_equip_countVideo > 7) {
-				presenterModel.setViewerCount(8);
+				presenterModel.setViewerCount(AppDataModel.VAL_VIEWER_COUNT_8);
 			} else if(niDeviceDeviceInfoResult.m_equip_countVideo > 3) {
-				presenterModel.setViewerCount(4);
+				presenterModel.setViewerCount(AppDataModel.VAL_VIEWER_COUNT_4);
 			} else {
-				presenterModel.setViewerCount(2);
+				presenterModel.setViewerCount(AppDataModel.VAL_VIEWER_COUNT_2);
 			}
 
 			// The viewer count is set before the model takes in the device info, and
@@ -667,9 +672,9 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 	@Override
 	public void cbLiveMediaFrame(int requestId, boolean isSuccess, NiMediaFrame niMediaFrame) {
 		// media type 1: video, 2: audio
-		if(niMediaFrame.m_mediaType == 1) {
+		if(niMediaFrame.m_mediaType == NiCommon.API_MEDIA_VIDEO) {
 			cbLiveVideoFrame(requestId, isSuccess, niMediaFrame);
-		} else if(niMediaFrame.m_mediaType == 2) {
+		} else if(niMediaFrame.m_mediaType == NiCommon.API_MEDIA_AUDIO) {
 			cbLiveAudioFrame(requestId, isSuccess, niMediaFrame);
 		}
 	}
@@ -696,7 +701,7 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 		// The decoder channel follows the device channel before the frame is pushed to the
 		// decoder.
 		niMediaFrame.m_decoderChannel = niMediaFrame.m_deviceChannel;
-		niMediaFrame.m_video_decodePixFmt = 0;
+		niMediaFrame.m_video_decodePixFmt = NiCommon.NI_VIDEO_DECODE_PIX_FMT_YUV420P;
 
 		LiveNiHelper.g_liveNiHelper.reqMvdPushNiMediaFrame(niMediaFrame);
 	}
@@ -787,7 +792,7 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 	private void startMultiLive(){
 		int deviceModelId = presenterModel.getBundleDeviceModelId();
 
-		Intent intent = MultiLivePresenterModel.getIntent(activity, 0, deviceModelId);
+		Intent intent = MultiLivePresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId);
 		activity.startActivity(intent);
 		view.hideAlertDialog();
 
@@ -797,7 +802,7 @@ public class MultiLivePresenter implements MultiLiveInterface.Presenter, LiveNiH
 	private void startMultiPlayback(){
 		int deviceModelId = presenterModel.getBundleDeviceModelId();
 
-		Intent playIntent = MultiPlaybackPresenterModel.getIntent(activity, 0, deviceModelId, 0, "", "", false);
+		Intent playIntent = MultiPlaybackPresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId, 0, "", "", false);
 		activity.startActivity(playIntent);
 		view.hideAlertDialog();
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceAdupLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
@@ -14,17 +15,23 @@ import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceOverlapTimeInfoRes
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDevicePbStatus;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceTimelineResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.PlaybackNiHelper;
 import com.sylelin.tma.Model.NiHelper.TimeLineParam;
 import com.sylelin.tma.Model.SnapshotUtil;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Bar.BottomBar.PlaybackBottomBar;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Video.MultiPlaybackInterface;
 import com.sylelin.tma.activity.presenter.PresenterModel.ActivityAction;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiLivePresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiPlaybackPresenterModel;
+import com.sylelin.tma.activity.presenter.Video.PresenterModel.PlaybackPresenterModel;
 import com.sylelin.tma.activity.view.device.DeviceListActivity;
 import com.sylelin.tma.activity.view.search.EventSearchActivity;
 import com.sylelin.tma.activity.view.search.TimeSearchActivity;
@@ -64,11 +71,11 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         // finishing by back, 2 is finishing toward home, 3 is leaving by the home key and 4 is
         // having opened single playback. Any code set through setActivityAction needs an entry
         // here, or the lifecycle lookup gets no action.
-        actionHashMap.put(11, new MasterStartActivityAction());
-        actionHashMap.put(12, new MasterFinishActivityAction());
-        actionHashMap.put(2, new GoHomeFinishActivityAction());
-        actionHashMap.put(3, new HomeActivityAction());
-        actionHashMap.put(4, new NextActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_MASTER_START, new MasterStartActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_MASTER_FINISH, new MasterFinishActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_GO_HOME_FINISH, new GoHomeFinishActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_HOME, new HomeActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_NEXT, new NextActivityAction());
     }
 
     // ==============================================================================================
@@ -90,7 +97,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         // A fresh screen starts with action 11, so the first onResume runs the full connect
         // sequence. When the bundle is missing this is skipped and the action stays whatever the
         // model defaults to.
-        presenterModel.setActivityAction(11);
+        presenterModel.setActivityAction(ActivityAction.TYPE_MASTER_START);
         HTLog.debug("count device channel = " + presenterModel.getDeviceChannelCount());
     }
 
@@ -127,18 +134,18 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         HTLog.debug();
         // Set before onPause runs, so the coming pause and the later return both use
         // HomeActivityAction. That action tears the device down and then reconnects from scratch.
-        presenterModel.setActivityAction(3);
+        presenterModel.setActivityAction(ActivityAction.TYPE_HOME);
     }
 
     private void executeFinish() {
         // Switched to 12 before finish(), so any onResume still delivered while finishing does
         // nothing. Only the pause releases the device.
-        presenterModel.setActivityAction(12);
+        presenterModel.setActivityAction(ActivityAction.TYPE_MASTER_FINISH);
         activity.finish();
     }
 
     private void executeFinishForGoHome() {
-        presenterModel.setActivityAction(2);
+        presenterModel.setActivityAction(ActivityAction.TYPE_GO_HOME_FINISH);
         Intent intent = presenterModel.getGoHomeIntent(activity);
         activity.startActivity(intent);
     }
@@ -146,12 +153,12 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
     private void startSinglePlayback() {
         // Action 4 keeps the device session while single playback is in front. Pause only stops
         // playback, and resume restarts it with reqPbStart and no new login.
-        presenterModel.setActivityAction(4);
+        presenterModel.setActivityAction(ActivityAction.TYPE_NEXT);
         Intent intent = presenterModel.getSinglePlaybackIntent(activity, selectedViewerIndex);
         // Request code 1 is the one onActivityResult checks to read back the single-playback
         // result.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, MultiPlaybackPresenterModel.REQUEST_CODE_SINGLE_PLAYBACK);
     }
 
     @Override
@@ -170,7 +177,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
 
         // Only results of the single-playback screen (request code 1) are applied. Anything
         // without RESULT_OK is ignored.
-        if (requestCode == 1) {
+        if (requestCode == MultiPlaybackPresenterModel.REQUEST_CODE_SINGLE_PLAYBACK) {
             updateSinglePlaybackActivityResult(data);
         }
     }
@@ -210,7 +217,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         refreshBottomBar();
         // A 30 s loading dialog covers the whole chain of login, device info, overlap and start. A
         // failure step or the timeline result closes it.
-        view.showLoadingDialog(30000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
         // Any previous device is deleted before a new one is created, so only one session exists
         // at a time.
@@ -343,7 +350,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         // On a page change, the loading dialog closes on the first decoded frame. Otherwise it
         // closes when the 2 s dialog times out.
         presenterModel.setHideLoadingOnFrameResponse(true);
-        view.showLoadingDialog(2000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_SWIPE);
 
         PlaybackNiHelper.g_playbackNiHelper.reqCamStatus();
         PlaybackNiHelper.g_playbackNiHelper.reqPbMediaChange(presenterModel.getNiDeviceReqMedias());
@@ -386,7 +393,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
             return;
         }
 
-        changeLayout(2);
+        changeLayout(AppDataModel.VAL_VIEWER_COUNT_2);
     }
 
     @Override
@@ -397,7 +404,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
             return;
         }
 
-        changeLayout(4);
+        changeLayout(AppDataModel.VAL_VIEWER_COUNT_4);
     }
 
     @Override
@@ -408,7 +415,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
             return;
         }
 
-        changeLayout(8);
+        changeLayout(AppDataModel.VAL_VIEWER_COUNT_8);
     }
 
     @Override
@@ -419,7 +426,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
             return;
         }
 
-        changeLayout(16);
+        changeLayout(AppDataModel.VAL_VIEWER_COUNT_16);
     }
 
     private void changeLayout(int newViewerCount) {
@@ -481,7 +488,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         }
 
         // 20 s loading dialog for the overlap lookup and time change that follow.
-        view.showLoadingDialog(20000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_TIME_CHANGE);
 
         // The dragged time becomes the playback time. The overlap lookup then runs with that time,
         // and action 2 follows.
@@ -610,7 +617,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
 
         // The last-timeline time is cleared to 0, because going to first or last jumps the time.
         presenterModel.setPlaybackTimeOfLastTimeLine(0);
-        view.showLoadingDialog(30000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         // Speed is reset to plus-1 before the jump request, so playback resumes forward at normal
         // speed.
         setPlus1ModeAndRequestAndDisplay();
@@ -635,12 +642,12 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         if (isSelected) {
             // Selecting backward deselects the forward button (3) and closes its speed view, so
             // only one speed view is open at a time.
-            view.setSelectedButton(3, false);
+            view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_FORWARD, false);
             view.hideForwardSpeedView();
             // Switches to the backward 2x mode (15) only when the model says so. Otherwise the
             // current backward mode is kept.
             if (presenterModel.shouldChange2xBackward()) {
-                presenterModel.setPlaybackMode(15);
+                presenterModel.setPlaybackMode(AppDataModel.TYPE_PLAYBACK_MINUS_2);
                 requestPlaybackMode();
             }
 
@@ -663,10 +670,10 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         if (isSelected) {
             // Mirror of the backward case: deselects button 2 and switches to mode 5 only when the
             // model says so.
-            view.setSelectedButton(2, false);
+            view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_BACKWARD, false);
             view.hideBackwardSpeedView();
             if (presenterModel.shouldChange2xForward()) {
-                presenterModel.setPlaybackMode(5);
+                presenterModel.setPlaybackMode(AppDataModel.TYPE_PLAYBACK_PLUS_2);
                 requestPlaybackMode();
             }
 
@@ -719,8 +726,8 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
     private void hideSpeedView() {
         view.hideBackwardSpeedView();
         view.hideForwardSpeedView();
-        view.setSelectedButton(2, false);
-        view.setSelectedButton(3, false);
+        view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_BACKWARD, false);
+        view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_FORWARD, false);
     }
 
     /**
@@ -728,7 +735,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
      * updated.
      */
     private void setPlus1ModeAndRequestAndDisplay() {
-        presenterModel.setPlaybackMode(6);
+        presenterModel.setPlaybackMode(AppDataModel.TYPE_PLAYBACK_PLUS_1);
         requestPlaybackMode();
         displayPlaybackMode(false);
     }
@@ -738,7 +745,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
      * reqPbPause themselves.
      */
     private void setPauseModeAndDisplay() {
-        presenterModel.setPlaybackMode(10);
+        presenterModel.setPlaybackMode(AppDataModel.TYPE_PLAYBACK_PAUSE);
         displayPlaybackMode(false);
     }
 
@@ -753,7 +760,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
     private void displayPlaybackMode(boolean isBackward) {
         view.setSpeedButtonText(presenterModel.getPlaybackModeString(false));
         // Button 1 is shown selected only while the model reports the plus-1 mode.
-        view.setSelectedButton(1, presenterModel.isPlaybackModePlus1());
+        view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_PLAY, presenterModel.isPlaybackModePlus1());
         if (isBackward) {
             view.setBackwardSpeedText(presenterModel.getPlaybackModeString(true));
         } else {
@@ -790,9 +797,9 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
 
         if (previous) {
             // 1 asks for a step back and 0 for a step forward.
-            PlaybackNiHelper.g_playbackNiHelper.reqPbStepChange(1);
+            PlaybackNiHelper.g_playbackNiHelper.reqPbStepChange(NiCommon.NI_PLAYBACK_DIRECTION_BACKWARD);
         } else {
-            PlaybackNiHelper.g_playbackNiHelper.reqPbStepChange(0);
+            PlaybackNiHelper.g_playbackNiHelper.reqPbStepChange(NiCommon.NI_PLAYBACK_DIRECTION_FORWARD);
         }
     }
 
@@ -835,7 +842,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         // Both DST choices store the answer and then resume the request that was waiting on the
         // overlap result.
         presenterModel.setIsDstOn(true);
-        view.showLoadingDialog(30000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         executeNextRequestForOverlap();
     }
 
@@ -843,7 +850,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
     public void onDst2Click() {
         view.hideDstDialog();
         presenterModel.setIsDstOn(false);
-        view.showLoadingDialog(30000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         executeNextRequestForOverlap();
     }
 
@@ -885,7 +892,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         if (isSuccess) {
             // A login result of 0 means success. Any other value, or a failed call, gets the retry
             // alert.
-            if (niDeviceLoginResult.m_loginResult == 0) {
+            if (niDeviceLoginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 executeResLoginOk(niDeviceLoginResult);
             } else {
                 executeResCommonFail();
@@ -937,7 +944,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
     public void cbAdupLoginResult(int requestId, boolean isSuccess, NiDeviceAdupLoginResult niDeviceAdupLoginResult) {
         HTLog.debug();
         if (isSuccess) {
-            if (niDeviceAdupLoginResult.m_loginResult == 0) {
+            if (niDeviceAdupLoginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 executeResAdupLoginOk();
             } else {
                 executeResAdupLoginFail();
@@ -951,7 +958,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         // Marked as valid, so the next reconnect logs in silently.
         presenterModel.setKeepAdupLoginOk(true);
         view.hideAdupDialog();
-        view.showLoadingDialog(30000L);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         executeResLoginOkOrigin();
     }
 
@@ -976,13 +983,13 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
             // 16 viewers, 8 to 15 give 8, 4 to 7 give 4, and fewer give 2. Example: 5 channels
             // give 4 viewers.
             if (niDeviceDeviceInfoResult.m_equip_countVideo > 15) {
-                presenterModel.setViewerCount(16);
+                presenterModel.setViewerCount(AppDataModel.VAL_VIEWER_COUNT_16);
             } else if (niDeviceDeviceInfoResult.m_equip_countVideo > 7) {
-                presenterModel.setViewerCount(8);
+                presenterModel.setViewerCount(AppDataModel.VAL_VIEWER_COUNT_8);
             } else if (niDeviceDeviceInfoResult.m_equip_countVideo > 3) {
-                presenterModel.setViewerCount(4);
+                presenterModel.setViewerCount(AppDataModel.VAL_VIEWER_COUNT_4);
             } else {
-                presenterModel.setViewerCount(2);
+                presenterModel.setViewerCount(AppDataModel.VAL_VIEWER_COUNT_2);
             }
 
             // The viewer count must be set before the model takes the device info, and before
@@ -999,13 +1006,13 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
     private void reqOverlapAndNextReqPbStart() {
         // Action 1 (start playback) is stored, so whichever path resumes after the overlap answer
         // (direct or after the DST dialog) knows what to send.
-        presenterModel.setNextReqForOverlap(1);
+        presenterModel.setNextReqForOverlap(PlaybackPresenterModel.NEXT_REQ_PB_START);
         HTLog.testPoint(-3, 13);
         PlaybackNiHelper.g_playbackNiHelper.reqOverlapTimeInfo(presenterModel.getPlaybackTime());
     }
 
     private void reqOverlapAndNextReqPbTimeChange() {
-        presenterModel.setNextReqForOverlap(2);
+        presenterModel.setNextReqForOverlap(PlaybackPresenterModel.NEXT_REQ_PB_TIME_CHANGE);
         PlaybackNiHelper.g_playbackNiHelper.reqOverlapTimeInfo(presenterModel.getPlaybackTime());
     }
 
@@ -1042,7 +1049,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
         int nextReqForOverlap = presenterModel.getNextReqForOverlap();
 
         // 1: start playback, 2: change playback time
-        if (nextReqForOverlap == 1) {
+        if (nextReqForOverlap == PlaybackPresenterModel.NEXT_REQ_PB_START) {
             // Marks titles for one redraw on the next camera-status result, once playback has
             // started.
             presenterModel.setHasNewCamTitle(true);
@@ -1050,7 +1057,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
             HTLog.testPoint(-3, 14);
             PlaybackNiHelper.g_playbackNiHelper.reqPbStart(presenterModel.getPlaybackTime(), presenterModel.getOverlapTimeIndex(), presenterModel.getNiDeviceReqMedias());
             setPlus1ModeAndRequestAndDisplay();
-        } else if (nextReqForOverlap == 2) {
+        } else if (nextReqForOverlap == PlaybackPresenterModel.NEXT_REQ_PB_TIME_CHANGE) {
             PlaybackNiHelper.g_playbackNiHelper.reqPbTimeChange(presenterModel.getPlaybackTime(), presenterModel.getOverlapTimeIndex());
             setPlus1ModeAndRequestAndDisplay();
         }
@@ -1094,7 +1101,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
 
     private void checkAndDisplayPlaybackTime(NiDevicePbStatus niDevicePbStatus) {
         // The playback time and its display are updated only when the status state is 0.
-        if (niDevicePbStatus.m_pbState == 0) {
+        if (niDevicePbStatus.m_pbState == NiCommon.API_PB_RUN) {
             presenterModel.setPlaybackTime(niDevicePbStatus.m_pbTime);
             view.displayPlaybackTime(presenterModel.getPlaybackTimeCalendar());
         }
@@ -1140,7 +1147,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
             // Each channel is decoded on the decoder channel with its own number. The decoded
             // frame comes back through cbMvdMediaFrame.
             niMediaFrame.m_decoderChannel = niMediaFrame.m_deviceChannel;
-            niMediaFrame.m_video_decodePixFmt = 0;
+            niMediaFrame.m_video_decodePixFmt = NiCommon.NI_VIDEO_DECODE_PIX_FMT_YUV420P;
 
             PlaybackNiHelper.g_playbackNiHelper.reqMvdPushNiMediaFrame(niMediaFrame);
         }
@@ -1240,14 +1247,14 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
 
     private void startMultiLive() {
         int deviceModelId = presenterModel.getBundleDeviceModelId();
-        Intent intent = MultiLivePresenterModel.getIntent(activity, 0, deviceModelId);
+        Intent intent = MultiLivePresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId);
         activity.startActivity(intent);
         view.hideAlertDialog();
     }
 
     private void startMultiPlayback() {
         int deviceModelId = presenterModel.getBundleDeviceModelId();
-        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, 0, deviceModelId, 0, "", "", false);
+        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId, 0, "", "", false);
         activity.startActivity(intent);
         view.hideAlertDialog();
     }
@@ -1273,7 +1280,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
     @Override
     public void onPickerItemClick(int index, int bottomPickerType) {
         // 1000: backward picker
-        if (bottomPickerType == 1000) {
+        if (bottomPickerType == AppDataModel.TYPE_SPEED_PICKER_REWIND) {
             // On the backward picker, index 0 means jump to the start. Other indexes map to rewind
             // speed modes.
             if (index == 0) {
@@ -1385,7 +1392,7 @@ public class MultiPlaybackPresenter implements MultiPlaybackInterface.Presenter,
             refreshViewer(true);
             refreshTimeline();
             refreshBottomBar();
-            view.showLoadingDialog(30000);
+            view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
             PlaybackNiHelper.g_playbackNiHelper.reqCamStatus();
             // Restarts with the stored time and overlap index, so playback resumes where the model

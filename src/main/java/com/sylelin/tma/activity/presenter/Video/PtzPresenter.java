@@ -5,17 +5,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.LiveNiHelper;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
+import com.sylelin.tma.View.Slider;
 import com.sylelin.tma.activity.interfaces.Video.PtzInterface;
 import com.sylelin.tma.activity.presenter.PresenterModel.ActivityAction;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiLivePresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiPlaybackPresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.PtzPresenterModel;
@@ -39,15 +45,15 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         HTLog.debug();
         this.activity = (Activity)view;
         this.view = view;
-        this.presenterModel = new PtzPresenterModel(1);
+        this.presenterModel = new PtzPresenterModel(AppDataModel.VAL_VIEWER_COUNT_1);
         actionHashMap = new HashMap<Integer, ActivityAction>();
         // Codes 13, 14, 2, 3 and 4 are the only keys; onResume and onPause call get() without a
         // null check, so an unregistered code would throw a NullPointerException there.
-        actionHashMap.put(13, new SlaveStartActivityAction());
-        actionHashMap.put(14, new SlaveFinishActivityAction());
-        actionHashMap.put(2, new GoHomeFinishActivityAction());
-        actionHashMap.put(3, new HomeActivityAction());
-        actionHashMap.put(4, new NextActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_SLAVE_START, new SlaveStartActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_SLAVE_FINISH, new SlaveFinishActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_GO_HOME_FINISH, new GoHomeFinishActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_HOME, new HomeActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_NEXT, new NextActivityAction());
     }
     @Override
     public void onCreate() {
@@ -62,7 +68,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         presenterModel.updateInputBundle(bundle);
         // Code 13 reuses the connection the previous screen already logged in with instead of
         // creating a new device.
-        presenterModel.setActivityAction(13);
+        presenterModel.setActivityAction(ActivityAction.TYPE_SLAVE_START);
     }
     @Override
     public void onResume() {
@@ -95,12 +101,12 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         HTLog.debug();
         // Code 3 makes the next pause delete the device and the next resume rebuild it from
         // scratch with a new login.
-        presenterModel.setActivityAction(3);
+        presenterModel.setActivityAction(ActivityAction.TYPE_HOME);
     }
     private void executeFinish() {
         // The action is switched before finish() so the coming onPause only stops the live stream
         // and keeps the device for the caller that receives RESULT_OK.
-        this.presenterModel.setActivityAction(14);
+        this.presenterModel.setActivityAction(ActivityAction.TYPE_SLAVE_FINISH);
         Intent i = presenterModel.getResultIntent();
         this.activity.setResult(Activity.RESULT_OK, i);
         this.activity.finish();
@@ -108,7 +114,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
     private void executeFinishForGoHome() {
         // The action is set before starting the home screen so this screen's onPause deletes the
         // device, and a later onResume does nothing.
-        this.presenterModel.setActivityAction(2);
+        this.presenterModel.setActivityAction(ActivityAction.TYPE_GO_HOME_FINISH);
         Intent i = presenterModel.getGoHomeIntent(this.activity);
         this.activity.startActivity(i);
     }
@@ -127,7 +133,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         this.refreshViewer(true);
         // A long 30 s loading timeout covers the whole login, device-info, cam-status and
         // live-start chain; cbMvdMediaFrame or an error path hides it sooner.
-        this.view.showLoadingDialog(30000L);
+        this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         // Any previous device is deleted first so createDevice always starts from one fresh
         // connection.
         LiveNiHelper.g_liveNiHelper.deleteDevice();
@@ -193,7 +199,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         // The next drawn frame hides the loading dialog; the 2 s timeout is only a fallback if no
         // frame comes.
         this.presenterModel.setHideLoadingOnFrameResponse(true);
-        this.view.showLoadingDialog(2000L);
+        this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_SWIPE);
         LiveNiHelper.g_liveNiHelper.reqCamStatus();
         // The media list is read after the page index changed, so it asks for the new page's
         // channels.
@@ -234,7 +240,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
             HTLog.debug("can not request, return");
             return;
         }
-        LiveNiHelper.g_liveNiHelper.reqSmartFocusControl(this.presenterModel.getSelectedPageIndex(), 1);
+        LiveNiHelper.g_liveNiHelper.reqSmartFocusControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_SMART_FOCUS_COMMAND_START);
     }
     @Override
     public void onJoystick(int direction) {
@@ -244,7 +250,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
             return;
         }
         // The fixed 4 is passed as the speed for every joystick direction.
-        LiveNiHelper.g_liveNiHelper.reqPtControl(this.presenterModel.getSelectedPageIndex(), direction, 4);
+        LiveNiHelper.g_liveNiHelper.reqPtControl(this.presenterModel.getSelectedPageIndex(), direction, NiCommon.NI_PTZFI_SPEED_DEF);
     }
     @Override
     public void onPreset(int position) {
@@ -255,7 +261,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         }
         // The picker position is zero-based and preset numbers sent to the device start at 1, so
         // picker position 0 selects preset 1.
-        LiveNiHelper.g_liveNiHelper.reqPresetControl(this.presenterModel.getSelectedPageIndex(), 1, position+1);
+        LiveNiHelper.g_liveNiHelper.reqPresetControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_PRESET_COMMAND_START, position+1);
     }
     @Override
     public void onZoomSlider(int progress) {
@@ -267,17 +273,17 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         // The slider's rest value is 8: above it sends mode 2, exactly 8 sends 0 (stop), below it
         // sends 1, all with the fixed value 4. For example, progress 10 gives WIDE and progress 3
         // gives TELE.
-        if ((progress-8) > 0) {
+        if ((progress-Slider.VAL_CENTER) > 0) {
             HTLog.debug("WIDE");
-            LiveNiHelper.g_liveNiHelper.reqZoomControl(this.presenterModel.getSelectedPageIndex(), 2, 4);
+            LiveNiHelper.g_liveNiHelper.reqZoomControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_ZOOM_COMMAND_WIDE, NiCommon.NI_PTZFI_SPEED_DEF);
         }
-        else if ((progress-8) == 0) {
+        else if ((progress-Slider.VAL_CENTER) == 0) {
             HTLog.debug("STOP");
-            LiveNiHelper.g_liveNiHelper.reqZoomControl(this.presenterModel.getSelectedPageIndex(), 0, 4);
+            LiveNiHelper.g_liveNiHelper.reqZoomControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_ZOOM_COMMAND_STOP, NiCommon.NI_PTZFI_SPEED_DEF);
         }
         else { /* (progress-8) < 0 */
             HTLog.debug("TELE");
-            LiveNiHelper.g_liveNiHelper.reqZoomControl(this.presenterModel.getSelectedPageIndex(), 1, 4);
+            LiveNiHelper.g_liveNiHelper.reqZoomControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_ZOOM_COMMAND_TELE, NiCommon.NI_PTZFI_SPEED_DEF);
         }
     }
     @Override
@@ -288,17 +294,17 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
             return;
         }
         // Same centre of 8 as the zoom slider, with 2 for FAR, 0 for STOP and 1 for NEAR.
-        if ((progress-8) > 0) {
+        if ((progress-Slider.VAL_CENTER) > 0) {
             HTLog.debug("FAR");
-            LiveNiHelper.g_liveNiHelper.reqFocusControl(this.presenterModel.getSelectedPageIndex(), 2, 4);
+            LiveNiHelper.g_liveNiHelper.reqFocusControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_FOCUS_COMMAND_FAR, NiCommon.NI_PTZFI_SPEED_DEF);
         }
-        else if ((progress-8) == 0) {
+        else if ((progress-Slider.VAL_CENTER) == 0) {
             HTLog.debug("STOP");
-            LiveNiHelper.g_liveNiHelper.reqFocusControl(this.presenterModel.getSelectedPageIndex(), 0, 4);
+            LiveNiHelper.g_liveNiHelper.reqFocusControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_FOCUS_COMMAND_STOP, NiCommon.NI_PTZFI_SPEED_DEF);
         }
         else { /* (progress-8) < 0 */
             HTLog.debug("NEAR");
-            LiveNiHelper.g_liveNiHelper.reqFocusControl(this.presenterModel.getSelectedPageIndex(), 1, 4);
+            LiveNiHelper.g_liveNiHelper.reqFocusControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_FOCUS_COMMAND_NEAR, NiCommon.NI_PTZFI_SPEED_DEF);
         }
     }
     @Override
@@ -310,17 +316,17 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         }
         // Same centre of 8, but the mode numbers are the other way round from zoom and focus:
         // above 8 sends 1 (OPEN) and below sends 2 (CLOSE).
-        if ((progress-8) > 0) {
+        if ((progress-Slider.VAL_CENTER) > 0) {
             HTLog.debug("OPEN");
-            LiveNiHelper.g_liveNiHelper.reqIrisControl(this.presenterModel.getSelectedPageIndex(), 1, 4);
+            LiveNiHelper.g_liveNiHelper.reqIrisControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_IRIS_COMMAND_OPEN, NiCommon.NI_PTZFI_SPEED_DEF);
         }
-        else if ((progress-8) == 0) {
+        else if ((progress-Slider.VAL_CENTER) == 0) {
             HTLog.debug("STOP");
-            LiveNiHelper.g_liveNiHelper.reqIrisControl(this.presenterModel.getSelectedPageIndex(), 0, 4);
+            LiveNiHelper.g_liveNiHelper.reqIrisControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_IRIS_COMMAND_STOP, NiCommon.NI_PTZFI_SPEED_DEF);
         }
         else { /* (progress-8) < 0 */
             HTLog.debug("CLOSE");
-            LiveNiHelper.g_liveNiHelper.reqIrisControl(this.presenterModel.getSelectedPageIndex(), 2, 4);
+            LiveNiHelper.g_liveNiHelper.reqIrisControl(this.presenterModel.getSelectedPageIndex(), NiCommon.NI_IRIS_COMMAND_CLOSE, NiCommon.NI_PTZFI_SPEED_DEF);
         }
     }
 
@@ -358,7 +364,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
         if (success) {
             // A successful transport can still carry a non-zero login result; both cases are
             // treated as a failed connection.
-            if (niDeviceLoginResult.m_loginResult == 0) {
+            if (niDeviceLoginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 LiveNiHelper.g_liveNiHelper.reqDeviceInfo();
             }
             else {
@@ -420,10 +426,10 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
     @Override
     public void cbLiveMediaFrame(int requestId, boolean success, NiMediaFrame niMediaFrame) {
         // media type 1: video, 2: audio
-        if (niMediaFrame.m_mediaType == 1) {
+        if (niMediaFrame.m_mediaType == NiCommon.API_MEDIA_VIDEO) {
             this.cbLiveVideoFrame(requestId, success, niMediaFrame);
         }
-        else if (niMediaFrame.m_mediaType == 2) {
+        else if (niMediaFrame.m_mediaType == NiCommon.API_MEDIA_AUDIO) {
             this.cbLiveAudioFrame(requestId, success, niMediaFrame);
         }
     }
@@ -443,7 +449,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
             // The decoder channel is made equal to the device channel so the decoded frame returns
             // in cbMvdMediaFrame with the same channel it was sent with.
             niMediaFrame.m_decoderChannel = niMediaFrame.m_deviceChannel;
-            niMediaFrame.m_video_decodePixFmt = 0;
+            niMediaFrame.m_video_decodePixFmt = NiCommon.NI_VIDEO_DECODE_PIX_FMT_YUV420P;
             LiveNiHelper.g_liveNiHelper.reqMvdPushNiMediaFrame(niMediaFrame);
         }
     }
@@ -530,14 +536,14 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
     private void startMultiLive() {
         int deviceModelId = presenterModel.getBundleDeviceModelId();
 
-        Intent i = MultiLivePresenterModel.getIntent(activity, 0, deviceModelId);
+        Intent i = MultiLivePresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId);
         this.activity.startActivity(i);
         this.view.hideAlertDialog();
     }
     private void startMultiPlayback() {
         int deviceModelId = presenterModel.getBundleDeviceModelId();
 
-        Intent i = MultiPlaybackPresenterModel.getIntent(activity, 0, deviceModelId, 0, "", "", false);
+        Intent i = MultiPlaybackPresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId, 0, "", "", false);
         this.activity.startActivity(i);
         this.view.hideAlertDialog();
     }
@@ -570,7 +576,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
             LiveNiHelper.g_liveNiHelper.setListener(PtzPresenter.this);
             PtzPresenter.this.refreshPage();
             PtzPresenter.this.refreshViewer(true);
-            PtzPresenter.this.view.showLoadingDialog(30000L);
+            PtzPresenter.this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
             // The device info already fetched by the previous screen is reused, so there is no
             // login or reqDeviceInfo step here.
             NiDeviceDeviceInfoResult niDeviceDeviceInfoResult = LiveNiHelper.g_liveNiHelper.getNiDeviceDeviceInfoResult();
@@ -634,7 +640,7 @@ public class PtzPresenter implements PtzInterface.Presenter, LiveNiHelper.LiveNi
             LiveNiHelper.g_liveNiHelper.setListener(PtzPresenter.this);
             PtzPresenter.this.refreshPage();
             PtzPresenter.this.refreshViewer(true);
-            PtzPresenter.this.view.showLoadingDialog(30000L);
+            PtzPresenter.this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
             PtzPresenter.this.presenterModel.setHideLoadingOnFrameResponse(true);
             PtzPresenter.this.presenterModel.setHasNewCamTitle(true);
             LiveNiHelper.g_liveNiHelper.reqCamStatus();

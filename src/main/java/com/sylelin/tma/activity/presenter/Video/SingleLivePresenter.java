@@ -5,18 +5,23 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.LiveNiHelper;
 import com.sylelin.tma.Model.SnapshotUtil;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Video.SingleLiveInterface;
 import com.sylelin.tma.activity.presenter.PresenterModel.ActivityAction;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiPlaybackPresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.SingleLivePresenterModel;
 import com.sylelin.tma.activity.view.search.EventSearchActivity;
@@ -38,19 +43,19 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         this.activity = (Activity) _view;
         this.view = _view;
         // The constructor argument is passed through as it stands.
-        this.presenterModel = new SingleLivePresenterModel(1);
+        this.presenterModel = new SingleLivePresenterModel(AppDataModel.VAL_VIEWER_COUNT_1);
         this.actionHashMap =  new HashMap<>();
         // These ids are the values stored through setActivityAction. onResume and onPause look
         // them up with no fallback, so each id used in this class must have an entry here. 11 and
         // 12 are master start and finish, 13 and 14 are slave start and finish, 2 is going home, 3
         // is leaving by the user, and 4 is a child activity.
-        this.actionHashMap.put(13, new SlaveStartActivityAction());
-        this.actionHashMap.put(14, new SlaveFinishActivityAction());
-        this.actionHashMap.put(11, new MasterStartActivityAction());
-        this.actionHashMap.put(12, new MasterFinishActivityAction());
-        this.actionHashMap.put(2, new GoHomeFinishActivityAction());
-        this.actionHashMap.put(3, new HomeActivityAction());
-        this.actionHashMap.put(4, new NextActivityAction());
+        this.actionHashMap.put(ActivityAction.TYPE_SLAVE_START, new SlaveStartActivityAction());
+        this.actionHashMap.put(ActivityAction.TYPE_SLAVE_FINISH, new SlaveFinishActivityAction());
+        this.actionHashMap.put(ActivityAction.TYPE_MASTER_START, new MasterStartActivityAction());
+        this.actionHashMap.put(ActivityAction.TYPE_MASTER_FINISH, new MasterFinishActivityAction());
+        this.actionHashMap.put(ActivityAction.TYPE_GO_HOME_FINISH, new GoHomeFinishActivityAction());
+        this.actionHashMap.put(ActivityAction.TYPE_HOME, new HomeActivityAction());
+        this.actionHashMap.put(ActivityAction.TYPE_NEXT, new NextActivityAction());
     }
 
     // ====================  Activity Life Cycle ====================
@@ -69,10 +74,10 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         // A master session owns the device connection and logs in itself on resume. A slave
         // session reuses the device already held by the shared helper.
         if (this.presenterModel.getBundleIsMasterSession() == true) {
-            this.presenterModel.setActivityAction(11);
+            this.presenterModel.setActivityAction(ActivityAction.TYPE_MASTER_START);
         }
         else {
-            this.presenterModel.setActivityAction(13);
+            this.presenterModel.setActivityAction(ActivityAction.TYPE_SLAVE_START);
         }
     }
 
@@ -113,7 +118,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         HTLog.debug();
         // This marks the pause as a user-initiated leave. The device is released on pause and a
         // full re-login runs on resume.
-        this.presenterModel.setActivityAction(3);
+        this.presenterModel.setActivityAction(ActivityAction.TYPE_HOME);
     }
 
     // ====================  Activity Control ====================
@@ -122,10 +127,10 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         // Master finish deletes the device on pause. Slave finish only stops the live stream,
         // leaving the shared device to the caller.
         if (this.presenterModel.getBundleIsMasterSession() == true) {
-            this.presenterModel.setActivityAction(12);
+            this.presenterModel.setActivityAction(ActivityAction.TYPE_MASTER_FINISH);
         }
         else {
-            this.presenterModel.setActivityAction(14);
+            this.presenterModel.setActivityAction(ActivityAction.TYPE_SLAVE_FINISH);
         }
 
         // The result intent is returned with RESULT_OK, so the calling activity can pick up the
@@ -136,7 +141,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
     }
 
     private void executeFinishForGoHome() {
-        this.presenterModel.setActivityAction(2);
+        this.presenterModel.setActivityAction(ActivityAction.TYPE_GO_HOME_FINISH);
         Intent intent = this.presenterModel.getGoHomeIntent(this.activity);
         this.activity.startActivity(intent);
     }
@@ -145,21 +150,21 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         // Action 4 keeps the device connected across the child activity, because
         // NextActivityAction only stops live on pause. On return it re-requests status and live
         // without logging in again.
-        this.presenterModel.setActivityAction(4);
+        this.presenterModel.setActivityAction(ActivityAction.TYPE_NEXT);
 
         Intent intent = this.presenterModel.getPtzIntent(this.activity);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // Request code 1 is matched in onActivityResult to route the result to the PTZ update.
-        this.activity.startActivityForResult(intent, 1);
+        this.activity.startActivityForResult(intent, SingleLivePresenterModel.REQUEST_CODE_PTZ);
     }
 
     private void startDewarp() {
-        this.presenterModel.setActivityAction(4);
+        this.presenterModel.setActivityAction(ActivityAction.TYPE_NEXT);
 
         Intent intent = this.presenterModel.getDewarpIntent(this.activity);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
         // Request code 2 is matched in onActivityResult to route the result to the dewarp update.
-        this.activity.startActivityForResult(intent, 2);
+        this.activity.startActivityForResult(intent, SingleLivePresenterModel.REQUEST_CODE_DEWARP);
     }
 
     @Override
@@ -171,10 +176,10 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
             return;
         }
 
-        if (requestCode == 1)  { // requestCode == 1 means PTZ-ActivityResult
+        if (requestCode == SingleLivePresenterModel.REQUEST_CODE_PTZ)  { // requestCode == 1 means PTZ-ActivityResult
             updatePtzActivityResult(intent);
         }
-        else if (requestCode == 2)  { // requestCode == 2 means Dewarp-ActivityResult
+        else if (requestCode == SingleLivePresenterModel.REQUEST_CODE_DEWARP)  { // requestCode == 2 means Dewarp-ActivityResult
             updateDewarpActivityResult(intent);
         }
     }
@@ -292,7 +297,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         this.presenterModel.setHideLoadingOnFrameResponse(true);
         // The 2 second loading dialog is hidden by the first decoded frame, by an all-empty cam
         // status, or by onTimeout.
-        this.view.showLoadingDialog(2 * 1000);
+        this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_SWIPE);
 
         LiveNiHelper.g_liveNiHelper.reqCamStatus();
         LiveNiHelper.g_liveNiHelper.reqLiveStart(this.presenterModel.getNiDeviceReqMedias(this.presenterModel.getSelectedAudio()));
@@ -361,10 +366,10 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
 
         if (isSelected == true) {
             // A selected toggle maps to stream type 0, and an unselected one maps to type 1.
-            this.presenterModel.setVideoStreamType(0);
+            this.presenterModel.setVideoStreamType(NiCommon.NI_VIDEO_STREAM_TYPE_MAIN);
         }
         else {
-            this.presenterModel.setVideoStreamType(1);
+            this.presenterModel.setVideoStreamType(NiCommon.NI_VIDEO_STREAM_TYPE_SECOND);
         }
 
         // The same detach, request and reattach sequence as a page change is used, so the new
@@ -442,7 +447,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         // call.
         if (isSuccess == true) {
 
-            if (niDeviceLoginResult.m_loginResult == 0) {
+            if (niDeviceLoginResult.m_loginResult == PktLogin.API_LOGIN_OK) {
                 // Login success continues the chain: device info, then cam status and live start
                 // in cbDeviceInfoResult.
                 LiveNiHelper.g_liveNiHelper.reqDeviceInfo();
@@ -515,12 +520,12 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
     public void cbLiveMediaFrame(int deviceChannel, boolean isSuccess, NiMediaFrame niMediaFrame) {
 
         // Media type 1 is routed as video and 2 as audio. Any other type is ignored.
-        if (niMediaFrame.m_mediaType == 1) {
+        if (niMediaFrame.m_mediaType == NiCommon.API_MEDIA_VIDEO) {
             cbLiveVideoFrame(deviceChannel, isSuccess, niMediaFrame);
             return;
         }
 
-        if (niMediaFrame.m_mediaType == 2) {
+        if (niMediaFrame.m_mediaType == NiCommon.API_MEDIA_AUDIO) {
             cbLiveAudioFrame(deviceChannel, isSuccess, niMediaFrame);
             return;
         }
@@ -546,7 +551,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
             // in cbMvdMediaFrame keyed by the same channel that deviceChannelIndexToViewerIndex
             // maps to a viewer.
             niMediaFrame.m_decoderChannel = niMediaFrame.m_deviceChannel;
-            niMediaFrame.m_video_decodePixFmt = 0;
+            niMediaFrame.m_video_decodePixFmt = NiCommon.NI_VIDEO_DECODE_PIX_FMT_YUV420P;
 
             // Video goes to the decoder, and the decoded result returns through cbMvdMediaFrame.
             LiveNiHelper.g_liveNiHelper.reqMvdPushNiMediaFrame(niMediaFrame);
@@ -610,7 +615,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
             return;
         }
 
-        if (niMediaFrame.getFrameCameraType() == 1) {
+        if (niMediaFrame.getFrameCameraType() == NiCommon.HT_FRAME_CAMERA_TYPE_FISHEYE) {
             this.view.setEnabledDewarpButton(true);
             return;
         }
@@ -649,61 +654,61 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
     }
 
     private void testZoomStop() {
-        LiveNiHelper.g_liveNiHelper.reqZoomControl(0, 0, 4);
+        LiveNiHelper.g_liveNiHelper.reqZoomControl(0, NiCommon.NI_ZOOM_COMMAND_STOP, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     private void testZoomWide() {
 
-        LiveNiHelper.g_liveNiHelper.reqZoomControl(0, 2, 4);
+        LiveNiHelper.g_liveNiHelper.reqZoomControl(0, NiCommon.NI_ZOOM_COMMAND_WIDE, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     private void testZoomTele() {
 
-        LiveNiHelper.g_liveNiHelper.reqZoomControl(0, 1, 4);
+        LiveNiHelper.g_liveNiHelper.reqZoomControl(0, NiCommon.NI_ZOOM_COMMAND_TELE, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     private void testIrisStop() {
-        LiveNiHelper.g_liveNiHelper.reqIrisControl(0, 0, 4);
+        LiveNiHelper.g_liveNiHelper.reqIrisControl(0, NiCommon.NI_IRIS_COMMAND_STOP, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     private void testIrisOpen() {
-        LiveNiHelper.g_liveNiHelper.reqIrisControl(0, 1, 4);
+        LiveNiHelper.g_liveNiHelper.reqIrisControl(0, NiCommon.NI_IRIS_COMMAND_OPEN, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     private void testIrisClose() {
-        LiveNiHelper.g_liveNiHelper.reqIrisControl(0, 2, 4);
+        LiveNiHelper.g_liveNiHelper.reqIrisControl(0, NiCommon.NI_IRIS_COMMAND_CLOSE, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     private void testFocusStop() {
-        LiveNiHelper.g_liveNiHelper.reqFocusControl(0, 0, 4);
+        LiveNiHelper.g_liveNiHelper.reqFocusControl(0, NiCommon.NI_FOCUS_COMMAND_STOP, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     private void testFocusNear() {
-        LiveNiHelper.g_liveNiHelper.reqFocusControl(0, 1, 4);
+        LiveNiHelper.g_liveNiHelper.reqFocusControl(0, NiCommon.NI_FOCUS_COMMAND_NEAR, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     private void testFocusFar() {
-        LiveNiHelper.g_liveNiHelper.reqFocusControl(0, 2, 4);
+        LiveNiHelper.g_liveNiHelper.reqFocusControl(0, NiCommon.NI_FOCUS_COMMAND_FAR, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     private void testPresetStop() {
-        LiveNiHelper.g_liveNiHelper.reqPresetControl(0, 0, 1);
+        LiveNiHelper.g_liveNiHelper.reqPresetControl(0, NiCommon.NI_PRESET_COMMAND_STOP, 1);
     }
 
     private void testPresetStart() {
-        LiveNiHelper.g_liveNiHelper.reqPresetControl(0, 1, 1);
+        LiveNiHelper.g_liveNiHelper.reqPresetControl(0, NiCommon.NI_PRESET_COMMAND_START, 1);
     }
 
     private void testSmartFocusStop() {
-        LiveNiHelper.g_liveNiHelper.reqSmartFocusControl(0, 0);
+        LiveNiHelper.g_liveNiHelper.reqSmartFocusControl(0, NiCommon.NI_SMART_FOCUS_COMMAND_STOP);
     }
 
     private void testSmartFocusStart() {
-        LiveNiHelper.g_liveNiHelper.reqSmartFocusControl(0, 1);
+        LiveNiHelper.g_liveNiHelper.reqSmartFocusControl(0, NiCommon.NI_SMART_FOCUS_COMMAND_START);
     }
 
     private void testPtStop() {
-        LiveNiHelper.g_liveNiHelper.reqPtControl(0, 0, 4);
+        LiveNiHelper.g_liveNiHelper.reqPtControl(0, NiCommon.NI_PT_COMMAND_STOP, NiCommon.NI_PTZFI_SPEED_DEF);
     }
 
     // ====================   Activity Action Begin ====================
@@ -716,7 +721,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
             refreshViewer(true);
             // The 30 second dialog covers the whole request chain, and onTimeout hides it if no
             // frame arrives.
-            SingleLivePresenter.this.view.showLoadingDialog(30 * 1000);
+            SingleLivePresenter.this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
             // reuse the device info already held by the shared helper
             NiDeviceDeviceInfoResult niDeviceDeviceInfoResult = LiveNiHelper.g_liveNiHelper.getNiDeviceDeviceInfoResult();
@@ -820,7 +825,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
             LiveNiHelper.g_liveNiHelper.setListener(SingleLivePresenter.this);
             refreshPage();
             refreshViewer(true);
-            SingleLivePresenter.this.view.showLoadingDialog(30 * 1000);
+            SingleLivePresenter.this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
             SingleLivePresenter.this.presenterModel.setHideLoadingOnFrameResponse(true);
             SingleLivePresenter.this.presenterModel.setHasNewCamTitle(true);
@@ -857,7 +862,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
     private void restart() {
         refreshPage();
         refreshViewer(true);
-        this.view.showLoadingDialog(30 * 1000);
+        this.view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
         LiveNiHelper.g_liveNiHelper.deleteDevice();
         LiveNiHelper.g_liveNiHelper.createDevice(this.presenterModel.getBundleDeviceModelId());
@@ -940,7 +945,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         int deviceModelId = this.presenterModel.getBundleDeviceModelId();
         // The playback screen gets the bundle's device model id, and the remaining arguments are
         // fixed at 0, empty strings and false.
-        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, 0, deviceModelId,0,"","", false);
+        Intent intent = MultiPlaybackPresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceModelId,0,"","", false);
         activity.startActivity(intent);
         this.view.hideAlertDialog();
     }

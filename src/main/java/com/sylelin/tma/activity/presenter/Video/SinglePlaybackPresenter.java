@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceAdupLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
@@ -13,16 +14,22 @@ import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceOverlapTimeInfoRes
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDevicePbStatus;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceTimelineResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.PlaybackNiHelper;
 import com.sylelin.tma.Model.NiHelper.TimeLineParam;
 import com.sylelin.tma.Model.SnapshotUtil;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Bar.BottomBar.PlaybackBottomBar;
+import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.activity.interfaces.Video.SinglePlaybackInterface;
 import com.sylelin.tma.activity.presenter.PresenterModel.ActivityAction;
+import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.MultiLivePresenterModel;
+import com.sylelin.tma.activity.presenter.Video.PresenterModel.PlaybackPresenterModel;
 import com.sylelin.tma.activity.presenter.Video.PresenterModel.SinglePlaybackPresenterModel;
 import com.sylelin.tma.activity.view.search.EventSearchActivity;
 import com.sylelin.tma.activity.view.search.TimeSearchActivity;
@@ -45,24 +52,24 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         activity = (Activity) v;
         this.view = v;
         // presenterModel
-        presenterModel = new SinglePlaybackPresenterModel(1);
+        presenterModel = new SinglePlaybackPresenterModel(AppDataModel.VAL_VIEWER_COUNT_1);
         // actionHashMap
         actionHashMap = new HashMap<Integer, ActivityAction>();
         // Slave
-        actionHashMap.put(13, new SlaveStartActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_SLAVE_START, new SlaveStartActivityAction());
         // Keys 11 to 14 are set from the bundle's master flag in onCreate and executeFinish; 2, 3
         // and 4 come from go-home, leave-hint and next transitions. Each key used by
         // setActivityAction needs an entry here or lifecycle lookups fail.
-        actionHashMap.put(14, new SlaveFinishActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_SLAVE_FINISH, new SlaveFinishActivityAction());
         // Master
-        actionHashMap.put(11, new MasterStartActivityAction());
-        actionHashMap.put(12, new MasterFinishActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_MASTER_START, new MasterStartActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_MASTER_FINISH, new MasterFinishActivityAction());
         // Go Home
-        actionHashMap.put(2, new GoHomeFinishActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_GO_HOME_FINISH, new GoHomeFinishActivityAction());
         // Home
-        actionHashMap.put(3, new HomeActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_HOME, new HomeActivityAction());
         // Next
-        actionHashMap.put(4, new NextActivityAction());
+        actionHashMap.put(ActivityAction.TYPE_NEXT, new NextActivityAction());
     }
 
 
@@ -83,9 +90,9 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         if (presenterModel.getBundleIsMasterSession()) {
             // A master session owns the device and logs in itself on resume; a slave session
             // reuses the shared helper's connection.
-            presenterModel.setActivityAction(11);
+            presenterModel.setActivityAction(ActivityAction.TYPE_MASTER_START);
         } else {
-            presenterModel.setActivityAction(13);
+            presenterModel.setActivityAction(ActivityAction.TYPE_SLAVE_START);
         }
     }
 
@@ -130,7 +137,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         HTLog.debug();
         // Leaving via home switches to an action whose resume does a full restart, since pause
         // deletes the device.
-        presenterModel.setActivityAction(3);
+        presenterModel.setActivityAction(ActivityAction.TYPE_HOME);
     }
 
 
@@ -141,9 +148,9 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
     private void executeFinish() {
         // calculate
         if (presenterModel.getBundleIsMasterSession()) {
-            presenterModel.setActivityAction(12);
+            presenterModel.setActivityAction(ActivityAction.TYPE_MASTER_FINISH);
         } else {
-            presenterModel.setActivityAction(14);
+            presenterModel.setActivityAction(ActivityAction.TYPE_SLAVE_FINISH);
         }
         // ResultData
         Intent resultIntent = presenterModel.getResultIntent();
@@ -159,7 +166,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
      */
     private void executeFinishForGoHome() {
         // calculate
-        presenterModel.setActivityAction(2);
+        presenterModel.setActivityAction(ActivityAction.TYPE_GO_HOME_FINISH);
         // go home
         Intent goHomeIntent = presenterModel.getGoHomeIntent(activity);
         activity.startActivity(goHomeIntent);
@@ -195,7 +202,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         refreshBottomBar();
         // Thirty-second loading guard covering delete, create, login, device info, overlap lookup
         // and playback start; each failure path hides it.
-        view.showLoadingDialog(30 * 1000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         // Delete before create so an existing device from an earlier session is not left open.
         PlaybackNiHelper.g_playbackNiHelper.deleteDevice();
         PlaybackNiHelper.g_playbackNiHelper.createDevice(presenterModel.getBundleDeviceModelId());
@@ -299,7 +306,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         // The short two-second loading dialog is cleared by the first drawn frame in
         // cbMvdMediaFrame, or by cbCamStatusResult when the page has no cameras.
         presenterModel.setHideLoadingOnFrameResponse(true);
-        view.showLoadingDialog(2 * 1000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_SWIPE);
         PlaybackNiHelper.g_playbackNiHelper.reqCamStatus();
         PlaybackNiHelper.g_playbackNiHelper.reqPbMediaChange(presenterModel.getNiDeviceReqMedias());
         PlaybackNiHelper.g_playbackNiHelper.setListener(this);
@@ -335,7 +342,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
             HTLog.debug("can not request, return");
             return;
         }
-        view.showLoadingDialog(20 * 1000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_TIME_CHANGE);
         // The dragged time is stored first because the overlap request reads getPlaybackTime.
         presenterModel.setPlaybackTimeForTimeChange(playbackCalendar);
         PlaybackNiHelper.g_playbackNiHelper.setListener(this);
@@ -447,7 +454,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         PlaybackNiHelper.g_playbackNiHelper.setListener(null);
         // Zero forces a new timeline request once the jump reports its new position.
         presenterModel.setPlaybackTimeOfLastTimeLine(0);
-        view.showLoadingDialog(30 * 1000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         setPlus1ModeAndRequestAndDisplay();
         if (isFirst) {
             PlaybackNiHelper.g_playbackNiHelper.reqPbGoFirst();
@@ -465,12 +472,12 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
             return;
         }
         if (isSelected) {
-            view.setSelectedButton(3, false);
+            view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_FORWARD, false);
             view.hideForwardSpeedView();
             // Opening the backward panel only switches to mode 15 when the model says so;
             // otherwise the current backward speed is kept and just displayed.
             if (presenterModel.shouldChange2xBackward()) {
-                presenterModel.setPlaybackMode(15);
+                presenterModel.setPlaybackMode(AppDataModel.TYPE_PLAYBACK_MINUS_2);
                 requestPlaybackMode();
             }
             displayPlaybackMode(true);
@@ -489,11 +496,11 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
             return;
         }
         if (isSelected) {
-            view.setSelectedButton(2, false);
+            view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_BACKWARD, false);
             view.hideBackwardSpeedView();
             // Same as the backward toggle but with mode 5 for the forward panel.
             if (presenterModel.shouldChange2xForward()) {
-                presenterModel.setPlaybackMode(5);
+                presenterModel.setPlaybackMode(AppDataModel.TYPE_PLAYBACK_PLUS_2);
                 requestPlaybackMode();
             }
             displayPlaybackMode(false);
@@ -541,21 +548,21 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         view.hideForwardSpeedView();
         // Buttons 2 and 3 are the backward and forward toggles; both panels and selections are
         // reset together.
-        view.setSelectedButton(2, false);
-        view.setSelectedButton(3, false);
+        view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_BACKWARD, false);
+        view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_FORWARD, false);
     }
 
     private void setPlus1ModeAndRequestAndDisplay() {
         // Mode 6 is the normal-forward mode; isPlaybackModePlus1 drives button 1's selected state
         // in displayPlaybackMode.
-        presenterModel.setPlaybackMode(6);
+        presenterModel.setPlaybackMode(AppDataModel.TYPE_PLAYBACK_PLUS_1);
         requestPlaybackMode();
         displayPlaybackMode(false);
     }
 
     private void setPauseModeAndDisplay() {
         // Pause mode is only displayed here; callers send reqPbPause themselves when needed.
-        presenterModel.setPlaybackMode(10);
+        presenterModel.setPlaybackMode(AppDataModel.TYPE_PLAYBACK_PAUSE);
         displayPlaybackMode(false);
     }
 
@@ -567,7 +574,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
 
     private void displayPlaybackMode(boolean isBackward) {
         view.setSpeedButtonText(presenterModel.getPlaybackModeString(false));
-        view.setSelectedButton(1, presenterModel.isPlaybackModePlus1());
+        view.setSelectedButton(PlaybackBottomBar.TYPE_BUTTON_ID_PLAY, presenterModel.isPlaybackModePlus1());
         if (isBackward) {
             view.setBackwardSpeedText(presenterModel.getPlaybackModeString(true));
         } else {
@@ -599,9 +606,9 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         // Stepping is done in pause mode; 1 steps back and 0 steps forward.
         setPauseModeAndDisplay();
         if (isPrevious) {
-            PlaybackNiHelper.g_playbackNiHelper.reqPbStepChange(1);
+            PlaybackNiHelper.g_playbackNiHelper.reqPbStepChange(NiCommon.NI_PLAYBACK_DIRECTION_BACKWARD);
         } else {
-            PlaybackNiHelper.g_playbackNiHelper.reqPbStepChange(0);
+            PlaybackNiHelper.g_playbackNiHelper.reqPbStepChange(NiCommon.NI_PLAYBACK_DIRECTION_FORWARD);
         }
     }
 
@@ -634,7 +641,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
     public void onDst1Click() {
         view.hideDstDialog();
         presenterModel.setIsDstOn(true);
-        view.showLoadingDialog(30 * 1000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         // The chosen daylight-saving flag is stored, then the request deferred by the overlap
         // callback is sent.
         executeNextRequestForOverlap();
@@ -644,7 +651,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
     public void onDst2Click() {
         view.hideDstDialog();
         presenterModel.setIsDstOn(false);
-        view.showLoadingDialog(30 * 1000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         executeNextRequestForOverlap();
     }
 
@@ -683,7 +690,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
         if (isSuccess) {
             // A transport success still needs login result 0; any other value is treated like a
             // connection failure.
-            if (result.m_loginResult == 0) {
+            if (result.m_loginResult == PktLogin.API_LOGIN_OK) {
                 executeResLoginOk(result);
             } else {
                 executeResCommonFail();
@@ -733,7 +740,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
     public void cbAdupLoginResult(int requestId, boolean isSuccess, NiDeviceAdupLoginResult result) {
         HTLog.debug();
         if (isSuccess) {
-            if (result.m_loginResult == 0) {
+            if (result.m_loginResult == PktLogin.API_LOGIN_OK) {
                 executeResAdupLoginOk();
             } else {
                 executeResAdupLoginFail();
@@ -746,7 +753,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
     private void executeResAdupLoginOk() {
         presenterModel.setKeepAdupLoginOk(true);
         view.hideAdupDialog();
-        view.showLoadingDialog(30 * 1000);
+        view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
         // After this extra login the normal path continues with the device info request.
         executeResLoginOkOrigin();
     }
@@ -782,13 +789,13 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
 
     private void reqOverlapAndNextReqPbStart() {
         // nextMethod
-        presenterModel.setNextReqForOverlap(1);
+        presenterModel.setNextReqForOverlap(PlaybackPresenterModel.NEXT_REQ_PB_START);
         PlaybackNiHelper.g_playbackNiHelper.reqOverlapTimeInfo(presenterModel.getPlaybackTime());
     }
 
     private void reqOverlapAndNextReqPbTimeChange() {
         // nextMethod
-        presenterModel.setNextReqForOverlap(2);
+        presenterModel.setNextReqForOverlap(PlaybackPresenterModel.NEXT_REQ_PB_TIME_CHANGE);
         PlaybackNiHelper.g_playbackNiHelper.reqOverlapTimeInfo(presenterModel.getPlaybackTime());
     }
 
@@ -821,7 +828,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
 
     private void executeNextRequestForOverlap() {
         int nextReqForOverlap = presenterModel.getNextReqForOverlap();
-        if (nextReqForOverlap == 1) {
+        if (nextReqForOverlap == PlaybackPresenterModel.NEXT_REQ_PB_START) {
             // Title refresh is armed before reqCamStatus so the callback redraws titles once.
             presenterModel.setHasNewCamTitle(true);
             PlaybackNiHelper.g_playbackNiHelper.reqCamStatus();
@@ -829,7 +836,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
                     presenterModel.getOverlapTimeIndex(),
                     presenterModel.getNiDeviceReqMedias());
             setPlus1ModeAndRequestAndDisplay();
-        } else if (nextReqForOverlap == 2) {
+        } else if (nextReqForOverlap == PlaybackPresenterModel.NEXT_REQ_PB_TIME_CHANGE) {
             PlaybackNiHelper.g_playbackNiHelper.reqPbTimeChange(presenterModel.getPlaybackTime(),
                     presenterModel.getOverlapTimeIndex());
             setPlus1ModeAndRequestAndDisplay();
@@ -874,7 +881,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
     private void checkAndDisplayPlaybackTime(NiDevicePbStatus pbStatus) {
         // Playback time is only updated while state is 0; other states leave the displayed time
         // unchanged.
-        if (pbStatus.m_pbState == 0) {
+        if (pbStatus.m_pbState == NiCommon.API_PB_RUN) {
             presenterModel.setPlaybackTime(pbStatus.m_pbTime);
             view.displayPlaybackTime(presenterModel.getPlaybackTimeCalendar());
         }
@@ -921,7 +928,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
             }
             // decoderChannel and decodePixFmt
             mediaFrame.m_decoderChannel = mediaFrame.m_deviceChannel;
-            mediaFrame.m_video_decodePixFmt = 0;
+            mediaFrame.m_video_decodePixFmt = NiCommon.NI_VIDEO_DECODE_PIX_FMT_YUV420P;
             // reqMvdPushNiMediaFrame
             PlaybackNiHelper.g_playbackNiHelper.reqMvdPushNiMediaFrame(mediaFrame);
         }
@@ -961,7 +968,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
 
     @Override
     public void onPickerItemClick(int index, int pickerType) {
-        if (pickerType == 1000) {
+        if (pickerType == AppDataModel.TYPE_SPEED_PICKER_REWIND) {
             // backward picker
             if (index == 0) {
                 // Index 0 of the backward picker jumps to the start instead of setting a speed.
@@ -1048,7 +1055,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
 
     private void startMultiLive() {
         int kepDeviceModelID = presenterModel.getBundleDeviceModelId();
-        Intent intent = MultiLivePresenterModel.getIntent(activity, 0, kepDeviceModelID);
+        Intent intent = MultiLivePresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, kepDeviceModelID);
         activity.startActivity(intent);
         view.hideAlertDialog();
     }
@@ -1091,7 +1098,7 @@ public class SinglePlaybackPresenter implements SinglePlaybackInterface.Presente
             refreshViewer(true);
             refreshTimeline();
             refreshBottomBar();
-            view.showLoadingDialog(30 * 1000);
+            view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
             // update presenterModel with the helper's device info
             NiDeviceDeviceInfoResult deviceInfoResult =

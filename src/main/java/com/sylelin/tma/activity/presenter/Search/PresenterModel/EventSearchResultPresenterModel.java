@@ -3,6 +3,7 @@ package com.sylelin.tma.activity.presenter.Search.PresenterModel;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceEventListResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceEventListResultEventLog;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
@@ -30,7 +31,7 @@ public class EventSearchResultPresenterModel {
 	/**
 	 * Stays 65535 until updateInputBundle replaces it with the Bundle value.
 	 */
-	private int								eventType						= 65535;
+	private int								eventType						= NiCommon.API_EVENT_TYPE_ALL;
 	private Calendar						startCalendar					= null;
 	private Calendar						endCalendar						= null;
 

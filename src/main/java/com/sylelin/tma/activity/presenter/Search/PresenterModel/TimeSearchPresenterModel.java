@@ -2,6 +2,7 @@ package com.sylelin.tma.activity.presenter.Search.PresenterModel;
 
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.TimeLineParam;
 import com.sylelin.tma.Model.Util;
@@ -205,7 +206,7 @@ public class TimeSearchPresenterModel {
 		int endTime											= Util.calendarToUnixTimestamp(endCalendar);
 
 		// 86400 seconds, so each step is one day of the month range.
-		result.timeInterval									= 60*60*24;//1 day
+		result.timeInterval									= NiCommon.NI_TIMELINE_INTERVAL_DAY;//1 day
 		result.startTime									= startTime;
 		result.endTime										= endTime;
 		
@@ -230,7 +231,7 @@ public class TimeSearchPresenterModel {
 		int endTime											= Util.calendarToUnixTimestamp(endCalendar);
 
 		// 60 seconds, giving 1440 steps for a full day.
-		result.timeInterval									= 60;//1 minute
+		result.timeInterval									= NiCommon.NI_TIMELINE_INTERVAL_MINUTE;//1 minute
 		result.startTime									= startTime;
 		result.endTime										= endTime;
 		

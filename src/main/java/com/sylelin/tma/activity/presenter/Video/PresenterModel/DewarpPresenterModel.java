@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.IMV1;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.view.video.DewarpActivity;
@@ -39,7 +42,7 @@ public class DewarpPresenterModel extends LivePresenterModel implements GoHome
         super(aPageViewerCount);
         // The dewarp view always asks for stream type 1, overriding whatever the parent
         // constructor set.
-        videoStreamType = 1;
+        videoStreamType = NiCommon.NI_VIDEO_STREAM_TYPE_SECOND;
     }
 
     // Self Implementation
@@ -92,22 +95,22 @@ public class DewarpPresenterModel extends LivePresenterModel implements GoHome
      */
     public long getDewarpVT()
     {
-        long lRet = 2;
+        long lRet = IMV1.E_VTYPE_PERI;
 
         switch (dewarpType)
         {
-            case 0:
+            case AppDataModel.TYPE_DEWARP_PANOMORPH_CEILING:
                 break;
-            case 1:
+            case AppDataModel.TYPE_DEWARP_PANOMORPH_WALL:
                 break;
-            case 2:
-                lRet = 1;
+            case AppDataModel.TYPE_DEWARP_QUAD_CEILING:
+                lRet = IMV1.E_VTYPE_QUAD;
                 break;
-            case 3:
-                lRet = 1;
+            case AppDataModel.TYPE_DEWARP_QUAD_WALL:
+                lRet = IMV1.E_VTYPE_QUAD;
                 break;
-            case 4:
-                lRet = 0;
+            case AppDataModel.TYPE_DEWARP_GLOBAL_PTZ:
+                lRet = IMV1.E_VTYPE_PTZ;
                 break;
         }
 
@@ -119,22 +122,22 @@ public class DewarpPresenterModel extends LivePresenterModel implements GoHome
      */
     public long getDewarpCP()
     {
-        long lRet = 1;
+        long lRet = IMV1.E_CPOS_CEILING;
 
         switch (dewarpType)
         {
-            case 0:
+            case AppDataModel.TYPE_DEWARP_PANOMORPH_CEILING:
                 break;
-            case 1:
-                lRet = 0;
+            case AppDataModel.TYPE_DEWARP_PANOMORPH_WALL:
+                lRet = IMV1.E_CPOS_WALL;
                 break;
-            case 2:
+            case AppDataModel.TYPE_DEWARP_QUAD_CEILING:
                 break;
-            case 3:
-                lRet = 0;
+            case AppDataModel.TYPE_DEWARP_QUAD_WALL:
+                lRet = IMV1.E_CPOS_WALL;
                 break;
-            case 4:
-                lRet = 0;
+            case AppDataModel.TYPE_DEWARP_GLOBAL_PTZ:
+                lRet = IMV1.E_CPOS_WALL;
                 break;
         }
 

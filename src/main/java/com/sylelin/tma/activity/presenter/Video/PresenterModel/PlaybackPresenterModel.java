@@ -2,9 +2,11 @@ package com.sylelin.tma.activity.presenter.Video.PresenterModel;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.Model.NiHelper.TimeLineParam;
 import com.sylelin.tma.Model.Util;
+import com.sylelin.tma.View.Bar.BottomBar.PlaybackBottomBar;
 import com.sylelin.tma.activity.presenter.PresenterModel.KeepAdup;
 
 import java.util.Calendar;
@@ -21,12 +23,12 @@ public class PlaybackPresenterModel extends VideoPresenterModel
     public static final int NEXT_REQ_PB_TIME_CHANGE = 2;
 
     // Class Attributes
-    private int timeLineSecondUitView = 6*60*60; // 360분
+    private int timeLineSecondUitView = AppDataModel.VAL_TIME_LINE_SECOND_UNIT_VIEW; // 360분
     /**
      * This value is also used as the threshold for timeline refetches and as the unit for the
      * default start time.
      */
-    private int timeLineInterval      = 1*60; // 60초
+    private int timeLineInterval      = NiCommon.NI_TIMELINE_INTERVAL_MINUTE; // 60초
     private int dstStartTime          = 0;
     private int dstEndTime            = 0;
     private int dstOffset             = 0;
@@ -37,14 +39,14 @@ public class PlaybackPresenterModel extends VideoPresenterModel
     private int playbackTime          = 0; // 단위는 unix timestamp (타임존 차이에 대한 특별한 고려 없음.)
     private int playbackTimeOfLastTimeLine = 0; // 마지막으로 TimeLine Retrieve Request가 발송된 시점의 playbackTime
     private int overlapTimeIndex      = 0;
-    private int nextReqForOverlap     = 0;
+    private int nextReqForOverlap     = NEXT_REQ_NONE;
     private boolean isMainBottomBar   = true;
-    private int subBottomBarType      = 1; // 1 -> 2 -> 3 -> 1
+    private int subBottomBarType      = PlaybackBottomBar.TYPE_BAR_SUB_GO; // 1 -> 2 -> 3 -> 1
     /**
      * The scale is symmetric around 10. 6 is +1x and 14 is -1x, and moving toward 0 or 20 doubles
      * the speed up to 64x.
      */
-    private int playbackMode          = 10; // 0 ~ 9 : Forward, 10:Stop, 11~20 : Backward
+    private int playbackMode          = AppDataModel.TYPE_PLAYBACK_PAUSE; // 0 ~ 9 : Forward, 10:Stop, 11~20 : Backward
     private KeepAdup keepAdup         = null;
     // Constructor
     public PlaybackPresenterModel(int aPageViewerCount)
@@ -190,12 +192,12 @@ public class PlaybackPresenterModel extends VideoPresenterModel
     public void setSubBottomBarTypeByNext()
     {
         // Any value other than 1, 2 or 3 is left unchanged.
-        if (subBottomBarType == 1) {
-            subBottomBarType = 2;
-        } else if (subBottomBarType == 2) {
-            subBottomBarType = 3;
-        } else if (subBottomBarType == 3) {
-            subBottomBarType = 1;
+        if (subBottomBarType == PlaybackBottomBar.TYPE_BAR_SUB_GO) {
+            subBottomBarType = PlaybackBottomBar.TYPE_BAR_SUB_SPEED;
+        } else if (subBottomBarType == PlaybackBottomBar.TYPE_BAR_SUB_SPEED) {
+            subBottomBarType = PlaybackBottomBar.TYPE_BAR_SUB_STEP;
+        } else if (subBottomBarType == PlaybackBottomBar.TYPE_BAR_SUB_STEP) {
+            subBottomBarType = PlaybackBottomBar.TYPE_BAR_SUB_GO;
         }
     }
 
@@ -203,7 +205,7 @@ public class PlaybackPresenterModel extends VideoPresenterModel
     public int getBottomBarType()
     {
         // 0 means the main bar, and 1 to 3 mean one of the sub bars.
-        return isMainBottomBar ? 0 : subBottomBarType;
+        return isMainBottomBar ? PlaybackBottomBar.TYPE_BAR_MAIN : subBottomBarType;
     }
 
     // <editor-fold desc="playbackMode">
@@ -288,7 +290,7 @@ public class PlaybackPresenterModel extends VideoPresenterModel
 
     public int getPlaybackModeDirection()
     {
-        int lRet = 0; // Forward
+        int lRet = NiCommon.NI_PLAYBACK_DIRECTION_FORWARD; // Forward
         switch (playbackMode) {
             case 11: case 12: case 13: case 14: case 15:
             case 16: case 17: case 18: case 19: case 20:
@@ -304,7 +306,7 @@ public class PlaybackPresenterModel extends VideoPresenterModel
     {
         // Mode n and mode 20-n share a speed code, so mode 10 (stop) and modes 6 and 14 all give
         // 6.
-        int lRet = 6; // 1x Speed
+        int lRet = NiCommon.NI_PLAYBACK_SPEED_1; // 1x Speed
         switch (playbackMode) {
             case  0: case 20:  lRet = 0; break;
             case  1: case 19:  lRet = 1; break;
@@ -351,7 +353,7 @@ public class PlaybackPresenterModel extends VideoPresenterModel
 
     public boolean isPlaybackModePlus1()
     {
-        return (playbackMode == 6) ? true : false;
+        return (playbackMode == AppDataModel.TYPE_PLAYBACK_PLUS_1) ? true : false;
     }
 
     public String getPlaybackModeString(boolean aIsShortForm)

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.view.video.PtzActivity;
@@ -45,7 +46,7 @@ public class PtzPresenterModel extends LivePresenterModel implements GoHome
 
         // This screen requests stream type 0, while SingleLivePresenterModel requests 1. The value
         // ends up in every NiDeviceReqMedia built by the base class.
-        videoStreamType = 0;
+        videoStreamType = NiCommon.NI_VIDEO_STREAM_TYPE_MAIN;
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.view.video.SingleLiveActivity;
@@ -50,7 +51,7 @@ public class SingleLivePresenterModel extends LivePresenterModel implements GoHo
 
         // Requests stream type 1 for every channel, unlike the PTZ and playback models, which use
         // 0.
-        videoStreamType = 1;
+        videoStreamType = NiCommon.NI_VIDEO_STREAM_TYPE_SECOND;
     }
 
     public void updateInputBundle(final Bundle bundle)

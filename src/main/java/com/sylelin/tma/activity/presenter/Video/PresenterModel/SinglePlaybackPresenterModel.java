@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.tma.Model.HTLog;
 import com.sylelin.tma.activity.presenter.PresenterModel.GoHome;
 import com.sylelin.tma.activity.view.video.SinglePlaybackActivity;
@@ -68,7 +69,7 @@ public class SinglePlaybackPresenterModel extends PlaybackPresenterModel impleme
         super(viewerCount);
 
         // Playback requests stream type 0 for every channel.
-        videoStreamType = 0;
+        videoStreamType = NiCommon.NI_VIDEO_STREAM_TYPE_MAIN;
     }
 
     public void updateInputBundle(final Bundle bundle)

@@ -2,9 +2,11 @@ package com.sylelin.tma.activity.presenter.Video.PresenterModel;
 
 import android.app.Activity;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceReqMedia;
 import com.sylelin.tma.Model.Brand.BrandManager;
+import com.sylelin.tma.View.Viewer.GLSurfaceViewer.YuvRenderer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,13 +29,13 @@ public class VideoPresenterModel
     protected int selectedPageIndex = 0;
 
     // toggled between 1 and 2
-    protected int scaleType = 1;
+    protected int scaleType = YuvRenderer.TYPE_SCALE_FIT_CENTER;
 
     // true if hide loading icon after frame response
     protected boolean isHideLoadingOnFrameResponse = false;
 
     // stream type requested for each channel
-    protected int videoStreamType = 1;
+    protected int videoStreamType = NiCommon.NI_VIDEO_STREAM_TYPE_SECOND;
 
     // check if new CamTitle is arrived
     protected boolean hasNewCamTitle = false;
@@ -256,10 +258,10 @@ public class VideoPresenterModel
      */
     public void setToggleScaleType()
     {
-        if (scaleType == 1)
-            scaleType = 2;
+        if (scaleType == YuvRenderer.TYPE_SCALE_FIT_CENTER)
+            scaleType = YuvRenderer.TYPE_SCALE_FIT_XY;
         else
-            scaleType = 1;
+            scaleType = YuvRenderer.TYPE_SCALE_FIT_CENTER;
     }
 
     public boolean isHideLoadingOnFrameResponse()
