@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceAdupLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceArmCtrlResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceArmStatusResult;
@@ -172,8 +173,8 @@ public class A02Activity extends AppCompatActivity implements Ni.OnNiListener
     private void testCreateDeviceStatic()
     {
         NiDeviceParam niDeviceParam = new NiDeviceParam();
-        niDeviceParam.m_interfaceType = 0;
-        niDeviceParam.m_connectType = 0;
+        niDeviceParam.m_interfaceType = NiCommon.NI_INTERFACE_TYPE_HTSDK;
+        niDeviceParam.m_connectType = NiCommon.NI_CONNECT_TYPE_STATIC;
         niDeviceParam.m_ip = "10.50.20.21";
         niDeviceParam.m_port = "9350";
         niDeviceParam.m_id = "tester1";
@@ -191,8 +192,8 @@ public class A02Activity extends AppCompatActivity implements Ni.OnNiListener
     private void testCreateDeviceP2p()
     {
         NiDeviceParam niDeviceParam = new NiDeviceParam();
-        niDeviceParam.m_interfaceType = 0;
-        niDeviceParam.m_connectType = 1;
+        niDeviceParam.m_interfaceType = NiCommon.NI_INTERFACE_TYPE_HTSDK;
+        niDeviceParam.m_connectType = NiCommon.NI_CONNECT_TYPE_P2P;
         niDeviceParam.m_ip = "p2p.relay.example";
         niDeviceParam.m_port = "";
         niDeviceParam.m_id = "admin";
@@ -208,8 +209,8 @@ public class A02Activity extends AppCompatActivity implements Ni.OnNiListener
     private void testCreateDeviceDvrns()
     {
         NiDeviceParam niDeviceParam = new NiDeviceParam();
-        niDeviceParam.m_interfaceType = 0;
-        niDeviceParam.m_connectType = 2;
+        niDeviceParam.m_interfaceType = NiCommon.NI_INTERFACE_TYPE_HTSDK;
+        niDeviceParam.m_connectType = NiCommon.NI_CONNECT_TYPE_DVRNS;
         niDeviceParam.m_ip = "";
         niDeviceParam.m_port = "";
         niDeviceParam.m_id = "admin";
@@ -383,9 +384,9 @@ public class A02Activity extends AppCompatActivity implements Ni.OnNiListener
         // Channel 0, the only one drawn on htGLSurfaceView, gets m_video_decodePixFmt 0. Every
         // other channel gets 1.
         if (mediaFrame.m_deviceChannel == 0) {
-            mediaFrame.m_video_decodePixFmt = 0;
+            mediaFrame.m_video_decodePixFmt = NiCommon.NI_VIDEO_DECODE_PIX_FMT_YUV420P;
         } else {
-            mediaFrame.m_video_decodePixFmt = 1;
+            mediaFrame.m_video_decodePixFmt = NiCommon.NI_VIDEO_DECODE_PIX_FMT_BITMAP_RGB24;
         }
 
         Ni.getInstance().NiMvdPushNiMediaFrame(mMultiVideoDecoderId0, mediaFrame);

@@ -92,10 +92,10 @@ public class A07Activity extends AppCompatActivity {
 	private void testPreference1() {
 		XMobilePreferences pref = XMobilePreferences.getInstance();
 		pref.setCallNumber(this, "01099998888");
-		pref.setDataType(this, 1);
-		pref.setEventMaxIndex(this, 1);
-		pref.setNotiMaxIndex(this, 5);
-		pref.setLang(this, 2);
+		pref.setDataType(this, XMobilePreferences.VAL_DATA_TYPE_WIFI_ONLY);
+		pref.setEventMaxIndex(this, XMobilePreferences.VAL_EVENT_MAX_INDEX_20);
+		pref.setNotiMaxIndex(this, XMobilePreferences.VAL_NOTI_MAX_INDEX_100);
+		pref.setLang(this, XMobilePreferences.VAL_LANG_JAP);
 	}
 
 }

@@ -134,7 +134,7 @@ public class AddDVRNSActivity extends AppCompatActivity implements AddDVRNSInter
     private void initDoneButton(){
         doneButton.setText(R.string.word_Next);
         // The meaning of the value 1 is defined by TextButton.
-        doneButton.setUIType(1);
+        doneButton.setUIType(TextButton.TYPE_UI_DONE);
         doneButton.setListener(new TextButton.TextButtonListener() {
             @Override
             public void onClick(View view) {

@@ -141,7 +141,7 @@ public class AddDiscoveryActivity extends AppCompatActivity implements AddDiscov
     }
     private void initDoneButton(){
         doneButton.setText(R.string.word_Next);
-        doneButton.setUIType(1);
+        doneButton.setUIType(TextButton.TYPE_UI_DONE);
         doneButton.setListener(new TextButton.TextButtonListener() {
             @Override
             public void onClick(View view) {

@@ -169,7 +169,7 @@ public class AddP2PActivity extends AppCompatActivity implements AddP2PInterface
 
     private void initQrButton() {
         qrButton.setText(R.string.device_QR_Code);
-        qrButton.setUIType(2);
+        qrButton.setUIType(TextButton.TYPE_UI_QR);
         qrButton.setListener(new TextButton.TextButtonListener() {
             @Override
             public void onClick(View sender) {
@@ -184,7 +184,7 @@ public class AddP2PActivity extends AppCompatActivity implements AddP2PInterface
 
     private void initDoneButton() {
         doneButton.setText(R.string.word_Next);
-        doneButton.setUIType(1);
+        doneButton.setUIType(TextButton.TYPE_UI_DONE);
         doneButton.setListener(new TextButton.TextButtonListener() {
             @Override
             public void onClick(View sender) {

@@ -166,7 +166,7 @@ public class AddStaticActivity extends AppCompatActivity implements AddStaticInt
 
     private void initDoneButton() {
         doneButton.setText(R.string.word_Next);
-        doneButton.setUIType(1);
+        doneButton.setUIType(TextButton.TYPE_UI_DONE);
         doneButton.setListener(new TextButton.TextButtonListener() {
             @Override
             public void onClick(View sender) {

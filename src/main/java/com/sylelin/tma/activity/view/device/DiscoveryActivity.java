@@ -112,7 +112,7 @@ public class DiscoveryActivity extends AppCompatActivity implements DiscoveryInt
 
     private void initDoneButton() {
         doneButton.setText(R.string.word_Add);
-        doneButton.setUIType(1);
+        doneButton.setUIType(TextButton.TYPE_UI_DONE);
         // Add starts disabled; the presenter enables it through setEnabledDoneButton.
         doneButton.setEnabled(false);
 

@@ -84,7 +84,7 @@ public class EventSearchActivity extends AppCompatActivity implements EventSearc
         this.items = new ArrayList<>();
         this.adapter = new TextAdapter(this, this.presenter);
         // View type 1 picks the adapter's row layout for this screen.
-        this.adapter.setViewType(1);
+        this.adapter.setViewType(TextAdapter.TYPE_VIEW_TEXT_BORDER);
     }
 
     private void loadUI() {
@@ -180,7 +180,7 @@ public class EventSearchActivity extends AppCompatActivity implements EventSearc
     private void initDoneButton() {
         this.doneButton.setText(R.string.word_Next);
         // UI type 1 picks the TextButton style.
-        this.doneButton.setUIType(1);
+        this.doneButton.setUIType(TextButton.TYPE_UI_DONE);
         this.doneButton.setListener(new TextButton.TextButtonListener() {
             @Override
             public void onClick(View view) {

@@ -130,7 +130,7 @@ public class EventSearchResultActivity extends AppCompatActivity implements Even
         // Next starts disabled; the presenter enables it through setEnabledDoneButton.
         this.doneButton.setEnabled(false);
         this.doneButton.setText(R.string.word_Next);
-        this.doneButton.setUIType(1);
+        this.doneButton.setUIType(TextButton.TYPE_UI_DONE);
         this.doneButton.setListener(new TextButton.TextButtonListener() {
             @Override
             public void onClick(View view) {

@@ -246,7 +246,7 @@ public class TimeSearchActivity extends AppCompatActivity
 
     private void initTimeGrid0() {
         // initialize UI
-        timeGrid0.setUIType(1);
+        timeGrid0.setUIType(TimeGrid.TYPE_UI_24);
 
         // Set Listener
         timeGrid0.setListener(new TimeGrid.TimeGridListener() {
@@ -259,7 +259,7 @@ public class TimeSearchActivity extends AppCompatActivity
 
     private void initTimeGrid1() {
         // initialize UI
-        timeGrid1.setUIType(0);
+        timeGrid1.setUIType(TimeGrid.TYPE_UI_60);
 
         // Set Listener
         timeGrid1.setListener(new TimeGrid.TimeGridListener() {
@@ -272,7 +272,7 @@ public class TimeSearchActivity extends AppCompatActivity
 
     private void initTimeGrid2() {
         // initialize UI
-        timeGrid2.setUIType(0);
+        timeGrid2.setUIType(TimeGrid.TYPE_UI_60);
 
         // Set Listener
         timeGrid2.setListener(new TimeGrid.TimeGridListener() {
@@ -286,7 +286,7 @@ public class TimeSearchActivity extends AppCompatActivity
     private void initDoneButton() {
         // Initialize UI
         doneButton.setText(R.string.word_Next);
-        doneButton.setUIType(1);
+        doneButton.setUIType(TextButton.TYPE_UI_DONE);
 
         // Set Listener
         doneButton.setListener(new TextButton.TextButtonListener() {

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylelin.tma.MainActivity;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Preference.XMobilePreferences;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Bar.ActionBar;
@@ -71,9 +72,9 @@ public class LanguageActivity extends AppCompatActivity implements LanguageInter
         txts = new ArrayList<>(3);
         // Each bar passes its own fixed code to selectLanguage, so bar position and stored code
         // must stay in step.
-        textBar0 = (TextBar) findViewById(R.id.textBar_0); textBar0.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(0); } }); txts.add(textBar0);
-        textBar1 = (TextBar) findViewById(R.id.textBar_1); textBar1.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(1); } }); txts.add(textBar1);
-        textBar2 = (TextBar) findViewById(R.id.textBar_2); textBar2.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(2); } }); txts.add(textBar2);
+        textBar0 = (TextBar) findViewById(R.id.textBar_0); textBar0.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(AppDataModel.VAL_SELECT_LANGUAGE_EN); } }); txts.add(textBar0);
+        textBar1 = (TextBar) findViewById(R.id.textBar_1); textBar1.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(AppDataModel.VAL_SELECT_LANGUAGE_KO); } }); txts.add(textBar1);
+        textBar2 = (TextBar) findViewById(R.id.textBar_2); textBar2.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(AppDataModel.VAL_SELECT_LANGUAGE_JP); } }); txts.add(textBar2);
         // Runs inside loadUI, so the stored language is applied to the resources before initText
         // and the action bar title read their strings.
         selectDefaultLanguage();
@@ -130,10 +131,10 @@ public class LanguageActivity extends AppCompatActivity implements LanguageInter
 
         Locale locale = Locale.US;
 
-        if(code == 1) {
+        if(code == AppDataModel.VAL_SELECT_LANGUAGE_KO) {
             textBar1.setSelected(true);
             locale = Locale.KOREA;
-        } else if(code == 2){
+        } else if(code == AppDataModel.VAL_SELECT_LANGUAGE_JP){
             textBar2.setSelected(true);
             locale = Locale.JAPAN;
         } else {

@@ -121,14 +121,14 @@ public class OpenSourceActivity extends AppCompatActivity implements OpenSourceI
 
     private void initTextButton () {
         // Every button uses the same UI type 4, so all eight share one look.
-        qtSoftwareButton.setUIType(4);
-        qtLicenseButton.setUIType(4);
-        ffmpegSoftwareButton.setUIType(4);
-        ffmpegLicenseButton.setUIType(4);
-        asioSoftwareButton.setUIType(4);
-        asioLicenseButton.setUIType(4);
-        qrCodeSoftwareButton.setUIType(4);
-        qrCodeLicenseButton.setUIType(4);
+        qtSoftwareButton.setUIType(TextButton.TYPE_UI_OPEN_SOURCE);
+        qtLicenseButton.setUIType(TextButton.TYPE_UI_OPEN_SOURCE);
+        ffmpegSoftwareButton.setUIType(TextButton.TYPE_UI_OPEN_SOURCE);
+        ffmpegLicenseButton.setUIType(TextButton.TYPE_UI_OPEN_SOURCE);
+        asioSoftwareButton.setUIType(TextButton.TYPE_UI_OPEN_SOURCE);
+        asioLicenseButton.setUIType(TextButton.TYPE_UI_OPEN_SOURCE);
+        qrCodeSoftwareButton.setUIType(TextButton.TYPE_UI_OPEN_SOURCE);
+        qrCodeLicenseButton.setUIType(TextButton.TYPE_UI_OPEN_SOURCE);
 
         // Each listener only forwards the click to the presenter, which decides what software or
         // license is shown.

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Database.DeviceModel;
 import com.sylelin.tma.Model.Database.XMobileDbHandler;
 import com.sylelin.tma.Model.HTLog;
@@ -87,40 +88,40 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
         this.twoTextSwitchBarViewtype_es = findViewById(R.id.twoTextSwitchBar_es);
 
         // View type ids: 1001 live, 1002 playback, 1003 event search, 1004 time search
-        this.twoTextSwitchBarViewtype_live.setBtnID(1001);
+        this.twoTextSwitchBarViewtype_live.setBtnID(AppDataModel.VIEW_TYPE_LIVE);
         this.twoTextSwitchBarViewtype_live.setListener(new TwoTextSwitchBar.TwoTextSwitchBarListener() {
             @Override
             public void onSwitchClick(View view) {
-                setSwitchBtn(1001);
+                setSwitchBtn(AppDataModel.VIEW_TYPE_LIVE);
             }
         });
         this.btns.add(this.twoTextSwitchBarViewtype_live);
 
-        this.twoTextSwitchBarViewtype_pb.setBtnID(1002);
+        this.twoTextSwitchBarViewtype_pb.setBtnID(AppDataModel.VIEW_TYPE_PB);
         this.twoTextSwitchBarViewtype_pb.setListener(new TwoTextSwitchBar.TwoTextSwitchBarListener() {
             @Override
             public void onSwitchClick(View view) {
-                setSwitchBtn(1002);
+                setSwitchBtn(AppDataModel.VIEW_TYPE_PB);
             }
         });
         this.btns.add(this.twoTextSwitchBarViewtype_pb);
 
-        this.twoTextSwitchBarViewtype_ts.setBtnID(1004);
+        this.twoTextSwitchBarViewtype_ts.setBtnID(AppDataModel.VIEW_TYPE_TIME_SEARCH);
         this.twoTextSwitchBarViewtype_ts.setListener(new TwoTextSwitchBar.TwoTextSwitchBarListener() {
             @Override
             public void onSwitchClick(View view) {
-                setSwitchBtn(1004);
+                setSwitchBtn(AppDataModel.VIEW_TYPE_TIME_SEARCH);
             }
         });
         this.btns.add(this.twoTextSwitchBarViewtype_ts);
 
 
         // Event search uses 1003, so list order and id order differ here.
-        this.twoTextSwitchBarViewtype_es.setBtnID(1003);
+        this.twoTextSwitchBarViewtype_es.setBtnID(AppDataModel.VIEW_TYPE_EVENT_SEARCH);
         this.twoTextSwitchBarViewtype_es.setListener(new TwoTextSwitchBar.TwoTextSwitchBarListener() {
             @Override
             public void onSwitchClick(View view) {
-                setSwitchBtn(1003);
+                setSwitchBtn(AppDataModel.VIEW_TYPE_EVENT_SEARCH);
             }
         });
 
@@ -217,7 +218,7 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
                 if (type > 0) {
                     this.setSwitchBtn(type);
                 } else {
-                    this.setSwitchBtn(1001);
+                    this.setSwitchBtn(AppDataModel.VIEW_TYPE_LIVE);
                 }
             }else {
                 // With no device, the view type is reset to 0 and setSwitchBtn(0) clears every
@@ -275,7 +276,7 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
                 this.startupDialog=null;
             }
 
-            this.preferences.setSelectDeviceIndex(this,-1);
+            this.preferences.setSelectDeviceIndex(this,XMobilePreferences.VAL_SELECT_DEVICE_INDEX);
             this.twoTextSwitchBar0.setSelectedSwitch(false);
             this.reloadStartup();
         }

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Bar.ActionBar;
@@ -299,7 +300,7 @@ public class DewarpActivity extends AppCompatActivity implements DewarpInterface
         deviceFunctionDialog = new DeviceFunctionDialog(this);
         deviceFunctionDialog.setListener(dewarp_presenter);
         deviceFunctionDialog.isEditMode(false);
-        deviceFunctionDialog.setDeviceFunctionMode(1001);
+        deviceFunctionDialog.setDeviceFunctionMode(AppDataModel.VIEW_TYPE_LIVE);
         deviceFunctionDialog.show();
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Bar.ActionBar;
@@ -136,7 +137,7 @@ public class MultiLiveActivity extends AppCompatActivity implements MultiLiveInt
     private void initContainer() {
         // The container starts out showing 4 of the 16 viewers. changeViewerCount adjusts this
         // later.
-        multiViewerContainer.setViews(viewers, 4);
+        multiViewerContainer.setViews(viewers, AppDataModel.VAL_VIEWER_COUNT_4);
         multiViewerContainer.setOnGestureListener(multi_presenter);
     }
 
@@ -409,7 +410,7 @@ public class MultiLiveActivity extends AppCompatActivity implements MultiLiveInt
         deviceFunctionDialog = new DeviceFunctionDialog(this);
         deviceFunctionDialog.setListener(multi_presenter);
         deviceFunctionDialog.isEditMode(false);
-        deviceFunctionDialog.setDeviceFunctionMode(1001);
+        deviceFunctionDialog.setDeviceFunctionMode(AppDataModel.VIEW_TYPE_LIVE);
         deviceFunctionDialog.show();
     }
 

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceTimelineResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Bar.ActionBar;
@@ -157,7 +158,7 @@ public class MultiPlaybackActivity extends AppCompatActivity implements MultiPla
 
     private void initContainer() {
         // The container receives all sixteen viewers, with 4 matching the page setup in initPage.
-        multiViewerContainer.setViews(viewers, 4);
+        multiViewerContainer.setViews(viewers, AppDataModel.VAL_VIEWER_COUNT_4);
         multiViewerContainer.setOnGestureListener(multi_pb_presenter);
     }
 
@@ -171,7 +172,7 @@ public class MultiPlaybackActivity extends AppCompatActivity implements MultiPla
     }
 
     private void initBottomBar() {
-        bottomBar.setMode(0);
+        bottomBar.setMode(PlaybackBottomBar.TYPE_MODE_MULTI);
         bottomBar.setListener(multi_pb_presenter);
     }
 
@@ -188,7 +189,7 @@ public class MultiPlaybackActivity extends AppCompatActivity implements MultiPla
         // Both pickers start hidden and open only through the show methods.
         rewindSpeedView.setVisibility(View.GONE);
         rewindSpeedView.setPickerVals(rewind_values);
-        rewindSpeedView.setPicker_type(1000);
+        rewindSpeedView.setPicker_type(AppDataModel.TYPE_SPEED_PICKER_REWIND);
         rewindSpeedView.reloadPicker();
         rewindSpeedView.setListener(multi_pb_presenter);
     }
@@ -203,7 +204,7 @@ public class MultiPlaybackActivity extends AppCompatActivity implements MultiPla
 
         forwardSpeedView.setVisibility(View.GONE);
         forwardSpeedView.setPickerVals(forward_values);
-        forwardSpeedView.setPicker_type(1001);
+        forwardSpeedView.setPicker_type(AppDataModel.TYPE_SPEED_PICKER_FORWARD);
         forwardSpeedView.reloadPicker();
         forwardSpeedView.setListener(multi_pb_presenter);
     }
@@ -718,7 +719,7 @@ public class MultiPlaybackActivity extends AppCompatActivity implements MultiPla
         deviceFunctionDialog = new DeviceFunctionDialog(this);
         deviceFunctionDialog.setListener(multi_pb_presenter);
         deviceFunctionDialog.isEditMode(false);
-        deviceFunctionDialog.setDeviceFunctionMode(1002);
+        deviceFunctionDialog.setDeviceFunctionMode(AppDataModel.VIEW_TYPE_PB);
         deviceFunctionDialog.show();
     }
 

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Bar.ActionBar;
@@ -455,7 +456,7 @@ public class PtzActivity extends AppCompatActivity implements PtzInterface.View 
 
         deviceFunctionDialog.isEditMode(false);
         // The function mode value 1001 is passed as it stands, and edit mode is turned off.
-        deviceFunctionDialog.setDeviceFunctionMode(1001);
+        deviceFunctionDialog.setDeviceFunctionMode(AppDataModel.VIEW_TYPE_LIVE);
 
         deviceFunctionDialog.show();
     }

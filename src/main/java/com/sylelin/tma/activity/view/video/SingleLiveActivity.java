@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Bar.ActionBar;
@@ -366,7 +367,7 @@ public class SingleLiveActivity extends AppCompatActivity implements SingleLiveI
         deviceFunctionDialog.setListener(single_presenter);
 
         deviceFunctionDialog.isEditMode(false);
-        deviceFunctionDialog.setDeviceFunctionMode(1001);
+        deviceFunctionDialog.setDeviceFunctionMode(AppDataModel.VIEW_TYPE_LIVE);
 
         deviceFunctionDialog.show();
     }

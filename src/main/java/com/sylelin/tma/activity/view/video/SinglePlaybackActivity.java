@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceTimelineResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 import com.sylelin.tma.Model.AlertDialogParam;
+import com.sylelin.tma.Model.AppDataModel;
 import com.sylelin.tma.Model.Brand.BrandManager;
 import com.sylelin.tma.R;
 import com.sylelin.tma.View.Bar.ActionBar;
@@ -129,7 +130,7 @@ public class SinglePlaybackActivity extends AppCompatActivity implements SingleP
 
     //BottomBar
     private void initBottomBar(){
-        bottomBar.setMode(1);
+        bottomBar.setMode(PlaybackBottomBar.TYPE_MODE_SINGLE);
         bottomBar.setListener(single_pb_presenter);
     }
 
@@ -152,7 +153,7 @@ public class SinglePlaybackActivity extends AppCompatActivity implements SingleP
         // showBackwardSpeedView/showForwardSpeedView.
         rewindSpeedView.setVisibility(View.GONE);
         rewindSpeedView.setPickerVals(rewind_values);
-        rewindSpeedView.setPicker_type(1000);
+        rewindSpeedView.setPicker_type(AppDataModel.TYPE_SPEED_PICKER_REWIND);
         rewindSpeedView.reloadPicker();
         rewindSpeedView.setListener(single_pb_presenter);
     }
@@ -174,7 +175,7 @@ public class SinglePlaybackActivity extends AppCompatActivity implements SingleP
         };
         forwardSpeedView.setVisibility(View.GONE);
         forwardSpeedView.setPickerVals(forward_values);
-        forwardSpeedView.setPicker_type(1001);
+        forwardSpeedView.setPicker_type(AppDataModel.TYPE_SPEED_PICKER_FORWARD);
         forwardSpeedView.reloadPicker();
         forwardSpeedView.setListener(single_pb_presenter);
     }
@@ -631,7 +632,7 @@ public class SinglePlaybackActivity extends AppCompatActivity implements SingleP
         this.deviceFunctionDialog.isEditMode(false);
         // Both buttons have null listeners, so they only close the dialog; the result replaces
         // alertDialog, the same field used by showAlertDialog and hideAlertDialog.
-        this.deviceFunctionDialog.setDeviceFunctionMode(1002);
+        this.deviceFunctionDialog.setDeviceFunctionMode(AppDataModel.VIEW_TYPE_PB);
         deviceFunctionDialog.show();
     }
 
