@@ -1,6 +1,7 @@
 package recorder;
 
 import com.sylelin.mobilehtsdk.NativeInterface.Common.IMV1;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 
 /*
@@ -69,7 +70,7 @@ final class Dewarper {
     void dewarp(NiMediaFrame f) {
         int w = f.m_video_width;
         int h = f.m_video_height;
-        if (f.m_pDecodeData == null || f.m_video_decodePixFmt != 0 || w <= 0 || h <= 0
+        if (f.m_pDecodeData == null || f.m_video_decodePixFmt != NiCommon.NI_VIDEO_DECODE_PIX_FMT_YUV420P || w <= 0 || h <= 0
                 || f.m_pDecodeData.length < w * h * 3 / 2) {
             return;
         }

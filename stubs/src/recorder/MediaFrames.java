@@ -1,5 +1,6 @@
 package recorder;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.PktEnums;
 
@@ -55,8 +56,8 @@ final class MediaFrames {
     // Recorder side
 
     static NiMediaFrame video(Shot s) {
-        int w = s.streamType == 0 ? MAIN_W : SUB_W;
-        int h = s.streamType == 0 ? MAIN_H : SUB_H;
+        int w = s.streamType == NiCommon.NI_VIDEO_STREAM_TYPE_MAIN ? MAIN_W : SUB_W;
+        int h = s.streamType == NiCommon.NI_VIDEO_STREAM_TYPE_MAIN ? MAIN_H : SUB_H;
 
         ByteBuffer b = ByteBuffer.allocate(PAYLOAD);
         b.put((byte) 0).put((byte) 0).put((byte) 0).put((byte) 1);
@@ -176,7 +177,7 @@ final class MediaFrames {
         }
 
         byte[] yuv = draw(w, h, channel, camType, timeMs, pan, tilt, zoom, iris, seed);
-        if (f.m_video_decodePixFmt == 1) {
+        if (f.m_video_decodePixFmt == NiCommon.NI_VIDEO_DECODE_PIX_FMT_BITMAP_RGB24) {
             f.m_pDecodeData = i420ToRgb24(yuv, w, h);
         } else {
             f.m_pDecodeData = yuv;

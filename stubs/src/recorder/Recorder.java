@@ -1,5 +1,6 @@
 package recorder;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceCamStatusResultCamStatus;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceDeviceInfoResult;
@@ -9,7 +10,10 @@ import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceEventListResultEve
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceTimelineResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDevicePushParam;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDevicePushResult;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktArmCtrl;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.PktEnums;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktPushControl;
 
 import java.net.InterfaceAddress;
 import java.util.ArrayList;
@@ -153,7 +157,7 @@ public class Recorder {
         int    ptDir   = 0;
         int    zoomDir = 0;
         int    irisDir = 0;
-        int    speed   = 4;
+        int    speed   = NiCommon.NI_PTZFI_SPEED_DEF;
         long   last    = 0;
 
         void advance(long uptime) {
@@ -161,14 +165,14 @@ public class Recorder {
             last = uptime;
             double step = 20.0 * speed * dt;
             switch (ptDir) {
-                case 1: pan -= step; break;
-                case 2: pan += step; break;
-                case 3: tilt -= step; break;
-                case 4: tilt += step; break;
-                case 5: pan -= step; tilt -= step; break;
-                case 6: pan += step; tilt -= step; break;
-                case 7: pan -= step; tilt += step; break;
-                case 8: pan += step; tilt += step; break;
+                case NiCommon.NI_PT_COMMAND_LEFT: pan -= step; break;
+                case NiCommon.NI_PT_COMMAND_RIGHT: pan += step; break;
+                case NiCommon.NI_PT_COMMAND_UP: tilt -= step; break;
+                case NiCommon.NI_PT_COMMAND_DOWN: tilt += step; break;
+                case NiCommon.NI_PT_COMMAND_UP_LEFT: pan -= step; tilt -= step; break;
+                case NiCommon.NI_PT_COMMAND_UP_RIGHT: pan += step; tilt -= step; break;
+                case NiCommon.NI_PT_COMMAND_DOWN_LEFT: pan -= step; tilt += step; break;
+                case NiCommon.NI_PT_COMMAND_DOWN_RIGHT: pan += step; tilt += step; break;
                 default: break;
             }
             zoom = clamp(zoom + zoomDir * 0.25 * speed * dt, 1, 8);
@@ -301,16 +305,16 @@ public class Recorder {
     /** PktLogin code for these credentials. */
     int checkLogin(String id, String pw) {
         if (userId.equals(id) && password.equals(pw)) {
-            return 0;                                   // API_LOGIN_OK
+            return PktLogin.API_LOGIN_OK;
         }
-        return 1;                                       // API_LOGIN_PWD_FAIL
+        return PktLogin.API_LOGIN_PWD_FAIL;
     }
 
     int checkAdupLogin(String id, String pw) {
         if (!adupId.isEmpty() && adupId.equals(id) && adupPassword.equals(pw)) {
-            return 0;
+            return PktLogin.API_LOGIN_OK;
         }
-        return 1;
+        return PktLogin.API_LOGIN_PWD_FAIL;
     }
 
     Camera camera(int channel) {
@@ -594,17 +598,17 @@ public class Recorder {
     /** Arm control: 0 done, 1 refused (a recorder without arming). */
     synchronized int armControl(int type) {
         if (armState == ARM_NOT_AVAILABLE) {
-            return 1;
+            return PktEnums.API_RESULT_FAIL;
         }
-        if (type == 1) {
+        if (type == PktArmCtrl.API_ARM_CTRL_CMD_ARM) {
             armState = ARM_ARMED;
-            return 0;
+            return PktEnums.API_RESULT_OK;
         }
-        if (type == 2) {
+        if (type == PktArmCtrl.API_ARM_CTRL_CMD_DISARM) {
             armState = ARM_DISARMED;
-            return 0;
+            return PktEnums.API_RESULT_OK;
         }
-        return 1;
+        return PktEnums.API_RESULT_FAIL;
     }
 
     /** Applies a push command and builds the answer the recorder sends back. */
@@ -621,7 +625,7 @@ public class Recorder {
         }
         PushClient c = pushClients.get(p.mobileId);
         switch (p.cmd) {
-            case 1:     // register
+            case PktPushControl.API_PUSH_CMD_REGISTER:     // register
                 if (p.registrationToken == null || p.registrationToken.isEmpty()) {
                     r.errorStr = "empty registration token";
                     break;
@@ -637,17 +641,17 @@ public class Recorder {
                 c.registered = true;
                 r.result = "ok";
                 break;
-            case 2:     // deregister
-            case 3:     // check registered
-            case 4:     // test message
-            case 5:     // clear the pending notification
+            case PktPushControl.API_PUSH_CMD_DEREGISTER:     // deregister
+            case PktPushControl.API_PUSH_CMD_CHECKED_REGISTERED:     // check registered
+            case PktPushControl.API_PUSH_CMD_TEST_MESSAGE:     // test message
+            case PktPushControl.API_PUSH_CMD_NOTI_CLEAR:     // clear the pending notification
                 if (c == null || !c.registered) {
                     r.errorStr = "not registered";
                     break;
                 }
-                if (p.cmd == 2) {
+                if (p.cmd == PktPushControl.API_PUSH_CMD_DEREGISTER) {
                     c.registered = false;
-                } else if (p.cmd == 5) {
+                } else if (p.cmd == PktPushControl.API_PUSH_CMD_NOTI_CLEAR) {
                     c.clearCount++;
                     alarmPending = false;
                 }
@@ -680,20 +684,20 @@ public class Recorder {
         Ptz s = ptz(channel, uptime);
         switch (kind) {
             case "PT":
-                s.ptDir = command < 0 ? 0 : command;
-                s.speed = value <= 0 ? 4 : value;
+                s.ptDir = command < 0 ? NiCommon.NI_PT_COMMAND_STOP : command;
+                s.speed = value <= 0 ? NiCommon.NI_PTZFI_SPEED_DEF : value;
                 break;
             case "ZOOM":
-                s.zoomDir = command == 1 ? 1 : command == 2 ? -1 : 0;
-                s.speed = value <= 0 ? 4 : value;
+                s.zoomDir = command == NiCommon.NI_ZOOM_COMMAND_TELE ? 1 : command == NiCommon.NI_ZOOM_COMMAND_WIDE ? -1 : 0;
+                s.speed = value <= 0 ? NiCommon.NI_PTZFI_SPEED_DEF : value;
                 break;
             case "IRIS":
-                s.irisDir = command == 1 ? 1 : command == 2 ? -1 : 0;
-                s.speed = value <= 0 ? 4 : value;
+                s.irisDir = command == NiCommon.NI_IRIS_COMMAND_OPEN ? 1 : command == NiCommon.NI_IRIS_COMMAND_CLOSE ? -1 : 0;
+                s.speed = value <= 0 ? NiCommon.NI_PTZFI_SPEED_DEF : value;
                 break;
             case "PRESET":
-                if (command == 1 && value > 0) {
-                    s.ptDir = 0;
+                if (command == NiCommon.NI_PRESET_COMMAND_START && value > 0) {
+                    s.ptDir = NiCommon.NI_PT_COMMAND_STOP;
                     s.zoomDir = 0;
                     s.pan  = (value * 97) % 720 - 360;
                     s.tilt = (value * 53) % 240 - 120;

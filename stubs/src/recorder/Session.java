@@ -1,5 +1,6 @@
 package recorder;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceParam;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDevicePbStatus;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceReqMedia;
@@ -130,7 +131,7 @@ final class Session {
         MediaFrames.Shot s = new MediaFrames.Shot();
         double[] view = recorder.view(cam.channel, uptime);
         s.channel    = cam.channel;
-        s.streamType = streamType == 0 ? 0 : 1;
+        s.streamType = streamType == NiCommon.NI_VIDEO_STREAM_TYPE_MAIN ? NiCommon.NI_VIDEO_STREAM_TYPE_MAIN : NiCommon.NI_VIDEO_STREAM_TYPE_SECOND;
         s.camType    = cam.type;
         s.lens       = cam.lens;
         s.timeMs     = timeMs;
@@ -168,8 +169,8 @@ final class Session {
         final Map<Integer, Integer> frameNo = new HashMap<>();
         double  pos;
         int     state     = PktEnums.API_PB_RUN;
-        int     direction = 0;
-        int     speed     = 6;
+        int     direction = NiCommon.NI_PLAYBACK_DIRECTION_FORWARD;
+        int     speed     = NiCommon.NI_PLAYBACK_SPEED_1;
         long    last;
         int     reported  = Integer.MIN_VALUE;
         boolean dirty     = true;
@@ -220,7 +221,7 @@ final class Session {
                 return;
             }
             double factor = Math.pow(2, 6 - speed);
-            boolean forward = direction == 0;
+            boolean forward = direction == NiCommon.NI_PLAYBACK_DIRECTION_FORWARD;
             Recorder.Span span = recorder.spanAt(pos);
             if (span == null) {
                 endReached(forward);

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.sylelin.mobilehtsdk.NativeInterface.Common.NiCommon;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceAdupLoginResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceArmCtrlResult;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiDeviceArmStatusResult;
@@ -25,6 +26,7 @@ import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMediaFrame;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMultiAudioDecoderParam;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.NiMultiVideoDecoderParam;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.PktEnums;
+import com.sylelin.mobilehtsdk.NativeInterface.Common.PktLogin;
 import com.sylelin.mobilehtsdk.NativeInterface.Common.PktPushControl;
 import com.sylelin.mobilehtsdk.NativeInterface.Ni;
 
@@ -144,7 +146,7 @@ public class ShadowNi {
             throw new IllegalArgumentException("no simulated recorder " + recorderKey);
         }
         int logType = pushTypeToEventType(eventType);
-        if (channel >= 1 && channel <= r.getChannelCount() && logType != 0) {
+        if (channel >= 1 && channel <= r.getChannelCount() && logType != PktEnums.API_EVENT_TYPE_NONE) {
             r.addEvent(time, channel - 1, logType);
         }
         if (isIotType(eventType)) {
@@ -189,8 +191,8 @@ public class ShadowNi {
         NiDeviceParam p = Session.copy(param);
         Recorder r;
         switch (p.m_connectType) {
-            case 1:  r = Recorders.byP2pId(p.m_p2pId); break;
-            case 2:  r = Recorders.byDvrnsId(p.m_dvrnsId); break;
+            case NiCommon.NI_CONNECT_TYPE_P2P:  r = Recorders.byP2pId(p.m_p2pId); break;
+            case NiCommon.NI_CONNECT_TYPE_DVRNS:  r = Recorders.byDvrnsId(p.m_dvrnsId); break;
             default: r = Recorders.byAddress(p.m_ip, p.m_port); break;
         }
         synchronized (LOCK) {
@@ -245,7 +247,7 @@ public class ShadowNi {
             }
             result.m_loginResult = s.recorder.checkLogin(s.param.m_id, s.param.m_pw);
             result.m_option = s.recorder.isAdupRequired() ? 1 : 0;
-            s.loggedIn = result.m_loginResult == 0;
+            s.loggedIn = result.m_loginResult == PktLogin.API_LOGIN_OK;
             return () -> Ni.cbLoginResult(deviceHandle, true, result);
         });
     }
@@ -258,7 +260,7 @@ public class ShadowNi {
                 return () -> Ni.cbAdupLoginResult(deviceHandle, false, result);
             }
             result.m_loginResult = s.recorder.checkAdupLogin(serverCode, serverUrl);
-            s.adupOk = result.m_loginResult == 0;
+            s.adupOk = result.m_loginResult == PktLogin.API_LOGIN_OK;
             return () -> Ni.cbAdupLoginResult(deviceHandle, true, result);
         });
     }
@@ -500,7 +502,7 @@ public class ShadowNi {
     @Implementation
     protected void NiReqPbDirectionChange(int deviceHandle, int direction) {
         playback(deviceHandle, (s, pb) -> {
-            pb.direction = direction == 0 ? 0 : 1;
+            pb.direction = direction == NiCommon.NI_PLAYBACK_DIRECTION_FORWARD ? NiCommon.NI_PLAYBACK_DIRECTION_FORWARD : NiCommon.NI_PLAYBACK_DIRECTION_BACKWARD;
             pb.resume();
         });
     }
@@ -1032,7 +1034,7 @@ public class ShadowNi {
             case "IOT_MOTION": return PktEnums.API_EVENT_TYPE_MOTION;
             case "SENSOR":     return PktEnums.API_EVENT_TYPE_ALARM;
             case "VLOSS":      return PktEnums.API_EVENT_TYPE_VIDEO_LOSS;
-            default:           return 0;
+            default:           return PktEnums.API_EVENT_TYPE_NONE;
         }
     }
 
