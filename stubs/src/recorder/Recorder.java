@@ -115,7 +115,7 @@ public class Recorder {
         public String getKind()  { return kind; }
         public int getChannel()  { return channel; }
         public int getCommand()  { return command; }
-        /** The speed, or the preset number for PRESET, or the rect count for SMART_FOCUS. */
+        /** The speed, or the preset number for PRESET, or 0 for SMART_FOCUS. */
         public int getValue()    { return value; }
 
         @Override

@@ -54,7 +54,7 @@ import java.util.Set;
  * NiCallbackManager), each computed from the request and the simulated recorder. Live and playback
  * send frames every 250 ms of the looper's clock (ShadowLooper.idleFor moves it) until stopped.
  *
- * Parameters follow what the app passes, not Ni's parameter names: NiReqTimeline(h, start, end,
+ * Parameters follow what the app passes: NiReqTimeline(h, start, end,
  * interval), NiReqEventList(h, start, end, maxCount, channelCount, typeMask), NiReqPbStart(h,
  * time, overlapIndex, media), NiReqPbTimeChange(h, time, overlapIndex), NiReqAdupLogin(h, id, pw),
  * NiReq{Pt,Zoom,Focus,Iris}Control(h, channel, command, speed), NiReqPresetControl(h, channel,
@@ -253,13 +253,13 @@ public class ShadowNi {
     }
 
     @Implementation
-    protected void NiReqAdupLogin(int deviceHandle, String serverCode, String serverUrl) {
+    protected void NiReqAdupLogin(int deviceHandle, String id, String pw) {
         answer(deviceHandle, s -> {
             NiDeviceAdupLoginResult result = new NiDeviceAdupLoginResult();
             if (!s.loggedIn) {
                 return () -> Ni.cbAdupLoginResult(deviceHandle, false, result);
             }
-            result.m_loginResult = s.recorder.checkAdupLogin(serverCode, serverUrl);
+            result.m_loginResult = s.recorder.checkAdupLogin(id, pw);
             s.adupOk = result.m_loginResult == PktLogin.API_LOGIN_OK;
             return () -> Ni.cbAdupLoginResult(deviceHandle, true, result);
         });
@@ -293,12 +293,9 @@ public class ShadowNi {
     // =========================================================================================
     // Search
 
-    /** (h, startTime, endTime, interval): the app's meaning, not Ni's parameter names. */
+    /** (h, startTime, endTime, interval). */
     @Implementation
-    protected void NiReqTimeline(int deviceHandle, int year, int month, int day) {
-        int start = year;
-        int end = month;
-        int interval = day;
+    protected void NiReqTimeline(int deviceHandle, int startTime, int endTime, int timeInterval) {
         synchronized (LOCK) {
             Session s = sessions.get(deviceHandle);
             if (s != null) {
@@ -311,19 +308,14 @@ public class ShadowNi {
                 empty.m_seqId = s.timelineSeq;
                 return () -> Ni.cbTimelineResult(deviceHandle, false, empty);
             }
-            NiDeviceTimelineResult result = s.recorder.timeline(s.timelineSeq, start, end, interval);
+            NiDeviceTimelineResult result = s.recorder.timeline(s.timelineSeq, startTime, endTime, timeInterval);
             return () -> Ni.cbTimelineResult(deviceHandle, true, result);
         });
     }
 
     /** (h, startTime, endTime, maxCount, channelCount, typeMask): as the app passes them. */
     @Implementation
-    protected void NiReqEventList(int deviceHandle, int eventType, int year, int month, int day, int timeType) {
-        int start = eventType;
-        int end = year;
-        int maxCount = month;
-        int channelCount = day;
-        int typeMask = timeType;
+    protected void NiReqEventList(int deviceHandle, int startTime, int endTime, int maxCount, int channelCount, int eventTypeMask) {
         synchronized (LOCK) {
             Session s = sessions.get(deviceHandle);
             if (s != null) {
@@ -338,7 +330,7 @@ public class ShadowNi {
                 result.eventLogs = new NiDeviceEventListResultEventLog[0];
                 return () -> Ni.cbEventListResult(deviceHandle, false, result);
             }
-            result.eventLogs   = s.recorder.eventList(start, end, maxCount, channelCount, typeMask);
+            result.eventLogs   = s.recorder.eventList(startTime, endTime, maxCount, channelCount, eventTypeMask);
             result.eventCount  = result.eventLogs.length;
             result.searchState = PktEnums.API_SEARCH_STATE_END;
             result.isAreaResult = 0;
@@ -348,8 +340,7 @@ public class ShadowNi {
 
     /** (h, time): the recorder has no repeated (DST) hour, so every time has overlap index 0. */
     @Implementation
-    protected void NiReqOverlapTimeInfo(int deviceHandle, int year) {
-        int time = year;
+    protected void NiReqOverlapTimeInfo(int deviceHandle, int time) {
         answer(deviceHandle, s -> {
             NiDeviceOverlapTimeInfoResult result = new NiDeviceOverlapTimeInfoResult();
             result.m_time = time;
@@ -405,36 +396,36 @@ public class ShadowNi {
     }
 
     // =========================================================================================
-    // Camera control: (h, channel, command, speed / preset number / rect count)
+    // Camera control: (h, channel, command, speed / preset number)
 
     @Implementation
-    protected void NiReqPtControl(int deviceHandle, int panTilt, int direction, int speed) {
-        control(deviceHandle, "PT", panTilt, direction, speed);
+    protected void NiReqPtControl(int deviceHandle, int channel, int direction, int speed) {
+        control(deviceHandle, "PT", channel, direction, speed);
     }
 
     @Implementation
-    protected void NiReqZoomControl(int deviceHandle, int zoom, int zoomType, int speed) {
-        control(deviceHandle, "ZOOM", zoom, zoomType, speed);
+    protected void NiReqZoomControl(int deviceHandle, int channel, int zoomCommand, int speed) {
+        control(deviceHandle, "ZOOM", channel, zoomCommand, speed);
     }
 
     @Implementation
-    protected void NiReqFocusControl(int deviceHandle, int focus, int focusType, int speed) {
-        control(deviceHandle, "FOCUS", focus, focusType, speed);
+    protected void NiReqFocusControl(int deviceHandle, int channel, int focusCommand, int speed) {
+        control(deviceHandle, "FOCUS", channel, focusCommand, speed);
     }
 
     @Implementation
-    protected void NiReqIrisControl(int deviceHandle, int iris, int irisType, int speed) {
-        control(deviceHandle, "IRIS", iris, irisType, speed);
+    protected void NiReqIrisControl(int deviceHandle, int channel, int irisCommand, int speed) {
+        control(deviceHandle, "IRIS", channel, irisCommand, speed);
     }
 
     @Implementation
-    protected void NiReqPresetControl(int deviceHandle, int preset, int presetType, int speed) {
-        control(deviceHandle, "PRESET", preset, presetType, speed);
+    protected void NiReqPresetControl(int deviceHandle, int channel, int presetCommand, int presetNumber) {
+        control(deviceHandle, "PRESET", channel, presetCommand, presetNumber);
     }
 
     @Implementation
-    protected void NiReqSmartFocusControl(int deviceHandle, int command, int rectCount) {
-        control(deviceHandle, "SMART_FOCUS", command, rectCount, 0);
+    protected void NiReqSmartFocusControl(int deviceHandle, int channel, int command) {
+        control(deviceHandle, "SMART_FOCUS", channel, command, 0);
     }
 
     private static void control(int deviceHandle, String kind, int channel, int command, int value) {
@@ -451,9 +442,9 @@ public class ShadowNi {
     // =========================================================================================
     // Playback
 
-    /** (h, startTime, overlapIndex, media). */
+    /** (h, time, overlapIndex, media). */
     @Implementation
-    protected void NiReqPbStart(int deviceHandle, int startTime, int speed, NiDeviceReqMedia[] media) {
+    protected void NiReqPbStart(int deviceHandle, int time, int overlapIndex, NiDeviceReqMedia[] media) {
         checkFresh();
         synchronized (LOCK) {
             Session s = sessions.get(deviceHandle);
@@ -465,7 +456,7 @@ public class ShadowNi {
                 s.pb = null;
                 NiDevicePbStatus status = new NiDevicePbStatus();
                 status.m_seqId = s.pbSeq;
-                status.m_pbTime = startTime;
+                status.m_pbTime = time;
                 status.m_pbState = PktEnums.API_PB_NOT_FOUND;
                 answer(deviceHandle, x -> () -> Ni.cbPbStatus(deviceHandle, false, status));
                 return;
@@ -473,7 +464,7 @@ public class ShadowNi {
             int gen = (s.pb == null ? 0 : s.pb.gen) + 1;
             Session.Playback pb = s.new Playback(gen, SystemClock.uptimeMillis());
             pb.setChannels(media);
-            pb.seek(startTime, false);
+            pb.seek(time, false);
             s.pb = pb;
             post(0, () -> pbTick(s, pb, true));
         }
@@ -520,13 +511,13 @@ public class ShadowNi {
 
     /** 1 one frame back, 0 one frame forward; stays paused. */
     @Implementation
-    protected void NiReqPbStepChange(int deviceHandle, int step) {
-        playback(deviceHandle, (s, pb) -> pb.stepFrame(step == 1));
+    protected void NiReqPbStepChange(int deviceHandle, int direction) {
+        playback(deviceHandle, (s, pb) -> pb.stepFrame(direction == 1));
     }
 
     /** (h, time, overlapIndex). */
     @Implementation
-    protected void NiReqPbTimeChange(int deviceHandle, int time, int jumpType) {
+    protected void NiReqPbTimeChange(int deviceHandle, int time, int overlapIndex) {
         playback(deviceHandle, (s, pb) -> {
             s.pbSeq++;
             pb.seek(time, true);
@@ -809,20 +800,20 @@ public class ShadowNi {
     // Dewarper: (viewType, cameraPosition) as DewarpPresenter passes them; view index 1..4
 
     @Implementation
-    protected int NiCreateDewarper(long NimultiVideoDecoderHandle, long multiVideoDewarpingHandle) {
+    protected int NiCreateDewarper(long viewType, long cameraPosition) {
         checkFresh();
         synchronized (LOCK) {
             int h = nextHandle++;
-            dewarpers.put(h, new Dewarper((int) NimultiVideoDecoderHandle, (int) multiVideoDewarpingHandle));
+            dewarpers.put(h, new Dewarper((int) viewType, (int) cameraPosition));
             return h;
         }
     }
 
     @Implementation
-    protected void NiDeleteDewarper(int diawarperHandle) {
+    protected void NiDeleteDewarper(int dewarperHandle) {
         checkFresh();
         synchronized (LOCK) {
-            dewarpers.remove(diawarperHandle);
+            dewarpers.remove(dewarperHandle);
         }
     }
 

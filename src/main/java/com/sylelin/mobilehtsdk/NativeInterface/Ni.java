@@ -187,37 +187,37 @@ public class Ni {
      */
     public native void NiReqDiscovery(int deviceHandle);
     public native void NiReqLogin(int deviceHandle);
-    public native void NiReqAdupLogin(int deviceHandle, String serverCode, String serverUrl);
+    public native void NiReqAdupLogin(int deviceHandle, String id, String pw);
     public native void NiReqDeviceInfo(int deviceHandle);
     /**
-     * The date is passed as separate year, month and day ints, and the answer arrives in
-     * cbTimelineResult.
+     * The start time, end time and time interval are passed as separate ints, and the answer
+     * arrives in cbTimelineResult.
      */
-    public native void NiReqTimeline(int deviceHandle, int year, int month, int day);
-    public native void NiReqEventList(int deviceHandle, int eventType, int year, int month, int day, int timeType);
-    public native void NiReqOverlapTimeInfo(int deviceHandle, int year);
+    public native void NiReqTimeline(int deviceHandle, int startTime, int endTime, int timeInterval);
+    public native void NiReqEventList(int deviceHandle, int startTime, int endTime, int maxCount, int channelCount, int eventTypeMask);
+    public native void NiReqOverlapTimeInfo(int deviceHandle, int time);
     /**
      * The array describes the requested media, and frames for it arrive in cbLiveMediaFrame.
      */
     public native void NiReqLiveStart(int deviceHandle, NiDeviceReqMedia[] media);
     public native void NiReqLiveStop(int deviceHandle);
-    public native void NiReqPtControl(int deviceHandle, int panTilt, int direction, int speed);
-    public native void NiReqZoomControl(int deviceHandle, int zoom, int zoomType, int speed);
-    public native void NiReqFocusControl(int deviceHandle, int focus, int focusType, int speed);
-    public native void NiReqIrisControl(int deviceHandle, int iris, int irisType, int speed);
-    public native void NiReqPresetControl(int deviceHandle, int preset, int presetType, int speed);
-    public native void NiReqSmartFocusControl(int deviceHandle, int command, int rectCount);
+    public native void NiReqPtControl(int deviceHandle, int channel, int direction, int speed);
+    public native void NiReqZoomControl(int deviceHandle, int channel, int zoomCommand, int speed);
+    public native void NiReqFocusControl(int deviceHandle, int channel, int focusCommand, int speed);
+    public native void NiReqIrisControl(int deviceHandle, int channel, int irisCommand, int speed);
+    public native void NiReqPresetControl(int deviceHandle, int channel, int presetCommand, int presetNumber);
+    public native void NiReqSmartFocusControl(int deviceHandle, int channel, int command);
     /**
      * Playback frames arrive in cbPbMediaFrame and status changes in cbPbStatus. The Pb* control
      * calls below act on the session this call starts.
      */
-    public native void NiReqPbStart(int deviceHandle, int startTime, int speed, NiDeviceReqMedia[] media);
+    public native void NiReqPbStart(int deviceHandle, int time, int overlapIndex, NiDeviceReqMedia[] media);
     public native void NiReqPbMediaChange(int deviceHandle, NiDeviceReqMedia[] medias);
     public native void NiReqPbPause(int deviceHandle);
     public native void NiReqPbDirectionChange(int deviceHandle, int direction);
     public native void NiReqPbSpeedChange(int deviceHandle, int speed);
-    public native void NiReqPbStepChange(int deviceHandle, int step);
-    public native void NiReqPbTimeChange(int deviceHandle, int time, int jumpType);
+    public native void NiReqPbStepChange(int deviceHandle, int direction);
+    public native void NiReqPbTimeChange(int deviceHandle, int time, int overlapIndex);
     public native void NiReqPbResume(int deviceHandle);
     public native void NiReqPbGoFirst(int deviceHandle);
     public native void NiReqPbGoLast(int deviceHandle);
@@ -242,11 +242,11 @@ public class Ni {
     public native boolean NiDecodeAudio(int decoderHandle, NiMediaFrame mf);
 
     /**
-     * Takes long handles, unlike the int handles used elsewhere, and returns an int dewarper
-     * handle for the NiDewarper* calls.
+     * Takes the view type and camera position as longs, and returns an int dewarper handle for
+     * the NiDewarper* calls.
      */
-    public native int  NiCreateDewarper(long NimultiVideoDecoderHandle, long multiVideoDewarpingHandle);
-    public native void NiDeleteDewarper(int diawarperHandle);
+    public native int  NiCreateDewarper(long viewType, long cameraPosition);
+    public native void NiDeleteDewarper(int dewarperHandle);
     public native void NiDewarperDewarping(int dewarperHandle, NiMediaFrame mf);
     public native void NiDewarperSetViewType(int dewarperHandle, long type);
     public native void NiDewarperSetCameraPosition(int dewarperHandle, long type);

@@ -132,11 +132,11 @@ public class EventSearchNiHelper {
     }
 
     /**
-     * All paging and filter values go to the SDK unchanged; their ranges are set by the SDK, not
-     * here.
+     * All time range, count and filter values go to the SDK unchanged; their ranges are set by the
+     * SDK, not here.
      */
-    public void reqEventList(int channelId, int cntPerOnePage, int majorId, int minorId, int pageNumber) {
-        Ni.getInstance().NiReqEventList(sdkDeviceId, channelId, cntPerOnePage, majorId, minorId, pageNumber);
+    public void reqEventList(int startTime, int endTime, int eventCount, int channelCount, int eventType) {
+        Ni.getInstance().NiReqEventList(sdkDeviceId, startTime, endTime, eventCount, channelCount, eventType);
     }
 
     public interface EventSearchNiHelperListener {

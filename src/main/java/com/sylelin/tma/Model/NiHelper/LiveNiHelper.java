@@ -299,28 +299,28 @@ public class LiveNiHelper {
         return Ni.getInstance().NiGetSeqIdForLive(sdkDeviceId);
     }
 
-    public void reqPtControl(int pan, int tilt, int speed) {
-        Ni.getInstance().NiReqPtControl(sdkDeviceId, pan, tilt, speed);
+    public void reqPtControl(int channel, int direction, int speed) {
+        Ni.getInstance().NiReqPtControl(sdkDeviceId, channel, direction, speed);
     }
 
-    public void reqZoomControl(int op, int channel, int speed) {
-        Ni.getInstance().NiReqZoomControl(sdkDeviceId, op, channel, speed);
+    public void reqZoomControl(int channel, int op, int speed) {
+        Ni.getInstance().NiReqZoomControl(sdkDeviceId, channel, op, speed);
     }
 
-    public void reqFocusControl(int op, int channel, int speed) {
-        Ni.getInstance().NiReqFocusControl(sdkDeviceId, op, channel, speed);
+    public void reqFocusControl(int channel, int op, int speed) {
+        Ni.getInstance().NiReqFocusControl(sdkDeviceId, channel, op, speed);
     }
 
-    public void reqIrisControl(int op, int channel, int speed) {
-        Ni.getInstance().NiReqIrisControl(sdkDeviceId, op, channel, speed);
+    public void reqIrisControl(int channel, int op, int speed) {
+        Ni.getInstance().NiReqIrisControl(sdkDeviceId, channel, op, speed);
     }
 
-    public void reqSmartFocusControl(int op, int channel) {
-        Ni.getInstance().NiReqSmartFocusControl(sdkDeviceId, op, channel);
+    public void reqSmartFocusControl(int channel, int op) {
+        Ni.getInstance().NiReqSmartFocusControl(sdkDeviceId, channel, op);
     }
 
-    public void reqPresetControl(int presetID, int op, int ui_id) {
-        Ni.getInstance().NiReqPresetControl(sdkDeviceId, presetID, op, ui_id);
+    public void reqPresetControl(int channel, int op, int presetNumber) {
+        Ni.getInstance().NiReqPresetControl(sdkDeviceId, channel, op, presetNumber);
     }
 
     public interface LiveNiHelperListener {

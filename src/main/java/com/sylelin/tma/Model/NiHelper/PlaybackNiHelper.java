@@ -286,8 +286,8 @@ public class PlaybackNiHelper {
 			Ni.getInstance().NiReqCamStatus(sdkDeviceId);
     }
 
-    public void reqPbStart(int _startTime, int _endTime, NiDeviceReqMedia[] _playReq) {
-			Ni.getInstance().NiReqPbStart(sdkDeviceId, _startTime, _endTime, _playReq);
+    public void reqPbStart(int _startTime, int _overlapIndex, NiDeviceReqMedia[] _playReq) {
+			Ni.getInstance().NiReqPbStart(sdkDeviceId, _startTime, _overlapIndex, _playReq);
     }
 
     public void reqPbStop() {
@@ -302,8 +302,8 @@ public class PlaybackNiHelper {
 			Ni.getInstance().NiReqPbResume(sdkDeviceId);
     }
 
-    public void reqPbTimeChange(int _setTime, int _findIframeFromStartOfFile) {
-      Ni.getInstance().NiReqPbTimeChange(sdkDeviceId, _setTime, _findIframeFromStartOfFile);
+    public void reqPbTimeChange(int _setTime, int _overlapIndex) {
+      Ni.getInstance().NiReqPbTimeChange(sdkDeviceId, _setTime, _overlapIndex);
     }
 
 		public void reqTimeline(TimeLineParam _param) {

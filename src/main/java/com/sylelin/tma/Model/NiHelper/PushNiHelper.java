@@ -118,11 +118,11 @@ public class PushNiHelper {
 	}
 
 	/**
-	 * The push parameters are built from the alarm index at call time, and a device must already
+	 * The push parameters are built from the push command at call time, and a device must already
 	 * have been created.
 	 */
-	public void reqPush(int _alarmIndex) {
-		NiDevicePushParam niDevicePushParam = Util.getNiDevicePushParam(context, _alarmIndex);
+	public void reqPush(int _pushCmd) {
+		NiDevicePushParam niDevicePushParam = Util.getNiDevicePushParam(context, _pushCmd);
 		Ni.getInstance().NiReqPush(sdkDeviceId, niDevicePushParam);
 	}
 
