@@ -129,23 +129,23 @@ public class SnapshotUtil {
         // bytes for one frame.
         byte[] byteNV21 = new byte[niMediaFrame.m_pDecodeData.length];
 
-        // halfSize is the full Y-plane length, width*height; e.g. 640x480 gives 307200 bytes
+        // ySize is the full Y-plane length, width*height; e.g. 640x480 gives 307200 bytes
         // before any chroma.
-        final int halfSize = (niMediaFrame.m_video_width * niMediaFrame.m_video_height);
+        final int ySize = (niMediaFrame.m_video_width * niMediaFrame.m_video_height);
         // End of the U plane and start of the V plane in I420: Y length plus a quarter of it, e.g.
         // 307200 + 76800 = 384000 for 640x480.
-        final int halfWhalfH = (niMediaFrame.m_video_width * niMediaFrame.m_video_height /4) + halfSize;
+        final int vPlaneStart = (niMediaFrame.m_video_width * niMediaFrame.m_video_height /4) + ySize;
 
-        System.arraycopy(mDecodeData, 0, byteNV21, 0, halfSize);
+        System.arraycopy(mDecodeData, 0, byteNV21, 0, ySize);
         // k walks the U plane and j the matching V plane; the length checks stop the copy early
         // when the input buffer is shorter than a full I420 frame, leaving the rest of the output
         // zero.
-        for(int k=halfSize, j=halfWhalfH; k < halfWhalfH && k < mDecodeData.length && j < mDecodeData.length; k++, j++)
+        for(int k=ySize, j=vPlaneStart; k < vPlaneStart && k < mDecodeData.length && j < mDecodeData.length; k++, j++)
         {
             // NV21 wants V then U per chroma pair, so V goes to the even slot and U to the odd one
             // after the Y plane.
-            byteNV21[halfSize+(k-halfSize)*2] =mDecodeData[j];
-            byteNV21[halfSize+(k-halfSize)*2+1] = mDecodeData[k];
+            byteNV21[ySize+(k-ySize)*2] =mDecodeData[j];
+            byteNV21[ySize+(k-ySize)*2+1] = mDecodeData[k];
         }
 
         return byteNV21;

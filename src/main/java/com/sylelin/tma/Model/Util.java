@@ -255,15 +255,15 @@ public class Util {
         // From M on, the MAC is read from the wlan0 network interface instead of WifiManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             HTLog.debug("Build.VERSION_CODES.M=true");
-            return getWifiMac2(context);
+            return getWifiMacFromNetworkInterface(context);
         }
         else{
             HTLog.debug("Build.VERSION_CODES.M=false");
-            return getWifiMac1(context);
+            return getWifiMacFromWifiManager(context);
         }
     }
 
-    private static String getWifiMac1(final Context context){
+    private static String getWifiMacFromWifiManager(final Context context){
         String mobileId;
 
         WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -289,7 +289,7 @@ public class Util {
         return mobileId;
     }
 
-    private static String getWifiMac2(final Context context){
+    private static String getWifiMacFromNetworkInterface(final Context context){
         try {
             List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface nif : all) {
@@ -345,13 +345,13 @@ public class Util {
         HTLog.debug("token       :" + XMobilePreferences.getInstance().getTokenKey(context));
     }
 
-    public static NiDevicePushParam getNiDevicePushParam(final Context context, int n){
+    public static NiDevicePushParam getNiDevicePushParam(final Context context, int pushCmd){
         NiDevicePushParam param = new NiDevicePushParam();
 
         // Only cmd 1 carries the platform, push server, server key and registration token; any
         // other cmd sends just cmd and mobileId.
-        if(n == NiCommon.API_PUSH_CMD_REGISTER){
-            param.cmd = n;
+        if(pushCmd == NiCommon.API_PUSH_CMD_REGISTER){
+            param.cmd = pushCmd;
             param.mobileId = getMobileId(context);
             param.mobilePlatform = "android"; // fix string
             param.mobilePushServer = "fcm";   // fix string
@@ -359,7 +359,7 @@ public class Util {
             param.registrationToken = XMobilePreferences.getInstance().getTokenKey(context);
         }
         else{
-            param.cmd = n;
+            param.cmd = pushCmd;
             param.mobileId = getMobileId(context);
         }
 
@@ -467,13 +467,13 @@ public class Util {
     }
 
     public static EventItem eventLogToEventItem(final Context context, final NiDeviceEventListResultEventLog eventLog){
-        final int a     = getEventItemA(context,    eventLog);
+        final int imageResId = getEventItemImageResId(context,    eventLog);
         final String t0 = getEventItemText0(context, eventLog);
         final String t1 = getEventItemText1(        eventLog.channel);
         final String t2 = getEventItemText2(        eventLog.time);
 
         EventItem eventItem = new EventItem();
-        eventItem.setImageResId(a);
+        eventItem.setImageResId(imageResId);
         eventItem.setText0(t0);
         eventItem.setText1(t1);
         eventItem.setText2(t2);
@@ -481,7 +481,7 @@ public class Util {
         return eventItem;
     }
 
-    private static int getEventItemA(final Context context, final NiDeviceEventListResultEventLog eventLog){
+    private static int getEventItemImageResId(final Context context, final NiDeviceEventListResultEventLog eventLog){
         return eventTypeToEventTypeImageResId(context, eventLog.eventType);
     }
 

@@ -187,15 +187,15 @@ public class EventModelUtil {
     /**
      * Status 1 means old; every other value, including the -1 default, counts as not old.
      */
-    public static boolean isOldStatus(int len){
-        return len == NiCommon.API_PUSH_MSG_STATUS_OLD;
+    public static boolean isOldStatus(int status){
+        return status == NiCommon.API_PUSH_MSG_STATUS_OLD;
     }
 
     /**
      * Record flag 1 means recorded, matching what getEventRecord stores.
      */
-    public static boolean isRecord(int len){
-        return len == NiCommon.API_PUSH_MSG_RECORD_TRUE;
+    public static boolean isRecord(int record){
+        return record == NiCommon.API_PUSH_MSG_RECORD_TRUE;
     }
 
     /**

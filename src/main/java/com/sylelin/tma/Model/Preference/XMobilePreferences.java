@@ -333,10 +333,10 @@ public class XMobilePreferences {
         return pref.getInt(KEY_SELECT_LANGUAGE, BrandManager.getInstance().getAppDefaultLanguage());
     }
 
-    public void setTokenKey(Context context, String defaultString) {
+    public void setTokenKey(Context context, String fcmToken) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(KEY_FCM_TOKEN, defaultString);
+        editor.putString(KEY_FCM_TOKEN, fcmToken);
         editor.commit();
     }
 
@@ -348,11 +348,11 @@ public class XMobilePreferences {
         return token;
     }
 
-    public void setFcmServerKey(Context context, String defaultString) {
+    public void setFcmServerKey(Context context, String fcmServerKey) {
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString(KEY_FCM_SERVER, defaultString);
-        Log.d("XMobilePreferences", "setFcmServerKey = " + maskSecret(defaultString));
+        editor.putString(KEY_FCM_SERVER, fcmServerKey);
+        Log.d("XMobilePreferences", "setFcmServerKey = " + maskSecret(fcmServerKey));
         editor.commit();
     }
 
