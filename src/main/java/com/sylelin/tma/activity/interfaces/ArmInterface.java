@@ -18,7 +18,7 @@ public interface ArmInterface {
     void displayItems(ArrayList<SwitchDeviceItem> items);
     void displayToggleListView(boolean isGridLayout);
 
-    void showLoadingDialog(long id);
+    void showLoadingDialog(long timeout);
     void hideLoadingDialog();
 
     void showAlertDialog(AlertDialogParam param);

@@ -28,7 +28,7 @@ public interface AddDVRNSInterface {
      */
     void setError(String str);
 
-    void showLoadingDialog(long modelId);
+    void showLoadingDialog(long timeout);
     void hideLoadingDialog();
   }
   /**

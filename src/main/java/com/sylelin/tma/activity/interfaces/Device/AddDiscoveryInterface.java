@@ -28,9 +28,9 @@ public interface AddDiscoveryInterface {
     void setError(String str);
 
     /**
-     * The id passed identifies the loading operation to the dialog.
+     * timeout is the loading dialog's timeout in milliseconds.
      */
-    void showLoadingDialog(long modelId);
+    void showLoadingDialog(long timeout);
     void hideLoadingDialog();
   }
   /**

@@ -26,7 +26,7 @@ public interface AddP2PInterface {
     void setP2p(String p2pId);
     void setError(String str);
 
-    void showLoadingDialog(long modelId);
+    void showLoadingDialog(long timeout);
     void hideLoadingDialog();
   }
   interface Presenter extends CommonInterface.Presenter, LoadingDialog.LoadingDialogListener {

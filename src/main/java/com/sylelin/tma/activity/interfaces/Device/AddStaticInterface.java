@@ -26,7 +26,7 @@ public interface AddStaticInterface {
     void setAddress(String address);
     void setError(String str);
 
-    void showLoadingDialog(long modelId);
+    void showLoadingDialog(long timeout);
     void hideLoadingDialog();
   }
   /**

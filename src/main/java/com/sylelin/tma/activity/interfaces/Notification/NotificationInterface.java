@@ -20,15 +20,15 @@ public interface NotificationInterface {
     void hideAlertDialog();
 
     /**
-     * The registration id names the request that the loading dialog tracks.
+     * timeout is the loading dialog's timeout in milliseconds.
      */
-    void showLoadingDialog(long registrationId);
+    void showLoadingDialog(long timeout);
     void hideLoadingDialog();
 
     /**
-     * Opens the function dialog for the item at the given list position.
+     * Opens the function dialog with the given NotificationFunctionDialog.TYPE_FUNC_* type.
      */
-    void showNotificationFunctionDialog(int position);
+    void showNotificationFunctionDialog(int functionType);
   }
 
   interface Presenter extends CommonInterface.Presenter, NotificationItemListener, NotificationFunctionDialog.FunctionDialogListener, LoadingDialog.LoadingDialogListener {

@@ -19,9 +19,9 @@ public interface NotificationRegisterInterface {
     void hideAlertDialog();
 
     /**
-     * Shown while a registration request is in progress; the id names that request.
+     * Shown while a registration request is in progress; timeout is in milliseconds.
      */
-    void showLoadingDialog(long registrationId);
+    void showLoadingDialog(long timeout);
     void hideLoadingDialog();
   }
 

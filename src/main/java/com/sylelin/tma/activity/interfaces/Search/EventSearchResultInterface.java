@@ -27,7 +27,7 @@ public interface EventSearchResultInterface {
 		void showAdupDialog();
 		void hideAdupDialog();
 
-    void showLoadingDialog(long id);
+    void showLoadingDialog(long timeout);
     void hideLoadingDialog();
 
     void showAlertDialog(AlertDialogParam param);

@@ -19,18 +19,19 @@ public interface TimeSearchInterface {
 		 */
 		void displayDateText(int year, int month);
 		/**
-		 * Colours a day cell at a grid row and column; the matching clean call clears it.
+		 * Enables the day cells of the given year and month from the per-day flags; the matching
+		 * clean call disables them all.
 		 */
-		void displayDayCell(int row, int column, short[] color);
-		void displayCleanDayCell(int row, int column);
+		void displayDayCell(int year, int month, short[] enables);
+		void displayCleanDayCell(int year, int month);
 		/**
-		 * Each array holds colour values for the cells of that grid.
+		 * Each array holds one flag per cell of that grid; a non-zero flag enables the cell.
 		 */
-		void displayHourCell(short[] color);
+		void displayHourCell(short[] enables);
 		void displayCleanHourCell();
-		void displayMinuteCell(short[] color);
+		void displayMinuteCell(short[] enables);
 		void displayCleanMinuteCell();
-		void displaySecondCell(short[] color);
+		void displaySecondCell(short[] enables);
 		void displayCleanSecondCell();
 		void setEnabledDoneButton(boolean enabled);
 
@@ -38,7 +39,7 @@ public interface TimeSearchInterface {
 		void showAdupDialog();
 		void hideAdupDialog();
 
-    void showLoadingDialog(long id);
+    void showLoadingDialog(long timeout);
     void hideLoadingDialog();
 
     void showAlertDialog(AlertDialogParam param);

@@ -29,16 +29,16 @@ public interface LiveInterface {
 
         AlertDialogParam getAlertDialogParam();
 
-        void setScaleType(int spinnerPosition);
+        void setScaleType(int scaleType);
 
         void showAlertDialog(AlertDialogParam alertDialogParam);
 
         void hideAlertDialog();
 
         /**
-         * showDuration is the length of time the loading dialog should stay on screen.
+         * timeout is the loading dialog's timeout in milliseconds.
          */
-        void showLoadingDialog(long showDuration);
+        void showLoadingDialog(long timeout);
 
         void hideLoadingDialog();
 

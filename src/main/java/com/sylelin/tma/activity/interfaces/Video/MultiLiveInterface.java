@@ -21,15 +21,15 @@ public interface MultiLiveInterface {
      */
     interface View extends CommonInterface.View, LiveInterface.View {
         /**
-         * currentPage and pageCount describe the paging of the viewer grid.
+         * pageCount and selectedPageIndex describe the paging of the viewer grid.
          */
-        void displayPage(int currentPage, int pageCount);
+        void displayPage(int pageCount, int selectedPageIndex);
 
         /**
-         * The view gets the new maximum viewer count together with the previous count, so the
-         * layout can change from the old grid to the new one.
+         * The view gets the current Configuration orientation together with the viewer count, so
+         * the grid can be laid out for that orientation.
          */
-        void changeViewerCount(int maxViewerCount, int historyViewerCount);
+        void changeViewerCount(int orientation, int viewerCount);
 
         /**
          * Shows or hides the bar used to choose the viewer layout. The presenter handles that

@@ -21,9 +21,9 @@ public interface MultiPlaybackInterface {
          * Paging and layout members match the multi-live view, while frame drawing comes from the
          * playback view contract.
          */
-        void displayPage(int currentPage, int pageCount);
+        void displayPage(int pageCount, int selectedPageIndex);
 
-        void changeViewerCount(int maxViewerCount, int historyViewerCount);
+        void changeViewerCount(int orientation, int viewerCount);
 
         void showLayoutBar();
 

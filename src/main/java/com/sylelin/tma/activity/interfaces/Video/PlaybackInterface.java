@@ -83,7 +83,7 @@ public interface PlaybackInterface {
 
         void hideDstDialog();
 
-        void showLoadingDialog(long showDuration);
+        void showLoadingDialog(long timeout);
 
         void hideLoadingDialog();
 
@@ -97,7 +97,7 @@ public interface PlaybackInterface {
 
         AlertDialogParam getAlertDialogParam();
 
-        void setScaleType(int spinnerPosition);
+        void setScaleType(int scaleType);
 
         void showAlertDialog(AlertDialogParam alertDialogParam);
 

@@ -165,18 +165,18 @@ public class ArmActivity extends AppCompatActivity implements ArmInterface.View 
     }
 
     @Override
-    public void showLoadingDialog(long showTime){
+    public void showLoadingDialog(long timeout){
         // Any existing dialog is dismissed first so repeated calls never stack two loading
         // dialogs; the field always points at the single one showing.
         deleteLoadingDialog();
-        createLoadingDialog(showTime);
+        createLoadingDialog(timeout);
     }
     @Override
     public void hideLoadingDialog(){
         deleteLoadingDialog();
     }
-    private void createLoadingDialog(long showTime){
-        loadingDialog = new LoadingDialog(ArmActivity.this, showTime);
+    private void createLoadingDialog(long timeout){
+        loadingDialog = new LoadingDialog(ArmActivity.this, timeout);
         loadingDialog.setListener(presenter);
         loadingDialog.show();
     }

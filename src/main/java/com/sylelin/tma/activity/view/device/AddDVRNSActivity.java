@@ -247,16 +247,16 @@ public class AddDVRNSActivity extends AppCompatActivity implements AddDVRNSInter
      * shown and the presenter only ever gets events from the current one.
      */
     @Override
-    public void showLoadingDialog(long showTime){
+    public void showLoadingDialog(long timeout){
         deleteLoadingDialog();
-        createLoadingDialog(showTime);
+        createLoadingDialog(timeout);
     }
     @Override
     public void hideLoadingDialog(){
         deleteLoadingDialog();
     }
-    private void createLoadingDialog(long showTime){
-        loadingDialog = new LoadingDialog(AddDVRNSActivity.this, showTime);
+    private void createLoadingDialog(long timeout){
+        loadingDialog = new LoadingDialog(AddDVRNSActivity.this, timeout);
         loadingDialog.setListener(presenter);
         loadingDialog.show();
     }

@@ -259,16 +259,16 @@ public class AddDiscoveryActivity extends AppCompatActivity implements AddDiscov
      * callbacks only come from the newest one.
      */
     @Override
-    public void showLoadingDialog(long showTime){
+    public void showLoadingDialog(long timeout){
         deleteLoadingDialog();
-        createLoadingDialog(showTime);
+        createLoadingDialog(timeout);
     }
     @Override
     public void hideLoadingDialog(){
         deleteLoadingDialog();
     }
-    private void createLoadingDialog(long showTime){
-        loadingDialog = new LoadingDialog(AddDiscoveryActivity.this, showTime);
+    private void createLoadingDialog(long timeout){
+        loadingDialog = new LoadingDialog(AddDiscoveryActivity.this, timeout);
         loadingDialog.setListener(presenter);
         loadingDialog.show();
     }

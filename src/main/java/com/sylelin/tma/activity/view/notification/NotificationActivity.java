@@ -164,9 +164,9 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
      * orphaned on screen.
      */
     @Override
-    public void showLoadingDialog(long durationSec) {
+    public void showLoadingDialog(long timeout) {
         deleteLoadingDialog();
-        createLoadingDialog(durationSec);
+        createLoadingDialog(timeout);
     }
 
     @Override
@@ -175,11 +175,11 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     }
 
     /**
-     * durationSec is passed to the dialog as is; the presenter also listens to the dialog through
+     * timeout (ms) is passed to the dialog as is; the presenter also listens to the dialog through
      * setListener.
      */
-    private void createLoadingDialog(long durationSec) {
-        loadingDialog = new LoadingDialog(this, durationSec);
+    private void createLoadingDialog(long timeout) {
+        loadingDialog = new LoadingDialog(this, timeout);
         loadingDialog.setListener(presenter);
         loadingDialog.show();
     }

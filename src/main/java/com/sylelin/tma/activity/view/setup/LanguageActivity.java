@@ -36,7 +36,7 @@ public class LanguageActivity extends AppCompatActivity implements LanguageInter
     private TextBar                     textBar0                  = null;               // class - TextBar 모양의 UI
     private TextBar                     textBar1                  = null;               // class - TextBar 모양의 UI
     private TextBar                     textBar2                  = null;               // class - TextBar 모양의 UI
-    private ArrayList<TextBar>          txts                      = null;               // 객체를 변수에 담음
+    private ArrayList<TextBar>          languageBars              = null;               // 객체를 변수에 담음
 
     private XMobilePreferences          preferences               = null;
 
@@ -67,14 +67,14 @@ public class LanguageActivity extends AppCompatActivity implements LanguageInter
         setContentView(R.layout.activity_language);
         debugBar  = (DebugBar)  findViewById(R.id.debugBar);
         actionBar = (ActionBar) findViewById(R.id.actionBar);
-        // Index order in txts matches the language codes: 0 is the first bar, 1 the second, 2 the
-        // third.
-        txts = new ArrayList<>(3);
+        // Index order in languageBars matches the language codes: 0 is the first bar, 1 the
+        // second, 2 the third.
+        languageBars = new ArrayList<>(3);
         // Each bar passes its own fixed code to selectLanguage, so bar position and stored code
         // must stay in step.
-        textBar0 = (TextBar) findViewById(R.id.textBar_0); textBar0.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(AppDataModel.VAL_SELECT_LANGUAGE_EN); } }); txts.add(textBar0);
-        textBar1 = (TextBar) findViewById(R.id.textBar_1); textBar1.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(AppDataModel.VAL_SELECT_LANGUAGE_KO); } }); txts.add(textBar1);
-        textBar2 = (TextBar) findViewById(R.id.textBar_2); textBar2.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(AppDataModel.VAL_SELECT_LANGUAGE_JP); } }); txts.add(textBar2);
+        textBar0 = (TextBar) findViewById(R.id.textBar_0); textBar0.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(AppDataModel.VAL_SELECT_LANGUAGE_EN); } }); languageBars.add(textBar0);
+        textBar1 = (TextBar) findViewById(R.id.textBar_1); textBar1.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(AppDataModel.VAL_SELECT_LANGUAGE_KO); } }); languageBars.add(textBar1);
+        textBar2 = (TextBar) findViewById(R.id.textBar_2); textBar2.setListener(new TextBar.TextBarListener() { @Override public void onClick(View view) { selectLanguage(AppDataModel.VAL_SELECT_LANGUAGE_JP); } }); languageBars.add(textBar2);
         // Runs inside loadUI, so the stored language is applied to the resources before initText
         // and the action bar title read their strings.
         selectDefaultLanguage();

@@ -42,7 +42,7 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
     private TwoTextSwitchBar twoTextSwitchBarViewtype_ts = null;
     private TwoTextSwitchBar twoTextSwitchBarViewtype_es = null;
 
-    private ArrayList<TwoTextSwitchBar> btns = null;
+    private ArrayList<TwoTextSwitchBar> viewTypeBars = null;
 
     private StartupDialog startupDialog = null;
 
@@ -80,7 +80,7 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
         );
 
         // Holds the four view-type bars that setSwitchBtn walks to keep exactly one selected.
-        this.btns  = new ArrayList<TwoTextSwitchBar>(4);
+        this.viewTypeBars  = new ArrayList<TwoTextSwitchBar>(4);
 
         this.twoTextSwitchBarViewtype_live = findViewById(R.id.twoTextSwitchBar_live);
         this.twoTextSwitchBarViewtype_pb = findViewById(R.id.twoTextSwitchBar_pb);
@@ -95,7 +95,7 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
                 setSwitchBtn(AppDataModel.VIEW_TYPE_LIVE);
             }
         });
-        this.btns.add(this.twoTextSwitchBarViewtype_live);
+        this.viewTypeBars.add(this.twoTextSwitchBarViewtype_live);
 
         this.twoTextSwitchBarViewtype_pb.setBtnID(AppDataModel.VIEW_TYPE_PB);
         this.twoTextSwitchBarViewtype_pb.setListener(new TwoTextSwitchBar.TwoTextSwitchBarListener() {
@@ -104,7 +104,7 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
                 setSwitchBtn(AppDataModel.VIEW_TYPE_PB);
             }
         });
-        this.btns.add(this.twoTextSwitchBarViewtype_pb);
+        this.viewTypeBars.add(this.twoTextSwitchBarViewtype_pb);
 
         this.twoTextSwitchBarViewtype_ts.setBtnID(AppDataModel.VIEW_TYPE_TIME_SEARCH);
         this.twoTextSwitchBarViewtype_ts.setListener(new TwoTextSwitchBar.TwoTextSwitchBarListener() {
@@ -113,7 +113,7 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
                 setSwitchBtn(AppDataModel.VIEW_TYPE_TIME_SEARCH);
             }
         });
-        this.btns.add(this.twoTextSwitchBarViewtype_ts);
+        this.viewTypeBars.add(this.twoTextSwitchBarViewtype_ts);
 
 
         // Event search uses 1003, so list order and id order differ here.
@@ -125,7 +125,7 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
             }
         });
 
-        this.btns.add(this.twoTextSwitchBarViewtype_es);
+        this.viewTypeBars.add(this.twoTextSwitchBarViewtype_es);
 
     }
 
@@ -162,21 +162,21 @@ public class StartupActivity  extends AppCompatActivity implements StartupInterf
     }
 
     /**
-     * Selects the bar whose id equals _id and clears every other one; an id that matches no bar,
-     * such as 0, clears them all and writes nothing to preferences.
+     * Selects the bar whose id equals viewType and clears every other one; a view type that
+     * matches no bar, such as 0, clears them all and writes nothing to preferences.
      */
-    private void setSwitchBtn(int _id){
+    private void setSwitchBtn(int viewType){
 
-        for(int i = 0; i <this.btns.size(); i++ )
+        for(int i = 0; i <this.viewTypeBars.size(); i++ )
         {
-            TwoTextSwitchBar btn = this.btns.get(i);
-            if(btn.getBtnID() == _id){
+            TwoTextSwitchBar btn = this.viewTypeBars.get(i);
+            if(btn.getBtnID() == viewType){
                 btn.setSelectedSwitch(true);
                 btn.setText(1, "SELECTED");
 
                 // Only a matching id is persisted, so the stored view type is always one of 1001
                 // to 1004 or the 0 written when no device is chosen.
-                this.preferences.setSelectDeviceViewtype(this, _id);
+                this.preferences.setSelectDeviceViewtype(this, viewType);
             }
             else{
                 btn.setSelectedSwitch(false);

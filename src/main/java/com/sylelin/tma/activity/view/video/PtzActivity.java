@@ -330,9 +330,9 @@ public class PtzActivity extends AppCompatActivity implements PtzInterface.View 
 	}
 	
 	@Override
-	public void showLoadingDialog(long duration) {
+	public void showLoadingDialog(long timeout) {
 		deleteLoadingDialog();
-		createLoadingDialog(duration);
+		createLoadingDialog(timeout);
 	}
 
 	@Override
@@ -340,8 +340,8 @@ public class PtzActivity extends AppCompatActivity implements PtzInterface.View 
 		deleteLoadingDialog();
 	}
 	
-	private void createLoadingDialog(long duration) {
-		loadingDialog = new LoadingDialog(this, duration);  
+	private void createLoadingDialog(long timeout) {
+		loadingDialog = new LoadingDialog(this, timeout);  
 		loadingDialog.setListener(ptz_presenter);
 		loadingDialog.show();
 	}

@@ -261,11 +261,11 @@ public class SingleLiveActivity extends AppCompatActivity implements SingleLiveI
     //////////////////////////////////////////////////////////////////////////
 	
 	@Override
-	public void showLoadingDialog(long duration) {
+	public void showLoadingDialog(long timeout) {
 		// Any dialog already shown is dismissed first, so at most one loading dialog is open at a
 		// time.
 		deleteLoadingDialog();
-		createLoadingDialog(duration);
+		createLoadingDialog(timeout);
 	}
 
 	@Override
@@ -273,8 +273,8 @@ public class SingleLiveActivity extends AppCompatActivity implements SingleLiveI
 		deleteLoadingDialog();
 	}
 	
-	private void createLoadingDialog(long duration) {
-		loadingDialog = new LoadingDialog(this, duration);  
+	private void createLoadingDialog(long timeout) {
+		loadingDialog = new LoadingDialog(this, timeout);  
 		loadingDialog.setListener(single_presenter);
 		loadingDialog.show();
 	}
