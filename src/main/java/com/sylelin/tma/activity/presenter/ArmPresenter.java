@@ -95,7 +95,7 @@ public class ArmPresenter implements ArmInterface.Presenter, ArmNiHelper.ArmNiHe
 
             SwitchDeviceItem item = new SwitchDeviceItem(this.activity);
 
-            int type = DeviceModelUtil.deviceTypeToResourceId(model.getDevType());
+            int imageResId = DeviceModelUtil.deviceTypeToResourceId(model.getDevType());
             String text0 = model.getDevName();
             String text1 = "";
             // 0: IP, 1: P2P, 2: DVRNS
@@ -116,7 +116,7 @@ public class ArmPresenter implements ArmInterface.Presenter, ArmNiHelper.ArmNiHe
             }
             String text2 = "";
 
-            item.setImageResId(type);
+            item.setImageResId(imageResId);
             item.setText0(text0);
             item.setText1(text1);
             item.setText2(text2);

@@ -199,7 +199,7 @@ public class AddDVRNSPresenter implements AddDVRNSInterface.Presenter,
 		view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
 		makeDvrnsModel();
-		trimStaticModel();
+		trimDvrnsModel();
 
 		int nError = dvrnsUserInput.check();
 		// The error is set even on success, which clears an older message when the returned text
@@ -301,7 +301,7 @@ public class AddDVRNSPresenter implements AddDVRNSInterface.Presenter,
 		dvrnsUserInput.setPw(view.getPw());
 	}
 
-	private void trimStaticModel() {
+	private void trimDvrnsModel() {
 		HTLog.debug();
 
 		dvrnsUserInput.trimAll();

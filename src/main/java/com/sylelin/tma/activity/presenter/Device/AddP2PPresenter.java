@@ -174,7 +174,7 @@ public class AddP2PPresenter implements AddP2PInterface.Presenter, AddDeviceNiHe
         this.view.hideLoadingDialog();
     }
 
-    @Override public void cbLoginResult(int errorCode, boolean isPacket, NiDeviceLoginResult loginResult) {
+    @Override public void cbLoginResult(int requestId, boolean isPacket, NiDeviceLoginResult loginResult) {
         HTLog.debug();
         // The callback data is stored in fields because processSave takes only an event id, and
         // the sub-steps read these fields.
@@ -187,7 +187,7 @@ public class AddP2PPresenter implements AddP2PInterface.Presenter, AddDeviceNiHe
         }
     }
 
-    @Override public void cbDeviceInfoResult(int errorCode, boolean isPacket, NiDeviceDeviceInfoResult deviceInfoResult) {
+    @Override public void cbDeviceInfoResult(int requestId, boolean isPacket, NiDeviceDeviceInfoResult deviceInfoResult) {
         HTLog.debug();
         this.isPacket = isPacket;
         this.deviceInfoResult = deviceInfoResult;
@@ -220,9 +220,9 @@ public class AddP2PPresenter implements AddP2PInterface.Presenter, AddDeviceNiHe
         view.showLoadingDialog(LoadingDialog.TIME_TIMEOUT_MILLISEC_DEF);
 
         // Builds a fresh P2pUserInput from the current view fields on every click, so no earlier
-        // input is reused. It must run before trimStaticModel, which trims that object.
-        makeDvrnsModel();
-        trimStaticModel();
+        // input is reused. It must run before trimP2pModel, which trims that object.
+        makeP2pModel();
+        trimP2pModel();
 
         int errorCode = this.p2PUserInput.check();
         // setError is called even when there is no error, so the message left from an earlier
@@ -310,7 +310,7 @@ public class AddP2PPresenter implements AddP2PInterface.Presenter, AddDeviceNiHe
         this.view.hideLoadingDialog();
     }
 
-    private void makeDvrnsModel() {
+    private void makeP2pModel() {
         HTLog.debug();
         this.p2PUserInput = new P2pUserInput();
 
@@ -320,7 +320,7 @@ public class AddP2PPresenter implements AddP2PInterface.Presenter, AddDeviceNiHe
         this.p2PUserInput.setPw(this.view.getPw());
     }
 
-    private void trimStaticModel() {
+    private void trimP2pModel() {
         HTLog.debug();
         this.p2PUserInput.trimAll();
     }

@@ -135,7 +135,7 @@ public class AddStaticPresenter implements AddStaticInterface.Presenter, AddDevi
         this.view.hideLoadingDialog();
     }
 
-    @Override public void cbLoginResult(int errorCode, boolean isPacket, NiDeviceLoginResult loginResult) {
+    @Override public void cbLoginResult(int requestId, boolean isPacket, NiDeviceLoginResult loginResult) {
         HTLog.debug();
         this.isPacket = isPacket;
         this.loginResult = loginResult;
@@ -146,7 +146,7 @@ public class AddStaticPresenter implements AddStaticInterface.Presenter, AddDevi
         }
     }
 
-    @Override public void cbDeviceInfoResult(int errorCode, boolean isPacket, NiDeviceDeviceInfoResult deviceInfoResult) {
+    @Override public void cbDeviceInfoResult(int requestId, boolean isPacket, NiDeviceDeviceInfoResult deviceInfoResult) {
         HTLog.debug();
         this.isPacket = isPacket;
         this.deviceInfoResult = deviceInfoResult;

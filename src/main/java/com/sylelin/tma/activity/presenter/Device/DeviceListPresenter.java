@@ -218,11 +218,11 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
 
         int connType = info.getDevConnectType();
         if ( connType == NiCommon.NI_CONNECT_TYPE_STATIC ) {
-            startAddStatic2();
+            startEditStatic();
         } else if ( connType == NiCommon.NI_CONNECT_TYPE_DVRNS ) {
-            startAddDVRNS2();
+            startEditDVRNS();
         } else if ( connType == NiCommon.NI_CONNECT_TYPE_P2P ) {
-            startAddP2P2();
+            startEditP2P();
         }
     }
 
@@ -244,9 +244,9 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
             DeviceModel info = models.get(i);
 
             CheckDeviceItem item = new CheckDeviceItem();
-            int deviceWindowType = DeviceModelUtil.deviceTypeToResourceId(info.getDevType());
+            int imageResId = DeviceModelUtil.deviceTypeToResourceId(info.getDevType());
             String name = info.getDevName();
-            String ip = info.getDevInfo();
+            String devInfo = info.getDevInfo();
             String subText = "";
 
             // The second line of the row shows the identifier used for this connect type: IP for
@@ -263,10 +263,10 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
             }
 
             item.setUiType(0);
-            item.setImageResId(deviceWindowType);
+            item.setImageResId(imageResId);
             item.setSelected(false);
             item.setText0(name);
-            item.setText1(ip);
+            item.setText1(devInfo);
             item.setText2(subText);
 
             items.add(item);
@@ -307,7 +307,7 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
         Intent intent = new Intent(activity, AddStaticActivity.class);
         activity.startActivity(intent);
     }
-    private void startAddStatic2() {
+    private void startEditStatic() {
         Intent intent = new Intent(activity, AddStaticActivity.class);
         // The extra carries the database index from getIndex(), not the row position. The add
         // screen uses it to load the existing device.
@@ -320,7 +320,7 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
         Intent intent = new Intent(activity, AddDVRNSActivity.class);
         activity.startActivity(intent);
     }
-    private void startAddDVRNS2() {
+    private void startEditDVRNS() {
         Intent intent = new Intent(activity, AddDVRNSActivity.class);
         int index = models.get(position).getIndex();
         intent.putExtra("keyDeviceModelId", index);
@@ -331,7 +331,7 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
         Intent intent = new Intent(activity, AddP2PActivity.class);
         activity.startActivity(intent);
     }
-    private void startAddP2P2() {
+    private void startEditP2P() {
         Intent intent = new Intent(activity, AddP2PActivity.class);
         int index = models.get(position).getIndex();
         intent.putExtra("keyDeviceModelId", index);
@@ -346,7 +346,7 @@ public class DeviceListPresenter implements DeviceListInterface.Presenter {
     private void startMultiLive() {
         int deviceIndex = models.get(position).getIndex();
 
-        // The value 0 is passed as the second argument together with the device database index.
+        // The go-home target is the device list; the device is named by its database index.
         Intent intent = MultiLivePresenterModel.getIntent(activity, GoHome.TYPE_GO_HOME_DEVICE_LIST, deviceIndex);
         activity.startActivity(intent);
     }

@@ -142,14 +142,14 @@ public class DiscoveryPresenter implements DiscoveryInterface.Presenter
     @Override
     public void onDoneClick() {
         HTLog.debug();
-        startAddDiscovery2();
+        startAddSelectedDiscovery();
     }
 
     private void startAddDiscovery() {
         Intent intent = new Intent(activity, AddDiscoveryActivity.class);
         activity.startActivity(intent);
     }
-    private void startAddDiscovery2() {
+    private void startAddSelectedDiscovery() {
         Intent intent = new Intent(activity, AddDiscoveryActivity.class);
         // position must still match a row from the current models. A result arriving after the
         // click rebuilds items and disables Done again.
@@ -163,10 +163,10 @@ public class DiscoveryPresenter implements DiscoveryInterface.Presenter
 
 
     @Override
-    public void cbDiscoveryResult(int type, boolean isDeviceEnabled, NiDeviceDiscoveryResult result) {
+    public void cbDiscoveryResult(int requestId, boolean isSuccess, NiDeviceDiscoveryResult result) {
         HTLog.debug();
 
-        if ( isDeviceEnabled ) {
+        if ( isSuccess ) {
             result.print();
             makeDicoveryModels(result);
             makeItems();
@@ -287,13 +287,13 @@ public class DiscoveryPresenter implements DiscoveryInterface.Presenter
             DiscoveryModel info = models.get(i);
 
             CheckDeviceItem item = new CheckDeviceItem();
-            int deviceWindowType = DeviceModelUtil.deviceTypeToResourceId(info.getDevType());
+            int imageResId = DeviceModelUtil.deviceTypeToResourceId(info.getDevType());
             String name = info.getDeviceName();
             String modelName = info.getModelName();
             String ip = info.getIp();
 
             item.setUiType(0);
-            item.setImageResId(deviceWindowType);
+            item.setImageResId(imageResId);
             item.setSelected(false);
             item.setText0(name);
             item.setText1(modelName);

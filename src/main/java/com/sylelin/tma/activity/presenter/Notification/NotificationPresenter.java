@@ -21,6 +21,7 @@ import com.sylelin.tma.Model.Preference.XMobilePreferences;
 import com.sylelin.tma.Model.Preference.XMobilePreferencesUtil;
 import com.sylelin.tma.Model.Util;
 import com.sylelin.tma.R;
+import com.sylelin.tma.View.Bar.BottomBar.PlaybackBottomBar;
 import com.sylelin.tma.View.Dialog.LoadingDialog;
 import com.sylelin.tma.View.Dialog.NotificationFunctionDialog;
 import com.sylelin.tma.View.Item.NotificationItem;
@@ -513,10 +514,10 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
         
         int deviceIndex = getDeviceIndex();
         int channelIndex = getChannelIndex();
-        // Single live view always opens muted.
-        boolean outputVolumeMute = true; // ON：ミュート
+        // Single live view opened from a notification is the master session.
+        boolean isMasterSession = true;
 
-        Intent intent = SingleLivePresenterModel.getIntent(this.activity, GoHome.TYPE_GO_HOME_NOTIFICATION_LIST, deviceIndex, channelIndex, outputVolumeMute);
+        Intent intent = SingleLivePresenterModel.getIntent(this.activity, GoHome.TYPE_GO_HOME_NOTIFICATION_LIST, deviceIndex, channelIndex, isMasterSession);
         this.activity.startActivity(intent);          
     }    
     
@@ -571,11 +572,11 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
         }
         int deviceIndex = getDeviceIndex();
         int playTime = getPlaybackTime();
-        String playSrcDate = "";
-        String playSrcTime = "";
-        boolean saveLogFlag = false;
+        String keepAdupId = "";
+        String keepAdupPw = "";
+        boolean keepAdupLoginOk = false;
         
-        Intent intent = MultiPlaybackPresenterModel.getIntent(this.activity, GoHome.TYPE_GO_HOME_NOTIFICATION_LIST, deviceIndex, playTime, playSrcDate, playSrcTime, saveLogFlag);
+        Intent intent = MultiPlaybackPresenterModel.getIntent(this.activity, GoHome.TYPE_GO_HOME_NOTIFICATION_LIST, deviceIndex, playTime, keepAdupId, keepAdupPw, keepAdupLoginOk);
         this.activity.startActivity(intent);        
     }    
     
@@ -589,27 +590,26 @@ public class NotificationPresenter implements NotificationInterface.Presenter, P
         int deviceIndex = getDeviceIndex();
         int playTime = getPlaybackTime();
         int channelIndex = getChannelIndex();
-        boolean outputVolumeMute = true;    // ON：ミュート
-        int miniSlotSelectMode = 1;     
-        boolean calendarVisible = true;
-        int iotMode = 0;
-        boolean repeatReleaseChange = true;
-        String playSrcDate = "";
-        String playSrcTime = "";
-        boolean saveLogFlag = false;
+        boolean isMainBottomBar = true;
+        int subBottomBarType = PlaybackBottomBar.TYPE_BAR_SUB_GO;
+        boolean isMasterSession = true;
+        int keepSessionOverlapTimeIndex = 0;
+        String keepAdupId = "";
+        String keepAdupPw = "";
+        boolean keepAdupLoginOk = false;
         
         Intent intent = SinglePlaybackPresenterModel.getIntent(this.activity, 
                                                                GoHome.TYPE_GO_HOME_NOTIFICATION_LIST, 
                                                                deviceIndex, 
                                                                playTime, 
                                                                channelIndex, 
-                                                               outputVolumeMute, 
-                                                               miniSlotSelectMode, 
-                                                               calendarVisible, 
-                                                               iotMode, 
-                                                               playSrcDate, 
-                                                               playSrcTime, 
-                                                               saveLogFlag
+                                                               isMainBottomBar, 
+                                                               subBottomBarType, 
+                                                               isMasterSession, 
+                                                               keepSessionOverlapTimeIndex, 
+                                                               keepAdupId, 
+                                                               keepAdupPw, 
+                                                               keepAdupLoginOk
                                                                );
         this.activity.startActivity(intent);        
     }    

@@ -248,8 +248,8 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 	}
 
 	@Override
-	public void cbLoginResult(int mode, boolean success, NiDeviceLoginResult loginResult) {
-		HTLog.debug(String.format(this.locale, "deviceId(%d), isPacket(%b)", mode, success));
+	public void cbLoginResult(int requestId, boolean success, NiDeviceLoginResult loginResult) {
+		HTLog.debug(String.format(this.locale, "deviceId(%d), isPacket(%b)", requestId, success));
 		if(success == true) {
 			loginResult.print();
 
@@ -270,8 +270,8 @@ public class NotificationRegisterPresenter implements NotificationRegisterInterf
 	}
 
 	@Override
-	public void cbPushResult(int mode, boolean success, NiDevicePushResult pushResult) {
-		HTLog.debug(String.format(this.locale, "deviceId(%d), isPacket(%b)", mode, success));
+	public void cbPushResult(int requestId, boolean success, NiDevicePushResult pushResult) {
+		HTLog.debug(String.format(this.locale, "deviceId(%d), isPacket(%b)", requestId, success));
 		if(success == true) {
 			pushResult.print();
 

@@ -40,7 +40,7 @@ public class EventMaxPresenter implements EventMaxInterface.Presenter{
 
 		// Order matters: the stored index and the index list must both be loaded before makeItems
 		// marks the selected row.
-		loadCurNotiMaxIndex();
+		loadCurEventMaxIndex();
 		loadIndexs();
 		
 		makeItems();
@@ -64,7 +64,7 @@ public class EventMaxPresenter implements EventMaxInterface.Presenter{
 		// Saves first, then reloads from preferences, so the tick shows what was actually stored.
 		saveMaxIndex(position);
 		
-		loadCurNotiMaxIndex();
+		loadCurEventMaxIndex();
 		loadIndexs();
 		
 		makeItems();
@@ -73,7 +73,7 @@ public class EventMaxPresenter implements EventMaxInterface.Presenter{
 
 	private void executeFinish()													{activity.finish();}
 
-	private void loadCurNotiMaxIndex(){
+	private void loadCurEventMaxIndex(){
 		loadMaxIndex																= XMobilePreferences.getInstance().getEventMaxIndex(activity);
 	}
 	

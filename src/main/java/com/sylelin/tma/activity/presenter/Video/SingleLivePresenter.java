@@ -440,7 +440,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
 
     // ====================  callback procedure ====================
     @Override
-    public void cbLoginResult(int deviceChannel, boolean isSuccess, NiDeviceLoginResult niDeviceLoginResult) {
+    public void cbLoginResult(int requestId, boolean isSuccess, NiDeviceLoginResult niDeviceLoginResult) {
 
         HTLog.debug();
         // A call that succeeds but returns a nonzero login result is treated the same as a failed
@@ -476,7 +476,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
     }
 
     @Override
-    public void cbDeviceInfoResult(int deviceChannel, boolean isSuccess, NiDeviceDeviceInfoResult niDeviceDeviceInfoResult) {
+    public void cbDeviceInfoResult(int requestId, boolean isSuccess, NiDeviceDeviceInfoResult niDeviceDeviceInfoResult) {
         HTLog.debug();
         if (isSuccess == true) {
             this.presenterModel.updateWithNiDeviceDeviceInfoResult(niDeviceDeviceInfoResult);
@@ -498,7 +498,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
     }
 
     @Override
-    public void cbCamStatusResult(int deviceChannel, boolean isSuccess, NiDeviceCamStatusResult niDeviceCamStatusResult) {
+    public void cbCamStatusResult(int requestId, boolean isSuccess, NiDeviceCamStatusResult niDeviceCamStatusResult) {
 
         HTLog.debug();
         if (isSuccess == true) {
@@ -517,21 +517,21 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
     }
 
     @Override
-    public void cbLiveMediaFrame(int deviceChannel, boolean isSuccess, NiMediaFrame niMediaFrame) {
+    public void cbLiveMediaFrame(int requestId, boolean isSuccess, NiMediaFrame niMediaFrame) {
 
         // Media type 1 is routed as video and 2 as audio. Any other type is ignored.
         if (niMediaFrame.m_mediaType == NiCommon.API_MEDIA_VIDEO) {
-            cbLiveVideoFrame(deviceChannel, isSuccess, niMediaFrame);
+            cbLiveVideoFrame(requestId, isSuccess, niMediaFrame);
             return;
         }
 
         if (niMediaFrame.m_mediaType == NiCommon.API_MEDIA_AUDIO) {
-            cbLiveAudioFrame(deviceChannel, isSuccess, niMediaFrame);
+            cbLiveAudioFrame(requestId, isSuccess, niMediaFrame);
             return;
         }
     }
 
-    private void cbLiveVideoFrame(int deviceChannel, boolean isSuccess, NiMediaFrame niMediaFrame) {
+    private void cbLiveVideoFrame(int requestId, boolean isSuccess, NiMediaFrame niMediaFrame) {
 
         if (isSuccess == true) {
 
@@ -558,7 +558,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
         }
     }
 
-    private void cbLiveAudioFrame(int deviceChannel, boolean isSuccess, NiMediaFrame niMediaFrame) {
+    private void cbLiveAudioFrame(int requestId, boolean isSuccess, NiMediaFrame niMediaFrame) {
 
         if (isSuccess == true) {
 
@@ -578,7 +578,7 @@ public class SingleLivePresenter implements SingleLiveInterface.Presenter, LiveN
     }
 
     @Override
-    public void cbMvdMediaFrame(int deviceChannel, boolean isSuccess, NiMediaFrame niMediaFrame) {
+    public void cbMvdMediaFrame(int requestId, boolean isSuccess, NiMediaFrame niMediaFrame) {
 
         if (isSuccess == true) {
 
