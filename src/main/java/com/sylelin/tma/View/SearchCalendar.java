@@ -73,11 +73,11 @@ public class SearchCalendar extends LinearLayout {
     private void initImageButton() {
         Context context = getContext();
 
-        int selectColor = Util.attrToColor(context, R.attr.colorHTBlue);
-        int focusColor = Util.attrToColor(context, R.attr.colorHTBlue);
+        int pressedColor = Util.attrToColor(context, R.attr.colorHTBlue);
+        int pressedSelectedColor = Util.attrToColor(context, R.attr.colorHTBlue);
 
-        imageButton0.setBackground(Util.getStateListDrawable(0,0,0,0, selectColor, focusColor));
-        imageButton1.setBackground(Util.getStateListDrawable(0,0,0,0, selectColor, focusColor));
+        imageButton0.setBackground(Util.getStateListDrawable(0,0,0,0, pressedColor, pressedSelectedColor));
+        imageButton1.setBackground(Util.getStateListDrawable(0,0,0,0, pressedColor, pressedSelectedColor));
 
         imageButton0.setOnClickListener(new OnClickListener() {
             @Override

@@ -233,16 +233,16 @@ public class TimeLineView extends View
 
         // While dragging, the strip and ticks follow the finger. The date and time texts still
         // show the committed playbackCalendar.
-        Calendar draw1Calendar = null;
+        Calendar centerCalendar = null;
         if (isActionDown)
         {
-            draw1Calendar = actionMoveCalendar;
+            centerCalendar = actionMoveCalendar;
         }
         else
         {
-            draw1Calendar = playbackCalendar;
+            centerCalendar = playbackCalendar;
         }
-        DrawSupporter drawSupporter = new DrawSupporter(DrawSupporter.TYPE_RECT, draw1Calendar);
+        DrawSupporter drawSupporter = new DrawSupporter(DrawSupporter.TYPE_RECT, centerCalendar);
         float left          = 0;
         float bottom        = 0;
         Calendar checkCalendar  = null;
@@ -377,16 +377,16 @@ public class TimeLineView extends View
         {
             return;
         }
-        Calendar draw1Calendar = null;
+        Calendar centerCalendar = null;
         if (isActionDown)
         {
-            draw1Calendar = actionMoveCalendar;
+            centerCalendar = actionMoveCalendar;
         }
         else
         {
-            draw1Calendar = playbackCalendar;
+            centerCalendar = playbackCalendar;
         }
-        DrawSupporter drawSupporter = new DrawSupporter(DrawSupporter.TYPE_LINE, draw1Calendar);
+        DrawSupporter drawSupporter = new DrawSupporter(DrawSupporter.TYPE_LINE, centerCalendar);
         float left          = 0;
         float bottom        = 0;
         Calendar calendar   = null;

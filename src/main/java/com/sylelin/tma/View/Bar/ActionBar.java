@@ -69,17 +69,17 @@ public class ActionBar extends LinearLayout implements View.OnClickListener {
      */
     private void initButtonBackground() {
         Context context = getContext();
-        int nor0 = Util.attrToColor(context, R.attr.colorHTDarkNavy);
-        int pre0 = Util.attrToColor(context, R.attr.colorHTLightBlue);
-        int dis0 = Util.attrToColor(context, R.attr.colorHTDarkNavy);
-        int nor1 = Util.attrToColor(context, R.attr.colorHTLightBlue);
-        int pre1 = Util.attrToColor(context, R.attr.colorHTBlue);
-        int dis1 = Util.attrToColor(context, R.attr.colorHTBlue);
+        int normalColor = Util.attrToColor(context, R.attr.colorHTDarkNavy);
+        int selectedColor = Util.attrToColor(context, R.attr.colorHTLightBlue);
+        int disabledColor = Util.attrToColor(context, R.attr.colorHTDarkNavy);
+        int disabledSelectedColor = Util.attrToColor(context, R.attr.colorHTLightBlue);
+        int pressedColor = Util.attrToColor(context, R.attr.colorHTBlue);
+        int pressedSelectedColor = Util.attrToColor(context, R.attr.colorHTBlue);
 
-        leftButton.setBackground(Util.getStateListDrawable(nor0, pre0, dis0, nor1, pre1, dis1));
-        rightButton0.setBackground(Util.getStateListDrawable(nor0, pre0, dis0, nor1, pre1, dis1));
-        rightButton1.setBackground(Util.getStateListDrawable(nor0, pre0, dis0, nor1, pre1, dis1));
-        rightButton2.setBackground(Util.getStateListDrawable(nor0, pre0, dis0, nor1, pre1, dis1));
+        leftButton.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
+        rightButton0.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
+        rightButton1.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
+        rightButton2.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
     }
 
     @Override

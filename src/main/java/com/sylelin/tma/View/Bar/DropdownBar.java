@@ -51,16 +51,16 @@ public class DropdownBar extends LinearLayout {
 
     private void initLayout() {
         Context context = getContext();
-        int nor0 = Util.attrToColor(context, R.attr.colorHTLightNavy);
-        int pre0 = Util.attrToColor(context, R.attr.colorHTBlue);
-        int dis0 = Util.attrToColor(context, R.attr.colorHTLightNavy);
-        int nor1 = Util.attrToColor(context, R.attr.colorHTBlue);
-        int pre1 = Util.attrToColor(context, R.attr.colorHTBlue);
-        int dis1 = Util.attrToColor(context, R.attr.colorHTLightNavy);
+        int normalColor = Util.attrToColor(context, R.attr.colorHTLightNavy);
+        int selectedColor = Util.attrToColor(context, R.attr.colorHTBlue);
+        int disabledColor = Util.attrToColor(context, R.attr.colorHTLightNavy);
+        int disabledSelectedColor = Util.attrToColor(context, R.attr.colorHTBlue);
+        int pressedColor = Util.attrToColor(context, R.attr.colorHTBlue);
+        int pressedSelectedColor = Util.attrToColor(context, R.attr.colorHTLightNavy);
 
         // The row's background is a state drawable, so its look follows the selected and enabled
         // states set below.
-        linearLayout0.setBackground(Util.getStateListDrawable(nor0, pre0, dis0, nor1, pre1, dis1));
+        linearLayout0.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
         linearLayout0.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

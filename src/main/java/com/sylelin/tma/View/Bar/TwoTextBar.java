@@ -55,19 +55,19 @@ public class TwoTextBar extends LinearLayout {
     private void initLayout() {
         Context context = getContext();
 
-        // Pressed, disabled, selected-disabled and focused all use the navy colour; only selected
-        // and selected-focused use blue, so selection is the state that stands out.
-        int PRESSED = Util.attrToColor(context, R.attr.colorHTNavy);
+        // Normal, disabled, disabled-selected and pressed-selected all use the navy colour; only
+        // selected and pressed (unselected) use blue, so those are the states that stand out.
+        int NORMAL = Util.attrToColor(context, R.attr.colorHTNavy);
         int SELECTED = Util.attrToColor(context, R.attr.colorHTBlue);
         int DISABLED = Util.attrToColor(context, R.attr.colorHTNavy);
 
-        int SELECTED_DISABLED = Util.attrToColor(context, R.attr.colorHTNavy);
-        int SELECTED_FOCUSED = Util.attrToColor(context, R.attr.colorHTBlue);
-        int FOCUSED = Util.attrToColor(context, R.attr.colorHTNavy);
+        int DISABLED_SELECTED = Util.attrToColor(context, R.attr.colorHTNavy);
+        int PRESSED = Util.attrToColor(context, R.attr.colorHTBlue);
+        int PRESSED_SELECTED = Util.attrToColor(context, R.attr.colorHTNavy);
 
         // The argument order must match Util.getStateListDrawable's parameter order, as all six
         // are plain ints and a swap would not be caught by the compiler.
-        linearLayout0.setBackground( Util.getStateListDrawable( PRESSED, SELECTED, DISABLED, SELECTED_DISABLED, SELECTED_FOCUSED, FOCUSED ) );
+        linearLayout0.setBackground( Util.getStateListDrawable( NORMAL, SELECTED, DISABLED, DISABLED_SELECTED, PRESSED, PRESSED_SELECTED ) );
 
         linearLayout0.setOnClickListener( new OnClickListener() {
             @Override public void onClick(View v) {

@@ -88,30 +88,30 @@ public class TwoTextButton extends FrameLayout {
 
     private void initLayout() {
         // Colors are resolved from theme attributes once, at construction. Disabled reuses the
-        // normal color and checked reuses the pressed color.
+        // normal color and disabled-selected reuses the selected color.
         int normal = Util.attrToColor(getContext(), R.attr.colorHTLightNavy);
-        int pressed = Util.attrToColor(getContext(), R.attr.colorHTLightBlue);
+        int selected = Util.attrToColor(getContext(), R.attr.colorHTLightBlue);
         int disabled = Util.attrToColor(getContext(), R.attr.colorHTLightNavy);
-        int checked = Util.attrToColor(getContext(), R.attr.colorHTLightBlue);
-        int activated = Util.attrToColor(getContext(), R.attr.colorHTBlue);
-        int focused = Util.attrToColor(getContext(), R.attr.colorHTBlue);
+        int disabledSelected = Util.attrToColor(getContext(), R.attr.colorHTLightBlue);
+        int pressed = Util.attrToColor(getContext(), R.attr.colorHTBlue);
+        int pressedSelected = Util.attrToColor(getContext(), R.attr.colorHTBlue);
 
-        _linearLayout.setBackground(Util.getStateListDrawable(normal, pressed, disabled, checked, activated, focused));
+        _linearLayout.setBackground(Util.getStateListDrawable(normal, selected, disabled, disabledSelected, pressed, pressedSelected));
     }
 
     private void initTextView() {
         int normal = Util.attrToColor(getContext(), R.attr.colorHTWhite);
-        int pressed = Util.attrToColor(getContext(), R.attr.colorHTWhite);
-        // Disabled and checked text take colorHTWhite_ALPHA_10. Every other state uses
+        int selected = Util.attrToColor(getContext(), R.attr.colorHTWhite);
+        // Disabled and disabled-selected text take colorHTWhite_ALPHA_10. Every other state uses
         // colorHTWhite.
         int disabled = Util.attrToColor(getContext(), R.attr.colorHTWhite_ALPHA_10);
-        int checked = Util.attrToColor(getContext(), R.attr.colorHTWhite_ALPHA_10);
-        int activated = Util.attrToColor(getContext(), R.attr.colorHTWhite);
-        int focused = Util.attrToColor(getContext(), R.attr.colorHTWhite);
+        int disabledSelected = Util.attrToColor(getContext(), R.attr.colorHTWhite_ALPHA_10);
+        int pressed = Util.attrToColor(getContext(), R.attr.colorHTWhite);
+        int pressedSelected = Util.attrToColor(getContext(), R.attr.colorHTWhite);
 
         // Both text views share one set of state colors.
-        _textView0.setTextColor(Util.getColorStateList(getContext(), normal, pressed, disabled, checked, activated, focused));
-        _textView1.setTextColor(Util.getColorStateList(getContext(), normal, pressed, disabled, checked, activated, focused));
+        _textView0.setTextColor(Util.getColorStateList(getContext(), normal, selected, disabled, disabledSelected, pressed, pressedSelected));
+        _textView1.setTextColor(Util.getColorStateList(getContext(), normal, selected, disabled, disabledSelected, pressed, pressedSelected));
     }
 
     public void setListener(TwoTextButtonListener listener) {

@@ -61,7 +61,7 @@ public class MultiViewerContainer extends GridLayout {
      * Does nothing until setViews has supplied a list. layoutType is the number of tiles and must
      * not exceed the list size, or get throws.
      */
-    public void changeViewerCount(int portrait, int layoutType) {
+    public void changeViewerCount(int orientation, int layoutType) {
         if (this.views == null) { return; }
 
         this.layoutType = layoutType;
@@ -69,7 +69,7 @@ public class MultiViewerContainer extends GridLayout {
         // Views are removed first so the same View objects can be re-added; a View with another
         // parent cannot be added.
         removeAllViews();
-        setColumnCount(getColumnCount(portrait, layoutType));
+        setColumnCount(getColumnCount(orientation, layoutType));
         setBackgroundColor(Util.attrToColor(getContext(), R.attr.colorHTBlack));
 
         for (int i=0;i<layoutType;i++) {
@@ -94,12 +94,13 @@ public class MultiViewerContainer extends GridLayout {
     }
 
     /**
-     * portrait 2 selects the landscape column table; any other value falls back to portrait.
+     * orientation 2 (ORIENTATION_LANDSCAPE) selects the landscape column table; any other value
+     * falls back to portrait.
      */
-    private int getColumnCount(int portrait, int layoutType) {
-        if (portrait == Configuration.ORIENTATION_PORTRAIT) {
+    private int getColumnCount(int orientation, int layoutType) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             return getColumnCountP(layoutType);
-        } else if (portrait == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             return getColumnCountL(layoutType);
         } else {
             return getColumnCountP(layoutType);

@@ -77,17 +77,17 @@ public class DewarpBottomBar extends LinearLayout {
     }
 
     private void initPanomorphCeilingButton() {
-        // Each state gets its own Drawable instance from the resources, with the normal, pressed
-        // and disabled images reused for the focused and selected states.
+        // Each state gets its own Drawable instance from the resources. The "press" image serves
+        // selected and pressed, "dis" both disabled states, and "nor" normal and pressed-selected.
         Drawable NORMAL = getResources().getDrawable(R.drawable.ic_panomorph_c_nor);
-        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_panomorph_c_press);
+        Drawable SELECTED = getResources().getDrawable(R.drawable.ic_panomorph_c_press);
         Drawable DISABLED = getResources().getDrawable(R.drawable.ic_panomorph_c_dis);
 
-        Drawable SELECTED_DISABLED = getResources().getDrawable(R.drawable.ic_panomorph_c_dis);
-        Drawable SELECTED_FOCUSED = getResources().getDrawable(R.drawable.ic_panomorph_c_press);
-        Drawable FOCUSED = getResources().getDrawable(R.drawable.ic_panomorph_c_nor);
+        Drawable DISABLED_SELECTED = getResources().getDrawable(R.drawable.ic_panomorph_c_dis);
+        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_panomorph_c_press);
+        Drawable PRESSED_SELECTED = getResources().getDrawable(R.drawable.ic_panomorph_c_nor);
 
-        button0.setIcon(NORMAL, PRESSED, DISABLED, SELECTED_DISABLED, SELECTED_FOCUSED, FOCUSED);
+        button0.setIcon(NORMAL, SELECTED, DISABLED, DISABLED_SELECTED, PRESSED, PRESSED_SELECTED);
         button0.setText(commonVar.getTextByKey(getContext(), R.string.bottom_dewarp_P_Ceiling));
 
         // The buttons act as a radio group: selecting one clears the others, and a selected one cannot be unselected
@@ -114,14 +114,14 @@ public class DewarpBottomBar extends LinearLayout {
 
     private void initPanomorphWallButton() {
         Drawable NORMAL = getResources().getDrawable(R.drawable.ic_panomorph_w_nor);
-        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_panomorph_w_press);
+        Drawable SELECTED = getResources().getDrawable(R.drawable.ic_panomorph_w_press);
         Drawable DISABLED = getResources().getDrawable(R.drawable.ic_panomorph_w_dis);
 
-        Drawable SELECTED_DISABLED = getResources().getDrawable(R.drawable.ic_panomorph_w_dis);
-        Drawable SELECTED_FOCUSED = getResources().getDrawable(R.drawable.ic_panomorph_w_press);
-        Drawable FOCUSED = getResources().getDrawable(R.drawable.ic_panomorph_w_nor);
+        Drawable DISABLED_SELECTED = getResources().getDrawable(R.drawable.ic_panomorph_w_dis);
+        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_panomorph_w_press);
+        Drawable PRESSED_SELECTED = getResources().getDrawable(R.drawable.ic_panomorph_w_nor);
 
-        button1.setIcon(NORMAL, PRESSED, DISABLED, SELECTED_DISABLED, SELECTED_FOCUSED, FOCUSED);
+        button1.setIcon(NORMAL, SELECTED, DISABLED, DISABLED_SELECTED, PRESSED, PRESSED_SELECTED);
         button1.setText(commonVar.getTextByKey(tar_context, R.string.bottom_dewarp_P_Wall));
 
         // Same single-choice rule as button0: clears 0, 2, 3 and 4, and a toggle off selects
@@ -142,14 +142,14 @@ public class DewarpBottomBar extends LinearLayout {
 
     private void initQuadCeilingButton() {
         Drawable NORMAL = getResources().getDrawable(R.drawable.ic_quad_c_nor);
-        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_quad_c_press);
+        Drawable SELECTED = getResources().getDrawable(R.drawable.ic_quad_c_press);
         Drawable DISABLED = getResources().getDrawable(R.drawable.ic_quad_c_dis);
 
-        Drawable SELECTED_DISABLED = getResources().getDrawable(R.drawable.ic_quad_c_dis);
-        Drawable SELECTED_FOCUSED = getResources().getDrawable(R.drawable.ic_quad_c_press);
-        Drawable FOCUSED = getResources().getDrawable(R.drawable.ic_quad_c_nor);
+        Drawable DISABLED_SELECTED = getResources().getDrawable(R.drawable.ic_quad_c_dis);
+        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_quad_c_press);
+        Drawable PRESSED_SELECTED = getResources().getDrawable(R.drawable.ic_quad_c_nor);
 
-        button2.setIcon(NORMAL, PRESSED, DISABLED, SELECTED_DISABLED, SELECTED_FOCUSED, FOCUSED);
+        button2.setIcon(NORMAL, SELECTED, DISABLED, DISABLED_SELECTED, PRESSED, PRESSED_SELECTED);
         button2.setText(commonVar.getTextByKey(tar_context, R.string.bottom_dewarp_Q_Ceiling));
 
         // Same single-choice rule: clears the others and keeps button2 selected on a toggle off.
@@ -169,14 +169,14 @@ public class DewarpBottomBar extends LinearLayout {
 
     private void initQuadWallButton() {
         Drawable NORMAL = getResources().getDrawable(R.drawable.ic_quad_w_nor);
-        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_quad_w_press);
+        Drawable SELECTED = getResources().getDrawable(R.drawable.ic_quad_w_press);
         Drawable DISABLED = getResources().getDrawable(R.drawable.ic_quad_w_dis);
 
-        Drawable SELECTED_DISABLED = getResources().getDrawable(R.drawable.ic_quad_w_dis);
-        Drawable SELECTED_FOCUSED = getResources().getDrawable(R.drawable.ic_quad_w_press);
-        Drawable FOCUSED = getResources().getDrawable(R.drawable.ic_quad_w_nor);
+        Drawable DISABLED_SELECTED = getResources().getDrawable(R.drawable.ic_quad_w_dis);
+        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_quad_w_press);
+        Drawable PRESSED_SELECTED = getResources().getDrawable(R.drawable.ic_quad_w_nor);
 
-        button3.setIcon(NORMAL, PRESSED, DISABLED, SELECTED_DISABLED, SELECTED_FOCUSED, FOCUSED);
+        button3.setIcon(NORMAL, SELECTED, DISABLED, DISABLED_SELECTED, PRESSED, PRESSED_SELECTED);
         button3.setText(commonVar.getTextByKey(tar_context, R.string.bottom_dewarp_Q_Wall));
 
         // Same single-choice rule for button3.
@@ -196,14 +196,14 @@ public class DewarpBottomBar extends LinearLayout {
 
     private void initGlobalPtzButton() {
         Drawable NORMAL = getResources().getDrawable(R.drawable.ic_global_ptz_nor);
-        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_global_ptz_press);
+        Drawable SELECTED = getResources().getDrawable(R.drawable.ic_global_ptz_press);
         Drawable DISABLED = getResources().getDrawable(R.drawable.ic_global_ptz_dis);
 
-        Drawable SELECTED_DISABLED = getResources().getDrawable(R.drawable.ic_global_ptz_dis);
-        Drawable SELECTED_FOCUSED = getResources().getDrawable(R.drawable.ic_global_ptz_press);
-        Drawable FOCUSED = getResources().getDrawable(R.drawable.ic_global_ptz_nor);
+        Drawable DISABLED_SELECTED = getResources().getDrawable(R.drawable.ic_global_ptz_dis);
+        Drawable PRESSED = getResources().getDrawable(R.drawable.ic_global_ptz_press);
+        Drawable PRESSED_SELECTED = getResources().getDrawable(R.drawable.ic_global_ptz_nor);
 
-        button4.setIcon(NORMAL, PRESSED, DISABLED, SELECTED_DISABLED, SELECTED_FOCUSED, FOCUSED);
+        button4.setIcon(NORMAL, SELECTED, DISABLED, DISABLED_SELECTED, PRESSED, PRESSED_SELECTED);
         button4.setText(commonVar.getTextByKey(tar_context, R.string.bottom_dewarp_G_PTZ));
 
         // Same single-choice rule for button4.

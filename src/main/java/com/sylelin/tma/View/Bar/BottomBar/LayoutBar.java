@@ -74,15 +74,15 @@ public class LayoutBar extends LinearLayout {
 	private void initLayout2() {
 
 		Drawable normalDrawable		= getResources().getDrawable(R.drawable.tab_layout_2_nor);
-		Drawable pressDrawable		= getResources().getDrawable(R.drawable.tab_layout_2_sel);
-		Drawable disablDrawable		= getResources().getDrawable(R.drawable.tab_layout_2_nor);
-		Drawable disablingDrawable	= getResources().getDrawable(R.drawable.tab_layout_2_nor);
-		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.tab_layout_2_press);
-		Drawable enablingDrawable	= getResources().getDrawable(R.drawable.tab_layout_2_press);
+		Drawable selectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_2_sel);
+		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.tab_layout_2_nor);
+		Drawable disabledSelectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_2_nor);
+		Drawable pressedDrawable	= getResources().getDrawable(R.drawable.tab_layout_2_press);
+		Drawable pressedSelectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_2_press);
 
-		// The "sel" image is passed as the pressed drawable, so it also shows while the button is
-		// selected, depending on how Util builds the state list.
-		layout2ImageView.setImageDrawable(Util.getStateListDrawable(normalDrawable, pressDrawable, disablDrawable, disablingDrawable, disabledDrawable, enablingDrawable));
+		// The "sel" image is passed as the selected drawable; the "press" image serves both the
+		// pressed and the pressed-selected states.
+		layout2ImageView.setImageDrawable(Util.getStateListDrawable(normalDrawable, selectedDrawable, disabledDrawable, disabledSelectedDrawable, pressedDrawable, pressedSelectedDrawable));
 		layout2ImageView.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -101,13 +101,13 @@ public class LayoutBar extends LinearLayout {
 	private void initLayout4() {
 
 		Drawable normalDrawable		= getResources().getDrawable(R.drawable.tab_layout_4_nor);
-		Drawable pressDrawable		= getResources().getDrawable(R.drawable.tab_layout_4_sel);
-		Drawable disablDrawable		= getResources().getDrawable(R.drawable.tab_layout_4_nor);
-		Drawable disablingDrawable	= getResources().getDrawable(R.drawable.tab_layout_4_nor);
-		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.tab_layout_4_press);
-		Drawable enablingDrawable	= getResources().getDrawable(R.drawable.tab_layout_4_press);
+		Drawable selectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_4_sel);
+		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.tab_layout_4_nor);
+		Drawable disabledSelectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_4_nor);
+		Drawable pressedDrawable	= getResources().getDrawable(R.drawable.tab_layout_4_press);
+		Drawable pressedSelectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_4_press);
 
-		layout4ImageView.setImageDrawable(Util.getStateListDrawable(normalDrawable, pressDrawable, disablDrawable, disablingDrawable, disabledDrawable, enablingDrawable));
+		layout4ImageView.setImageDrawable(Util.getStateListDrawable(normalDrawable, selectedDrawable, disabledDrawable, disabledSelectedDrawable, pressedDrawable, pressedSelectedDrawable));
 		layout4ImageView.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -124,13 +124,13 @@ public class LayoutBar extends LinearLayout {
 	private void initLayout8() {
 
 		Drawable normalDrawable		= getResources().getDrawable(R.drawable.tab_layout_8_nor);
-		Drawable pressDrawable		= getResources().getDrawable(R.drawable.tab_layout_8_sel);
-		Drawable disablDrawable		= getResources().getDrawable(R.drawable.tab_layout_8_nor);
-		Drawable disablingDrawable	= getResources().getDrawable(R.drawable.tab_layout_8_nor);
-		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.tab_layout_8_press);
-		Drawable enablingDrawable	= getResources().getDrawable(R.drawable.tab_layout_8_press);
+		Drawable selectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_8_sel);
+		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.tab_layout_8_nor);
+		Drawable disabledSelectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_8_nor);
+		Drawable pressedDrawable	= getResources().getDrawable(R.drawable.tab_layout_8_press);
+		Drawable pressedSelectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_8_press);
 
-		layout8ImageView.setImageDrawable(Util.getStateListDrawable(normalDrawable, pressDrawable, disablDrawable, disablingDrawable, disabledDrawable, enablingDrawable));
+		layout8ImageView.setImageDrawable(Util.getStateListDrawable(normalDrawable, selectedDrawable, disabledDrawable, disabledSelectedDrawable, pressedDrawable, pressedSelectedDrawable));
 		layout8ImageView.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -147,13 +147,13 @@ public class LayoutBar extends LinearLayout {
 	private void initLayout16() {
 
 		Drawable normalDrawable		= getResources().getDrawable(R.drawable.tab_layout_16_nor);
-		Drawable pressDrawable		= getResources().getDrawable(R.drawable.tab_layout_16_sel);
-		Drawable disablDrawable		= getResources().getDrawable(R.drawable.tab_layout_16_nor);
-		Drawable disablingDrawable	= getResources().getDrawable(R.drawable.tab_layout_16_nor);
-		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.tab_layout_16_press);
-		Drawable enablingDrawable	= getResources().getDrawable(R.drawable.tab_layout_16_press);
+		Drawable selectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_16_sel);
+		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.tab_layout_16_nor);
+		Drawable disabledSelectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_16_nor);
+		Drawable pressedDrawable	= getResources().getDrawable(R.drawable.tab_layout_16_press);
+		Drawable pressedSelectedDrawable	= getResources().getDrawable(R.drawable.tab_layout_16_press);
 
-		layout16ImageView.setImageDrawable(Util.getStateListDrawable(normalDrawable, pressDrawable, disablDrawable, disablingDrawable, disabledDrawable, enablingDrawable));
+		layout16ImageView.setImageDrawable(Util.getStateListDrawable(normalDrawable, selectedDrawable, disabledDrawable, disabledSelectedDrawable, pressedDrawable, pressedSelectedDrawable));
 		layout16ImageView.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -71,16 +71,16 @@ public class MultiLiveBottomBar extends LinearLayout {
 	private void initSnapshotButton() {
 
 		Drawable normalDrawable		= getResources().getDrawable(R.drawable.ic_snapshot_nor);
-		Drawable pressDrawable		= getResources().getDrawable(R.drawable.ic_snapshot_press);
-		Drawable disablDrawable		= getResources().getDrawable(R.drawable.ic_snapshot_dis);
-		Drawable disablingDrawable	= getResources().getDrawable(R.drawable.ic_snapshot_dis);
-		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.ic_snapshot_press);
-		Drawable enablingDrawable	= getResources().getDrawable(R.drawable.ic_snapshot_nor);
+		Drawable selectedDrawable	= getResources().getDrawable(R.drawable.ic_snapshot_press);
+		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.ic_snapshot_dis);
+		Drawable disabledSelectedDrawable	= getResources().getDrawable(R.drawable.ic_snapshot_dis);
+		Drawable pressedDrawable	= getResources().getDrawable(R.drawable.ic_snapshot_press);
+		Drawable pressedSelectedDrawable	= getResources().getDrawable(R.drawable.ic_snapshot_nor);
 
-		// The icon takes six states in a fixed order: normal, pressed, disabled, disabling,
-		// disabled-checked and enabling. Here, as on the ratio button, the "press" image doubles
-		// as the fifth state.
-		snapshotButton.setIcon(normalDrawable, pressDrawable, disablDrawable, disablingDrawable, disabledDrawable, enablingDrawable);
+		// The icon takes six states in a fixed order: normal, selected, disabled,
+		// disabled-selected, pressed and pressed-selected. Here, as on the ratio button, the
+		// "press" image serves both the selected and the pressed state.
+		snapshotButton.setIcon(normalDrawable, selectedDrawable, disabledDrawable, disabledSelectedDrawable, pressedDrawable, pressedSelectedDrawable);
 		snapshotButton.setText(commonVar.getTextByKey(tar_context, R.string.bottom_xxx_Snapshot));
 		snapshotButton.setClickListener(new IconTextButton.ClickListener() {
 			@Override
@@ -111,13 +111,13 @@ public class MultiLiveBottomBar extends LinearLayout {
 	private void initRatioButton() {
 
 		Drawable normalDrawable		= getResources().getDrawable(R.drawable.ic_ratio_nor);
-		Drawable pressDrawable		= getResources().getDrawable(R.drawable.ic_ratio_press);
-		Drawable disablDrawable		= getResources().getDrawable(R.drawable.ic_ratio_dis);
-		Drawable disablingDrawable	= getResources().getDrawable(R.drawable.ic_ratio_dis);
-		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.ic_ratio_press);
-		Drawable enablingDrawable	= getResources().getDrawable(R.drawable.ic_ratio_nor);
+		Drawable selectedDrawable	= getResources().getDrawable(R.drawable.ic_ratio_press);
+		Drawable disabledDrawable	= getResources().getDrawable(R.drawable.ic_ratio_dis);
+		Drawable disabledSelectedDrawable	= getResources().getDrawable(R.drawable.ic_ratio_dis);
+		Drawable pressedDrawable	= getResources().getDrawable(R.drawable.ic_ratio_press);
+		Drawable pressedSelectedDrawable	= getResources().getDrawable(R.drawable.ic_ratio_nor);
 
-		ratioButton.setIcon(normalDrawable, pressDrawable, disablDrawable, disablingDrawable, disabledDrawable, enablingDrawable);
+		ratioButton.setIcon(normalDrawable, selectedDrawable, disabledDrawable, disabledSelectedDrawable, pressedDrawable, pressedSelectedDrawable);
 		ratioButton.setText(commonVar.getTextByKey(tar_context, R.string.bottom_xxx_Ratio));
 		ratioButton.setClickListener(new IconTextButton.ClickListener() {
 			@Override
@@ -138,42 +138,42 @@ public class MultiLiveBottomBar extends LinearLayout {
 	public void setLayoutButtonIcon(int layout) {
 
 		Drawable normalDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_nor);
-		Drawable pressDrawable 		= getResources().getDrawable(R.drawable.ic_layout_4_press);
-		Drawable disablDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_dis);
-		Drawable disablingDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_dis);
-		Drawable disabledDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_press);
-		Drawable enablingDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_nor);
+		Drawable selectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_press);
+		Drawable disabledDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_dis);
+		Drawable disabledSelectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_dis);
+		Drawable pressedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_press);
+		Drawable pressedSelectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_4_nor);
 
 		if(layout == 2) {
 			normalDrawable 		= getResources().getDrawable(R.drawable.ic_layout_2_nor);
-			pressDrawable 		= getResources().getDrawable(R.drawable.ic_layout_2_press);
-			disablDrawable 		= getResources().getDrawable(R.drawable.ic_layout_2_dis);
-			disablingDrawable 	= getResources().getDrawable(R.drawable.ic_layout_2_dis);
-			disabledDrawable 	= getResources().getDrawable(R.drawable.ic_layout_2_press);
-			enablingDrawable 	= getResources().getDrawable(R.drawable.ic_layout_2_nor);
+			selectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_2_press);
+			disabledDrawable 	= getResources().getDrawable(R.drawable.ic_layout_2_dis);
+			disabledSelectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_2_dis);
+			pressedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_2_press);
+			pressedSelectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_2_nor);
 		}
 		else if(layout == 4) {
 			// the 4-layout icons are already loaded as the default
 		}
 		else if(layout == 8) {
 			normalDrawable 		= getResources().getDrawable(R.drawable.ic_layout_8_nor);
-			pressDrawable 		= getResources().getDrawable(R.drawable.ic_layout_8_press);
-			disablDrawable 		= getResources().getDrawable(R.drawable.ic_layout_8_dis);
-			disablingDrawable 	= getResources().getDrawable(R.drawable.ic_layout_8_dis);
-			disabledDrawable 	= getResources().getDrawable(R.drawable.ic_layout_8_press);
-			enablingDrawable 	= getResources().getDrawable(R.drawable.ic_layout_8_nor);
+			selectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_8_press);
+			disabledDrawable 	= getResources().getDrawable(R.drawable.ic_layout_8_dis);
+			disabledSelectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_8_dis);
+			pressedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_8_press);
+			pressedSelectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_8_nor);
 		}
 		else if(layout == 16) {
 			normalDrawable 		= getResources().getDrawable(R.drawable.ic_layout_16_nor);
-			pressDrawable 		= getResources().getDrawable(R.drawable.ic_layout_16_press);
-			disablDrawable 		= getResources().getDrawable(R.drawable.ic_layout_16_dis);
-			disablingDrawable 	= getResources().getDrawable(R.drawable.ic_layout_16_dis);
-			disabledDrawable 	= getResources().getDrawable(R.drawable.ic_layout_16_press);
-			enablingDrawable 	= getResources().getDrawable(R.drawable.ic_layout_16_nor);
+			selectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_16_press);
+			disabledDrawable 	= getResources().getDrawable(R.drawable.ic_layout_16_dis);
+			disabledSelectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_16_dis);
+			pressedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_16_press);
+			pressedSelectedDrawable 	= getResources().getDrawable(R.drawable.ic_layout_16_nor);
 		}
 
 		// This replaces only the icon. The button's label and toggle listener stay as they are.
-		layoutButton.setIcon(normalDrawable, pressDrawable, disablDrawable, disablingDrawable, disabledDrawable, enablingDrawable);
+		layoutButton.setIcon(normalDrawable, selectedDrawable, disabledDrawable, disabledSelectedDrawable, pressedDrawable, pressedSelectedDrawable);
 
 	}
 

@@ -490,8 +490,9 @@ public class PlaybackBottomBar extends LinearLayout
             }
         }
 
-        // The six drawables follow the same state order as the other buttons: normal, pressed,
-        // disabled, disabled, pressed, normal.
+        // The six drawables follow the same pattern as the other buttons: the nor, press, dis,
+        // dis, press and nor images for the normal, selected, disabled, disabled-selected,
+        // pressed and pressed-selected states.
         btnIcon02.setIcon(icon_1, icon_2, icon_3, icon_4, icon_5, icon_6);
     }
 

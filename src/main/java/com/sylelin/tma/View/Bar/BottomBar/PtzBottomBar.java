@@ -76,19 +76,19 @@ public class PtzBottomBar extends LinearLayout {
     }
 
     /**
-     * The "On" drawables are the same resources as the off ones, so the icon looks the same in
-     * both toggle states. Only the pressed or disabled state changes it.
+     * The selected state reuses the "press" image and pressed-selected the "nor" image, so a
+     * toggled-on button shows the pressed icon. Disabled shows the "dis" image either way.
      */
     private void initZoomButton() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_zoom_in_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_zoom_in_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_zoom_in_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_zoom_in_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_zoom_in_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_zoom_in_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_zoom_in_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_zoom_in_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_zoom_in_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_zoom_in_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_zoom_in_nor);
         // button open/close icon set
-        button0.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        button0.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         button0.setText(commonVar.getTextByKey(getContext(), R.string.bottom_ptz_Zoom));
 
@@ -110,13 +110,13 @@ public class PtzBottomBar extends LinearLayout {
     private void initFocusButton() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_focus_far_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_focus_far_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_focus_far_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_focus_far_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_focus_far_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_focus_far_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_focus_far_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_focus_far_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_focus_far_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_focus_far_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_focus_far_nor);
         // button open/close icon set
-        button1.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        button1.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         button1.setText(commonVar.getTextByKey(getContext(), R.string.bottom_ptz_Focus));
 
@@ -136,13 +136,13 @@ public class PtzBottomBar extends LinearLayout {
     private void initIrisButton() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_iris_open_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_iris_open_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_iris_open_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_iris_open_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_iris_open_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_iris_open_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_iris_open_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_iris_open_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_iris_open_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_iris_open_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_iris_open_nor);
         // button open/close icon set
-        button2.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        button2.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         button2.setText(commonVar.getTextByKey(getContext(), R.string.bottom_ptz_Iris));
 
@@ -162,13 +162,13 @@ public class PtzBottomBar extends LinearLayout {
     private void initPresetButton() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_preset_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_preset_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_preset_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_preset_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_preset_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_preset_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_preset_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_preset_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_preset_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_preset_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_preset_nor);
         // button open/close icon set
-        button3.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        button3.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         button3.setText(commonVar.getTextByKey(getContext(), R.string.bottom_ptz_Preset));
 
@@ -188,13 +188,13 @@ public class PtzBottomBar extends LinearLayout {
     private void initSmartFocusButton() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_s_focus_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_s_focus_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_s_focus_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_s_focus_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_s_focus_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_s_focus_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_s_focus_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_s_focus_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_s_focus_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_s_focus_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_s_focus_nor);
         // button open/close icon set
-        button4.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        button4.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         button4.setText(commonVar.getTextByKey(getContext(), R.string.bottom_ptz_S_Focus));
 

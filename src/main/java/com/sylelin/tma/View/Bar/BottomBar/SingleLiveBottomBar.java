@@ -72,19 +72,19 @@ public class SingleLiveBottomBar extends LinearLayout {
     }
 
     /**
-     * The on and off drawables are the same resources, so a toggle would not change the icon.
+     * The selected state reuses the "press" image, so a toggle would show the pressed icon.
      * Snapshot is a click button anyway.
      */
     private void initSnapshot() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_snapshot_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_snapshot_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_snapshot_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_snapshot_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_snapshot_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_snapshot_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_snapshot_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_snapshot_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_snapshot_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_snapshot_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_snapshot_nor);
         // button open/close icon set
-        snapshotButton.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        snapshotButton.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         snapshotButton.setText(commonVar.getTextByKey(getContext(), R.string.bottom_xxx_Snapshot));
 
@@ -103,13 +103,13 @@ public class SingleLiveBottomBar extends LinearLayout {
     private void initRatio() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_ratio_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_ratio_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_ratio_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_ratio_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_ratio_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_ratio_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_ratio_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_ratio_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_ratio_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_ratio_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_ratio_nor);
         // button open/close icon set
-        ratioButton.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        ratioButton.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         ratioButton.setText(commonVar.getTextByKey(getContext(), R.string.bottom_xxx_Ratio));
 
@@ -130,13 +130,13 @@ public class SingleLiveBottomBar extends LinearLayout {
     private void initStream() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_stream_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_stream_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_stream_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_stream_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_stream_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_stream_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_stream_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_stream_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_stream_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_stream_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_stream_nor);
         // button open/close icon set
-        streamButton.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        streamButton.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         streamButton.setText(commonVar.getTextByKey(getContext(), R.string.bottom_xxx_Low));
 
@@ -165,13 +165,13 @@ public class SingleLiveBottomBar extends LinearLayout {
     private void initPtz() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_ptz_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_ptz_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_ptz_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_ptz_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_ptz_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_ptz_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_ptz_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_ptz_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_ptz_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_ptz_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_ptz_nor);
         // button open/close icon set
-        ptzButton.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        ptzButton.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         ptzButton.setText(commonVar.getTextByKey(getContext(), R.string.bottom_xxx_PTZ));
 
@@ -192,13 +192,13 @@ public class SingleLiveBottomBar extends LinearLayout {
     private void initDewarp() {
         // set all icons
         Drawable iconNormal = getResources().getDrawable(R.drawable.ic_dewarping_nor);
-        Drawable iconPress = getResources().getDrawable(R.drawable.ic_dewarping_press);
-        Drawable iconDisable = getResources().getDrawable(R.drawable.ic_dewarping_dis);
-        Drawable iconDisableOn = getResources().getDrawable(R.drawable.ic_dewarping_dis);
-        Drawable iconPressOn = getResources().getDrawable(R.drawable.ic_dewarping_press);
-        Drawable iconNormalOn = getResources().getDrawable(R.drawable.ic_dewarping_nor);
+        Drawable iconSelected = getResources().getDrawable(R.drawable.ic_dewarping_press);
+        Drawable iconDisabled = getResources().getDrawable(R.drawable.ic_dewarping_dis);
+        Drawable iconDisabledSelected = getResources().getDrawable(R.drawable.ic_dewarping_dis);
+        Drawable iconPressed = getResources().getDrawable(R.drawable.ic_dewarping_press);
+        Drawable iconPressedSelected = getResources().getDrawable(R.drawable.ic_dewarping_nor);
         // button open/close icon set
-        dewarpButton.setIcon(iconNormal, iconPress, iconDisable, iconDisableOn, iconPressOn, iconNormalOn);
+        dewarpButton.setIcon(iconNormal, iconSelected, iconDisabled, iconDisabledSelected, iconPressed, iconPressedSelected);
         // button open/close text translation
         dewarpButton.setText(commonVar.getTextByKey(getContext(), R.string.bottom_xxx_Dewarp));
 

@@ -109,16 +109,16 @@ public class CheckDeviceViewHolder extends RecyclerView.ViewHolder
 
     private void setUiTypeDeviceList()
     {
-        int normalStroke        = Util.attrToColor(context, R.attr.colorHTNavy);
-        int selectedStroke      = Util.attrToColor(context, R.attr.colorHTBlue);
-        int disabledStroke      = Util.attrToColor(context, R.attr.colorHTNavy);
-        int normalSolid         = Util.attrToColor(context, R.attr.colorHTNavy);
-        int selectedSolid       = Util.attrToColor(context, R.attr.colorHTBlue);
-        int disabledSolid       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int normalColor         = Util.attrToColor(context, R.attr.colorHTNavy);
+        int selectedColor       = Util.attrToColor(context, R.attr.colorHTBlue);
+        int disabledColor       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int disabledSelectedColor = Util.attrToColor(context, R.attr.colorHTNavy);
+        int pressedColor        = Util.attrToColor(context, R.attr.colorHTBlue);
+        int pressedSelectedColor = Util.attrToColor(context, R.attr.colorHTNavy);
 
-        // Arguments are the three stroke colors, then the three fill colors, each in the order
-        // normal, selected, disabled. Here selection turns both stroke and fill from navy to blue.
-        layout0.setBackground(Util.getStateListDrawable(normalStroke, selectedStroke, disabledStroke, normalSolid, selectedSolid, disabledSolid));
+        // Arguments are the colors for the normal, selected, disabled, disabled-selected, pressed
+        // and pressed-selected states, in that order. Here only selected and pressed are blue.
+        layout0.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
 
         checkImageView.setVisibility(View.GONE);
     }
@@ -129,14 +129,14 @@ public class CheckDeviceViewHolder extends RecyclerView.ViewHolder
      */
     private void setUiTypeDeviceDelete()
     {
-        int normalStroke        = Util.attrToColor(context, R.attr.colorHTNavy);
-        int selectedStroke      = Util.attrToColor(context, R.attr.colorHTNavy);
-        int disabledStroke      = Util.attrToColor(context, R.attr.colorHTNavy);
-        int normalSolid         = Util.attrToColor(context, R.attr.colorHTNavy);
-        int selectedSolid       = Util.attrToColor(context, R.attr.colorHTNavy);
-        int disabledSolid       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int normalColor         = Util.attrToColor(context, R.attr.colorHTNavy);
+        int selectedColor       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int disabledColor       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int disabledSelectedColor = Util.attrToColor(context, R.attr.colorHTNavy);
+        int pressedColor        = Util.attrToColor(context, R.attr.colorHTNavy);
+        int pressedSelectedColor = Util.attrToColor(context, R.attr.colorHTNavy);
 
-        layout0.setBackground(Util.getStateListDrawable(normalStroke, selectedStroke, disabledStroke, normalSolid, selectedSolid, disabledSolid));
+        layout0.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
 
         checkImageView.setVisibility(View.VISIBLE);
         textView1.setVisibility(View.INVISIBLE);

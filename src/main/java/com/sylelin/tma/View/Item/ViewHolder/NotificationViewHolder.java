@@ -114,14 +114,14 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder
 
     private void setUiTypeNotiList()
     {
-        int normalStroke        = Util.attrToColor(context, R.attr.colorHTNavy);
-        int selectedStroke      = Util.attrToColor(context, R.attr.colorHTBlue);
-        int disabledStroke      = Util.attrToColor(context, R.attr.colorHTNavy);
-        int normalSolid         = Util.attrToColor(context, R.attr.colorHTNavy);
-        int selectedSolid       = Util.attrToColor(context, R.attr.colorHTBlue);
-        int disabledSolid       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int normalColor         = Util.attrToColor(context, R.attr.colorHTNavy);
+        int selectedColor       = Util.attrToColor(context, R.attr.colorHTBlue);
+        int disabledColor       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int disabledSelectedColor = Util.attrToColor(context, R.attr.colorHTNavy);
+        int pressedColor        = Util.attrToColor(context, R.attr.colorHTBlue);
+        int pressedSelectedColor = Util.attrToColor(context, R.attr.colorHTNavy);
 
-        layout0.setBackground(Util.getStateListDrawable(normalStroke, selectedStroke, disabledStroke, normalSolid, selectedSolid, disabledSolid));
+        layout0.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
 
         imageView0.setVisibility(View.GONE);
     }
@@ -132,14 +132,14 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder
      */
     private void setUiTypeNotiDelete()
     {
-        int normalStroke        = Util.attrToColor(context, R.attr.colorHTNavy);
-        int selectedStroke      = Util.attrToColor(context, R.attr.colorHTNavy);
-        int disabledStroke      = Util.attrToColor(context, R.attr.colorHTNavy);
-        int normalSolid         = Util.attrToColor(context, R.attr.colorHTNavy);
-        int selectedSolid       = Util.attrToColor(context, R.attr.colorHTNavy);
-        int disabledSolid       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int normalColor         = Util.attrToColor(context, R.attr.colorHTNavy);
+        int selectedColor       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int disabledColor       = Util.attrToColor(context, R.attr.colorHTNavy);
+        int disabledSelectedColor = Util.attrToColor(context, R.attr.colorHTNavy);
+        int pressedColor        = Util.attrToColor(context, R.attr.colorHTNavy);
+        int pressedSelectedColor = Util.attrToColor(context, R.attr.colorHTNavy);
 
-        layout0.setBackground(Util.getStateListDrawable(normalStroke, selectedStroke, disabledStroke, normalSolid, selectedSolid, disabledSolid));
+        layout0.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
 
         imageView0.setVisibility(View.VISIBLE);
     }

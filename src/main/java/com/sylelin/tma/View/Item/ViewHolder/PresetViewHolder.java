@@ -38,16 +38,16 @@ public class PresetViewHolder extends RecyclerView.ViewHolder
 
     private void initLayout()
     {
-        int selectedSolid       = Util.attrToColor(context, R.attr.colorHTLightBlue);
-        int disabledSolid       = Util.attrToColor(context, R.attr.colorHTLightBlue);
-        // 0 as a color int is ARGB 0x00000000, fully transparent. The row therefore has no outline
-        // and no fill unless it is selected or disabled.
-        int normalStroke        = 0;
-        int selectedStroke      = 0;
-        int disabledStroke      = 0;
-        int normalSolid         = 0;
+        int pressedColor        = Util.attrToColor(context, R.attr.colorHTLightBlue);
+        int pressedSelectedColor = Util.attrToColor(context, R.attr.colorHTLightBlue);
+        // 0 as a color int is ARGB 0x00000000, fully transparent. The row therefore has no
+        // background unless it is pressed (selected or not).
+        int normalColor         = 0;
+        int selectedColor       = 0;
+        int disabledColor       = 0;
+        int disabledSelectedColor = 0;
 
-        linearLayout0.setBackground(Util.getStateListDrawable(normalStroke, selectedStroke, disabledStroke, normalSolid, selectedSolid, disabledSolid));
+        linearLayout0.setBackground(Util.getStateListDrawable(normalColor, selectedColor, disabledColor, disabledSelectedColor, pressedColor, pressedSelectedColor));
 
         linearLayout0.setOnClickListener(new View.OnClickListener()
         {
@@ -71,11 +71,11 @@ public class PresetViewHolder extends RecyclerView.ViewHolder
         int normalText          = Util.attrToColor(context, R.attr.colorHTWhite);
         int selectedText        = Util.attrToColor(context, R.attr.colorHTWhite);
         int disabledText        = Util.attrToColor(context, R.attr.colorHTWhite);
-        int pNormalText         = Util.attrToColor(context, R.attr.colorHTWhite);
-        int pSelectedText       = Util.attrToColor(context, R.attr.colorHTWhite);
-        int pDisabledText       = Util.attrToColor(context, R.attr.colorHTWhite);
+        int disabledSelectedText = Util.attrToColor(context, R.attr.colorHTWhite);
+        int pressedText         = Util.attrToColor(context, R.attr.colorHTWhite);
+        int pressedSelectedText = Util.attrToColor(context, R.attr.colorHTWhite);
 
-        textView0.setTextColor(Util.getColorStateList(context, normalText, selectedText, disabledText, pNormalText, pSelectedText, pDisabledText));
+        textView0.setTextColor(Util.getColorStateList(context, normalText, selectedText, disabledText, disabledSelectedText, pressedText, pressedSelectedText));
     }
 
     public void bindItem(PresetItem item)

@@ -575,14 +575,14 @@ public class YuvRenderer implements GLSurfaceView.Renderer, SingleViewerGesture.
 	
 	//Scale Type 관련
 	/**
-	 * @param gestureType
+	 * @param scaleType
 	 * 가능한 scaleType값은 TYPE_SCALE_FIT_CENTER, TYPE_SCALE_FIT_XY 가 있다
 	 * 기본값은 TYPE_SCALE_FIT_CENTER이다
 	 */
-	public void setScaleType(int gestureType){
+	public void setScaleType(int scaleType){
 		// Changing the scale type resets zoom and pan, because the old pan was measured against
 		// the old fit.
-		this.scaleType = gestureType;
+		this.scaleType = scaleType;
 		scaleCurrentTouch = 1;
 		moveDxCurrentTouch = 0;
 		moveDyCurrentTouch = 0;
