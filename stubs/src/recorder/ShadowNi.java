@@ -54,13 +54,6 @@ import java.util.Set;
  * NiCallbackManager), each computed from the request and the simulated recorder. Live and playback
  * send frames every 250 ms of the looper's clock (ShadowLooper.idleFor moves it) until stopped.
  *
- * Parameters follow what the app passes: NiReqTimeline(h, start, end,
- * interval), NiReqEventList(h, start, end, maxCount, channelCount, typeMask), NiReqPbStart(h,
- * time, overlapIndex, media), NiReqPbTimeChange(h, time, overlapIndex), NiReqAdupLogin(h, id, pw),
- * NiReq{Pt,Zoom,Focus,Iris}Control(h, channel, command, speed), NiReqPresetControl(h, channel,
- * command, presetNo), NiReqSmartFocusControl(h, channel, command), NiCreateDewarper(viewType,
- * cameraPosition).
- *
  * State (handles, streams, recorders) belongs to one test: it is cleared by reset() (the
  * @Resetter) and also whenever a new test's Application is seen, because Robolectric only calls
  * resetters of generated shadow providers and keeps a sandbox's statics between test classes.
@@ -293,7 +286,6 @@ public class ShadowNi {
     // =========================================================================================
     // Search
 
-    /** (h, startTime, endTime, interval). */
     @Implementation
     protected void NiReqTimeline(int deviceHandle, int startTime, int endTime, int timeInterval) {
         synchronized (LOCK) {
@@ -313,7 +305,6 @@ public class ShadowNi {
         });
     }
 
-    /** (h, startTime, endTime, maxCount, channelCount, typeMask): as the app passes them. */
     @Implementation
     protected void NiReqEventList(int deviceHandle, int startTime, int endTime, int maxCount, int channelCount, int eventTypeMask) {
         synchronized (LOCK) {
@@ -338,7 +329,7 @@ public class ShadowNi {
         });
     }
 
-    /** (h, time): the recorder has no repeated (DST) hour, so every time has overlap index 0. */
+    /** The recorder has no repeated (DST) hour, so every time has overlap index 0. */
     @Implementation
     protected void NiReqOverlapTimeInfo(int deviceHandle, int time) {
         answer(deviceHandle, s -> {
@@ -442,7 +433,6 @@ public class ShadowNi {
     // =========================================================================================
     // Playback
 
-    /** (h, time, overlapIndex, media). */
     @Implementation
     protected void NiReqPbStart(int deviceHandle, int time, int overlapIndex, NiDeviceReqMedia[] media) {
         checkFresh();
@@ -515,7 +505,6 @@ public class ShadowNi {
         playback(deviceHandle, (s, pb) -> pb.stepFrame(direction == 1));
     }
 
-    /** (h, time, overlapIndex). */
     @Implementation
     protected void NiReqPbTimeChange(int deviceHandle, int time, int overlapIndex) {
         playback(deviceHandle, (s, pb) -> {

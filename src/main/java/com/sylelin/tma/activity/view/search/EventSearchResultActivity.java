@@ -291,7 +291,7 @@ public class EventSearchResultActivity extends AppCompatActivity implements Even
     }
 
     /**
-     * Kept credentials are re-sent without a dialog; a refusal then makes the dialog first.
+     * A refusal that arrives after the dialog was cancelled makes the dialog again.
      */
     private void setAdupDialogErrorTextRunnable(String errorText) {
         if (this.adupDialog == null) this.showAdupDialogRunnable();

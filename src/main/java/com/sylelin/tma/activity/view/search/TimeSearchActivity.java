@@ -500,7 +500,7 @@ public class TimeSearchActivity extends AppCompatActivity
     }
 
     /**
-     * Kept credentials are re-sent without a dialog; a refusal then makes the dialog first.
+     * A refusal that arrives after the dialog was cancelled makes the dialog again.
      */
     private void setAdupDialogErrorTextRunnable(String errorText) {
         if (adupDialog == null) showAdupDialogRunnable();

@@ -577,7 +577,7 @@ public class MultiPlaybackActivity extends AppCompatActivity implements MultiPla
     }
 
     private void setAdupDialogErrorTextRunnable(String errorText) {
-        // Kept credentials are re-sent without a dialog; a refusal then makes the dialog first.
+        // A refusal that arrives after the dialog was cancelled makes the dialog again.
         if (adupDialog == null) showAdupDialogRunnable();
         adupDialog.setErrorText(errorText);
     }
